@@ -1,0 +1,339 @@
+package app.history;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.applovin.sdk.R;
+import com.alretec.pedometer.stats.AppDatabase;
+import com.alretec.pedometer.ui.MainActivity;
+
+import app.pedometer.support.ActivityUtils;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import ads.AdBannerHelper;
+
+import tracking.PastDayScreen;
+import tracking.ActivityRecord2;
+
+/**
+ * Lists activity intervals either from the "initTime" argument up to now, or, without it, for the
+ * previous calendar day from midnight to midnight.
+ */
+public class ActivityHistoryFragment extends Fragment {
+
+    private View rootView;
+    private AppDatabase database;
+    private Activity activity;
+    private boolean trimEnds = false;
+    private long initTime = 0;
+    /**
+     * Binds ActivityInterval items to rows, using a single view type.
+     */
+    public class ActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+        private List<ActivityUtils.ActivityInterval> items;
+        private Map<String, Integer> iconByType;
+
+        class ActivityViewHolder extends RecyclerView.ViewHolder {
+
+
+
+            private LinearLayout row;
+            public int position;
+            ActivityViewHolder(View v) {
+                super(v);
+                row = (LinearLayout)v.findViewById(R.id.list_item);
+            }
+        }
+
+        ActivityAdapter(List<ActivityUtils.ActivityInterval> items) {
+            this.items = items;
+
+            // Icons are keyed by the localized label, because intervals carry the label text in
+            // activityType; a label with no entry leaves the row's image view untouched.
+            iconByType = new HashMap<>();
+            iconByType.put(ActivityUtils.getActivityLabel(7,activity),2131231082);
+            iconByType.put(ActivityUtils.getActivityLabel(8,activity),2131231073);
+            iconByType.put(ActivityUtils.getActivityLabel(1,activity),2131231068);
+            iconByType.put(ActivityUtils.getActivityLabel(0,activity),2131231055);
+            iconByType.put(ActivityUtils.getActivityLabel(100,activity),2131231189);
+            iconByType.put(ActivityUtils.getActivityLabel(200,activity),2131231109);
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+                return 0;
+        }
+
+        @Override
+        public int getItemCount() {
+            return items.size();
+        }
+
+        @Override
+        public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
+
+            ((ActivityViewHolder)holder).position = position;
+
+
+            // Interval times are in seconds and are multiplied by 1000L to get the milliseconds
+            // Date expects.
+            DateFormat df = new SimpleDateFormat("hh.mm aa", Locale.getDefault());
+            DateFormat df2 = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault());
+
+
+
+            ((TextView)((ActivityViewHolder) holder).row.findViewById(R.id.title))
+                    .setText(items.get(position).activityType);
+
+            ((TextView)((ActivityViewHolder) holder).row.findViewById(R.id.start_time))
+                    .setText(df.format(new Date(items.get(position).startTime*1000L)));
+
+            ((TextView)((ActivityViewHolder) holder).row.findViewById(R.id.date))
+                    .setText(df2.format(new Date(items.get(position).startTime*1000L)));
+
+            ((TextView)((ActivityViewHolder) holder).row.findViewById(R.id.duration))
+                    .setText(ActivityScreen.formatDuration(
+                            items.get(position).endTime-items.get(position).startTime
+                    ));
+
+            Integer icon = iconByType.get(items.get(position).activityType);
+            if (icon != null) {
+                ((ImageView)((ActivityViewHolder) holder).row.findViewById(R.id.image))
+                        .setImageResource(icon);
+            }
+        }
+
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+            // create a new view
+            View v = LayoutInflater.from(parent.getContext())
+                    .inflate(2131558604, parent, false);
+
+            return new ActivityViewHolder(v);
+
+        }
+    }
+
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        rootView = (View) inflater.inflate(2131558497, null);
+
+        activity = getActivity();
+
+        Bundle args = getArguments();
+
+        // Both fields are reset on every view creation, so missing arguments fall back to
+        // previous-day mode and the default title.
+        initTime = 0;
+        trimEnds = false;
+        String titleStr = getString(2131952492);
+
+        if (args != null) {
+            initTime = args.getLong("initTime", 0);
+            titleStr = args.getString("title", getString(2131952492));
+        }
+
+
+        ((TextView) rootView.findViewById(R.id.header_text))
+                .setText(titleStr);
+
+        AdBannerHelper.showBanner(getActivity(), (LinearLayout)rootView.findViewById(R.id.adbanner));
+
+
+
+        long startTime = 0;
+        long endTime = 0;
+
+        try {
+            // Both branches pass seconds to the query: the current time is divided by 1000 here,
+            // and the midnight values are divided by 1000 below.
+            if (initTime > 0) {
+                trimEnds = true;
+                startTime = initTime;
+                endTime = System.currentTimeMillis() / 1000;
+
+                loadFromDatabase(rootView, startTime, endTime, trimEnds);
+            } else {
+                startTime = ActivityUtils.getMidnightDaysAgo(1) / 1000L;
+                endTime = ActivityUtils.getMidnightDaysAgo(0) / 1000L;
+                loadFromDatabase(rootView, startTime, endTime, trimEnds);
+            }
+
+
+            rootView.findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Back returns to the screen matching the mode chosen from initTime.
+                    if (initTime > 0) {
+                        ((MainActivity) getActivity()).showFragment(PastDayScreen.newInstance());
+                    } else {
+                        ((MainActivity) getActivity()).showFragment(ActivityScreen.newInstance());
+                    }
+                }
+            });
+
+
+        } catch (Exception e) {
+            // Failures are only printed; the root view is still returned, with or without a list.
+            e.printStackTrace();
+        }
+
+
+        return rootView;
+    }
+
+
+    private void loadFromDatabase(View rootView, long startTime, long endTime, boolean trimEnds) {
+
+
+
+        database = AppDatabase.getInstance(activity);
+
+        List<ActivityRecord2> r= database.getActivityDao().getActivitiesBetween(startTime,endTime);
+        // A null result leaves the list without an adapter; an empty list still reaches
+        // populateList, which adds the placeholder row.
+        if (r != null ) {
+
+            if (r.size() > 0) {
+                Log.d("kingfit", "activity Pulled from DB " + r.get(0).getActivityType());
+            }
+            populateList(rootView, r, trimEnds);
+        } else {
+            Log.d("kingfit", "activity not in DB");
+        }
+    }
+
+    private void populateList(View rootView, List<ActivityRecord2> r, boolean trimEnds) {
+
+
+        RecyclerView activityList = (RecyclerView) rootView.findViewById(R.id.activity_list);
+
+        List<ActivityUtils.ActivityInterval> mdata;
+        mdata = ActivityUtils.convertRecords(r);
+        mdata = ActivityUtils.buildIntervals(mdata,activity);
+
+        // Filtering can remove intervals and leave same-type neighbours next to each other, so a
+        // second merge pass joins them.
+        mdata = mergeNearbyIntervals(mdata);
+        mdata = ActivityUtils.filterIntervals(mdata,activity);
+        mdata = mergeNearbyIntervals(mdata);
+
+        // With one interval left, the first removal empties the list and the size check skips the
+        // second removal.
+        if (trimEnds) {
+            if (mdata.size() > 0 ) {
+                mdata.remove(0);
+            }
+            if (mdata.size() > 0 ) {
+                mdata.remove(mdata.size()-1);
+            }
+        }
+
+        // An empty result gets one zero-length placeholder interval, so the list shows a row
+        // instead of nothing.
+        if (mdata.size() == 0 ) {
+            if (initTime > 0) {
+                mdata.add(new ActivityUtils.ActivityInterval(getString(2131952237),initTime,initTime));
+            } else {
+                mdata.add(new ActivityUtils.ActivityInterval(getString(2131952237), ActivityUtils.getMidnightDaysAgo(1) / 1000L, ActivityUtils.getMidnightDaysAgo(1) / 1000L));
+            }
+        }
+
+        List<ActivityUtils.ActivityInterval> mdata2 = new ArrayList<>();
+        // Only intervals with a positive startTime reach the adapter.
+        for (int i=0; i<mdata.size(); i++) { // get rid of junk activity values
+            if (mdata.get(i).startTime >0) {
+                mdata2.add(mdata.get(i));
+            }
+        }
+
+
+
+        ActivityAdapter activityListAdapter = new ActivityAdapter(mdata2);
+        Context context=ActivityUtils.getContext();
+        activityList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+        activityList.setAdapter(activityListAdapter);
+
+    }
+
+
+    // joins consecutive intervals of the same type that are less than two minutes apart
+    private List<ActivityUtils.ActivityInterval> mergeNearbyIntervals(List<ActivityUtils.ActivityInterval> intervals) {
+        // The gap is divided by 60 with integer division, so gaps under 120 s merge: end 1000,
+        // next start 1100 gives 100/60 = 1 and merges; start 1180 gives 180/60 = 3 and does not.
+        // Overlapping intervals give a negative gap and also merge.
+        List<ActivityUtils.ActivityInterval> results = new ArrayList();
+        ActivityUtils.ActivityInterval current;
+        if (intervals.size() > 0) {
+            current = intervals.get(0);
+        } else {
+            return results;
+        }
+
+
+        // The first pass compares the first interval with itself; when its start is not after its
+        // end, the gap is at most zero and it merges without change.
+        for (ActivityUtils.ActivityInterval next : intervals) {
+            //first check if the next interval is acceptably similar such that it would be joined with this current interval
+            if (!next.activityType.equals(current.activityType)) {
+                results.add(current);
+                current = next;
+                continue;
+            }
+
+            long diff = next.startTime - current.endTime;
+            diff = diff / 60;
+            if ( diff < 2 ) {
+                // Merging writes endTime on the input object itself, so the caller's interval
+                // objects are changed too.
+                current.endTime = next.endTime;
+                continue;
+            } else {
+                results.add(current);
+                current = next;
+                continue;
+            }
+        }
+
+        if ( intervals.size() > 1 ) {
+            results.add(intervals.get(intervals.size()-1));
+        }
+        for(int i =0; i<results.size(); i++) {
+
+            Log.d("debugkingfit2", results.get(i).toString());
+            System.out.println();
+        }
+
+        return results;
+
+    }
+
+
+
+}

@@ -1,0 +1,102 @@
+package com.alretec.pedometer.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import com.alretec.pedometer.Database;
+import com.alretec.pedometer.WidgetRefresher;
+import com.alretec.pedometer.reminder.HealthReminderDatabase;
+import com.alretec.pedometer.reminder.Reminder;
+import com.alretec.pedometer.reminder.ReminderNotifier2;
+
+import helpers.ActivityUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Background job that stores step counts left pending since reboot and reschedules reminders.
+ */
+public class MyForegroundServiceRebootWorker extends Worker {
+
+    private Context context;
+
+    public MyForegroundServiceRebootWorker(Context c, WorkerParameters params) {
+        super(c, params);
+        this.context = c;
+    }
+
+    /**
+     * - save pending steps since reboot to the database
+     * - reschedule all enabled locally stored reminders
+     */
+    @Override
+    public Result doWork() {
+        Log.d("cyvelio", "Work is being done in the background!");
+
+
+        if(context!=null) {
+            try {
+                Database database = Database.getInstance(context);
+                // Check if we need to save the old step count
+                long now = ActivityUtils.getToday();
+                // Steps not yet written to a day row; writing them and then resetting to 0 keeps a
+                // repeated run from adding them twice.
+                int stepsSinceReboot = database.getCurrentSteps();
+
+                if (stepsSinceReboot > 0) {
+                    Log.d("cyvelio", "on shutdown event failed:boot fixes");
+                    // Integer.MIN_VALUE marks a day with no row yet, so a new one is inserted
+                    // instead of added to.
+                    if (database.getSteps(now) == Integer.MIN_VALUE) { // add
+                        database.insertNewDay(now, stepsSinceReboot);
+                    } else {
+                        database.addToLastEntry(now, stepsSinceReboot);
+                    }
+                    // Reached only if the write above did not throw; otherwise the count stays for
+                    // a later run.
+                    database.saveCurrentSteps(0);
+                }
+
+                WidgetRefresher.update(context.getApplicationContext(), new Intent());
+                com.alretec.pedometer.widget.WidgetHelper.updateWidgets(context);
+            }catch (Exception e){
+                e.printStackTrace();
+                // Widgets are refreshed even when the step update fails.
+                WidgetRefresher.update(context.getApplicationContext(), new Intent());
+            }
+
+            //reschedule enabled reminders, if any
+            HealthReminderDatabase hrd = new HealthReminderDatabase(context);
+            try {
+                ArrayList<Reminder> allreminders = hrd.getAllReminders();
+                if(!allreminders.isEmpty()){
+                    ReminderNotifier2 rn2 = new ReminderNotifier2(context);
+                    for(int i=0;i<allreminders.size();i++){
+                        // Disabled reminders are not scheduled.
+                        if(allreminders.get(i).isEnabled()){
+                            rn2.scheduleReminder(allreminders.get(i));
+                        }
+                    }
+                }
+            }catch (Exception e) {
+                //ignore
+            }finally {
+                // Closed on every path, including when reading the reminders throws.
+                hrd.closeDatabase();
+            }
+
+
+            // Indicate whether the work finished successfully with the Result
+            Log.d("cyvelio", "Work pedometer king completed!");
+            // Success even if either block above failed; failure only when no context is held.
+            return Result.success();
+        }else {
+            return Result.failure();
+        }
+
+    }
+}

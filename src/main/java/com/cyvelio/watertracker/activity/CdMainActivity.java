@@ -1,0 +1,164 @@
+package com.cyvelio.watertracker.activity;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.activity.OnBackPressedDispatcher;
+import androidx.activity.q_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.cyvelio.health.waterreminder.hydration.R;
+
+import databinding.ActivityCdMainBinding;
+
+import fragments.HomeFragment;
+import fragments.MessageFragment;
+import fragments.SettingsFragment;
+
+import prefs.GoalPreferences;
+
+import security.BackPressHandler;
+import security.HostVerifier;
+
+/**
+ * Main screen: a single container swapped between home, message and settings fragments by the
+ * bottom navigation.
+ */
+public final class CdMainActivity extends AppCompatActivity {
+
+    public ActivityCdMainBinding binding;
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        ActivityCdMainBinding inflatedBinding = ActivityCdMainBinding.inflate(getLayoutInflater());
+        this.binding = inflatedBinding;
+        setContentView(inflatedBinding.getRoot());
+        String packageName = getPackageName();
+        // Startup ends with a SecurityException unless HostVerifier approves this package name;
+        // the layout is already set by then.
+        if (!HostVerifier.isApproved(packageName)) {
+            throw new SecurityException("Unauthorized host. WaterTracker can only be used in approved apps.");
+        }
+        int goal = GoalPreferences.INSTANCE.getGoal(this);
+        String goalType = GoalPreferences.INSTANCE.getGoalType(this);
+        // Missing string extras become empty strings, and weight defaults to 0; these values are
+        // only logged.
+        String genderExtra = getIntent().getStringExtra("gender");
+        if (genderExtra == null) {
+            genderExtra = "";
+        }
+        String gender = genderExtra;
+        String heightExtra = getIntent().getStringExtra("height");
+        if (heightExtra == null) {
+            heightExtra = "";
+        }
+        String height = heightExtra;
+        String unitWeightExtra = getIntent().getStringExtra("unitWeight");
+        if (unitWeightExtra == null) {
+            unitWeightExtra = "";
+        }
+        String unitWeight = unitWeightExtra;
+        int weight = getIntent().getIntExtra("weight", 0);
+        String unitHeightExtra = getIntent().getStringExtra("unitHeight");
+        String unitHeight = unitHeightExtra != null ? unitHeightExtra : "";
+        Log.d("CdMainActivity", "Goal: " + goal + " " + goalType);
+        Log.d("CdMainActivity", "Gender: " + gender);
+        Log.d("CdMainActivity", "Height: " + height + " " + unitHeight);
+        Log.d("CdMainActivity", "Weight: " + weight + " " + unitWeight);
+        // 8192 is the light status bar flag. Unlike the history screen, it is applied here on
+        // every API level.
+        getWindow().getDecorView().setSystemUiVisibility(8192);
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.white));
+        // Only this first HomeFragment receives the goal bundle; the one created from the bottom
+        // navigation gets none.
+        Bundle arguments = new Bundle();
+        arguments.putInt("goal", goal);
+        arguments.putString("goalType", goalType);
+        HomeFragment homeFragment = new HomeFragment();
+        homeFragment.G1(arguments);
+        getSupportFragmentManager().p().n(R.id.container, homeFragment).g();
+        binding.bottomNavigation.setOnItemSelectedListener(item -> CdMainActivity.onNavigationItemSelected(this, item));
+        // Register the back-press handler for this activity
+        OnBackPressedDispatcher onBackPressedDispatcher = getOnBackPressedDispatcher();
+        q_2.b(onBackPressedDispatcher, this, false, new BackPressHandler(this), 2, null);
+    }
+
+    /**
+     * Each selection creates a new fragment instance for the container. Every item returns true,
+     * including ids that match none of the three.
+     */
+    public static final boolean onNavigationItemSelected(CdMainActivity cdMainActivity, MenuItem menuItem) {
+        int itemId = menuItem.getItemId();
+        if (itemId == R.id.home) {
+            HomeFragment homeFragment = new HomeFragment();
+            cdMainActivity.getSupportFragmentManager().p().n(R.id.container, homeFragment).g();
+        } else if (itemId == R.id.message) {
+            MessageFragment messageFragment = new MessageFragment();
+            cdMainActivity.getSupportFragmentManager().p().n(R.id.container, messageFragment).g();
+        } else if (itemId == R.id.settings) {
+            SettingsFragment settingsFragment = new SettingsFragment();
+            cdMainActivity.getSupportFragmentManager().p().n(R.id.container, settingsFragment).g();
+        }
+        return true;
+    }
+
+    /**
+     * Asks once. If notifications are already enabled or the question was already asked, the
+     * activity finishes instead.
+     */
+    public final void showNotificationPrompt() {
+        // Mode 0 is MODE_PRIVATE.
+        SharedPreferences sharedPreferences = getSharedPreferences("WaterTrackerPrefs", 0);
+        boolean notificationEnabled = sharedPreferences.getBoolean("notificationEnabled", false);
+        boolean didAskEnableReminder = sharedPreferences.getBoolean("didAskEnableReminder", false);
+        if (notificationEnabled || didAskEnableReminder) {
+            finish();
+            return;
+        }
+        // The flag is saved before the sheet is shown, so the prompt never returns, even if the
+        // sheet is dismissed without a choice.
+        sharedPreferences.edit().putBoolean("didAskEnableReminder", true).apply();
+        final BottomSheetDialog sheet = new BottomSheetDialog(this, R.style.ThemeOverlay_MyApp_BottomSheetRounded);
+        View sheetView = getLayoutInflater().inflate(R.layout.dialog_enable_notifications, null);
+        sheet.setContentView(sheetView);
+        Button enableButton = (Button) sheetView.findViewById(R.id.btnEnable);
+        Button cancelButton = (Button) sheetView.findViewById(R.id.btnCancel);
+        enableButton.setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public final void onClick(View view) {
+                CdMainActivity.onEnableClicked(CdMainActivity.this, sheet, view);
+            }
+        });
+        cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public final void onClick(View view) {
+                CdMainActivity.onCancelClicked(sheet, CdMainActivity.this, view);
+            }
+        });
+        sheet.show();
+    }
+
+    /**
+     * Cancel closes both the sheet and the activity.
+     */
+    public static final void onCancelClicked(BottomSheetDialog sheet, CdMainActivity cdMainActivity, View view) {
+        sheet.dismiss();
+        cdMainActivity.finish();
+    }
+
+    /**
+     * Enable opens the settings screen and keeps this activity open.
+     */
+    public static final void onEnableClicked(CdMainActivity cdMainActivity, BottomSheetDialog sheet, View view) {
+        cdMainActivity.startActivity(new Intent(cdMainActivity, CdSettingActivity.class));
+        sheet.dismiss();
+    }
+}

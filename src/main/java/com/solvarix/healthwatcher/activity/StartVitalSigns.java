@@ -1,0 +1,47 @@
+package com.solvarix.healthwatcher.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ImageButton;
+
+import com.cyvelio.pulse.R;
+
+import vitals.StartClickListener;
+import vitals.VitalSignsHomeActivity;
+
+/**
+ * Start screen; the user id and page read from extras are there for StartClickListener.
+ */
+public class StartVitalSigns extends Activity {
+  public String userId;
+  public int page;
+
+  @Override
+  public final void onBackPressed() {
+
+    // Unlike the other screens, this one goes home without passing "Usr".
+    Intent intent = new Intent(this, VitalSignsHomeActivity.class);
+    startActivity(intent);
+    finish();
+
+    super.onBackPressed();
+  }
+
+  @Override
+  public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.pulse_activity_start_vital_signs);
+    getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    Bundle usr = getIntent().getExtras();
+    if (usr != null) {
+      userId = usr.getString("Usr");
+      // A missing "Page" gives 0.
+      page = usr.getInt("Page");
+    }
+    ImageButton STartVS = (ImageButton) findViewById(R.id.StartVS);
+    STartVS.setOnClickListener(new StartClickListener(this));
+  }
+
+
+}

@@ -1,0 +1,66 @@
+package com.solvarix.healthwatcher.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.cyvelio.pulse.R;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+import app.SendAllClickListener;
+import app.HomeActivity;
+
+public class VitalSignsResults extends Activity {
+	public String username;
+	public int breathRate,heartRate,systolic,diastolic,oxygenSaturation;
+	public final SimpleDateFormat MMddyy = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
+	/**
+	 * Captured when the instance is created, so theDate is the time this screen was created.
+	 */
+	public final Date currentTime = Calendar.getInstance().getTime();
+	public String theDate;
+
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+		// Back goes to HomeActivity, not the measuring screen, and carries the username along.
+		Intent in =new Intent(VitalSignsResults.this, HomeActivity.class);
+		in.putExtra("Usr", username);
+		startActivity(in);
+		finish();
+	}
+	@Override
+	public void onCreate(Bundle savedInstanceState) 
+	{
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.pulse_activity_vital_signs_results);
+		theDate = MMddyy.format(currentTime);
+		TextView t6 = (TextView) findViewById(R.id.RRV);//breathRate
+		TextView t7 = (TextView) findViewById(R.id.BP2V);//bp
+		TextView t8 = (TextView) findViewById(R.id.HRV);//bpm
+		TextView t9 = (TextView) findViewById(R.id.O2V);//os
+		final ImageButton sendAll = (ImageButton) findViewById(R.id.SendAll);
+		Bundle extras = getIntent().getExtras();
+		// Without extras the readings stay 0, the views keep their layout text and username stays
+		// null.
+		if (extras != null) {
+			breathRate = extras.getInt("breath");
+			heartRate = extras.getInt("bpm");
+			systolic = extras.getInt("SP");
+			diastolic = extras.getInt("DP");
+			oxygenSaturation = extras.getInt("O2R");
+			username = extras.getString("Usr");
+			t6.setText(String.valueOf(breathRate));
+			t8.setText(String.valueOf(heartRate));
+			// Shown as one string, for example 120 / 80.
+			t7.setText(String.valueOf(systolic+" / "+diastolic));
+			t9.setText(String.valueOf(oxygenSaturation));
+		}
+		sendAll.setOnClickListener(new SendAllClickListener(this));
+	}
+}
