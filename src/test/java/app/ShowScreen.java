@@ -28,12 +28,18 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShowScreen {
-    static final String STARTS = "com.solvarix.healthwatcher.activity.WebViewActivity";
+    static final String[] STARTS = {
+            // pedometer
+            // eye exercises
+            // water tracker
+            // heart rate
+            "com.solvarix.healthwatcher.activity.WebViewActivity",
+    };
 
     @Test
     public void show() throws Exception {
         String given = System.getProperty("activity", "");
-        for (String name : (given.isEmpty() ? STARTS : given).split(",")) {
+        for (String name : given.isEmpty() ? STARTS : given.split(",")) {
             System.out.println("== " + name);
             Activity activity;
             try {
