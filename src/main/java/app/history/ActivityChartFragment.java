@@ -32,7 +32,7 @@ import java.util.Map;
 
 import ads.AdBannerHelper;
 import app.pedometer.support.ActivityUtils;
-import records.ActivityRecord2;
+import records.ActivityRecord;
 
 /**
  * Shows today's totals for four activity types as horizontal bars, one bar per type in a fixed
@@ -44,7 +44,7 @@ public class ActivityChartFragment extends Fragment {
     private View rootView;
     private AppDatabase database;
 
-    private void showActivities(List<ActivityRecord2> dailyActivities) {
+    private void showActivities(List<ActivityRecord> dailyActivities) {
 
         drawChart(dailyActivities);
 
@@ -56,7 +56,7 @@ public class ActivityChartFragment extends Fragment {
      */
     private void loadFromDb(View rootView, long fromDate, long toDate) {
         database = AppDatabase.getInstance(activity);
-        List<ActivityRecord2> dailyActivities = database.getActivityDao().getRecordsBetween(fromDate, toDate);
+        List<ActivityRecord> dailyActivities = database.getActivityDao().getRecordsBetween(fromDate, toDate);
 
         if (dailyActivities != null && dailyActivities.size() > 0) {
             Log.d("cyvelio", "activity Pulled from DB " + dailyActivities.get(0).getActivityType());
@@ -84,7 +84,7 @@ public class ActivityChartFragment extends Fragment {
     }
 
 
-    void drawChart(List<ActivityRecord2> dailyActivities) {
+    void drawChart(List<ActivityRecord> dailyActivities) {
 
         Integer maxRange = 0;
         HorizontalBarChart barChart = (HorizontalBarChart) rootView.findViewById(R.id.barchart);

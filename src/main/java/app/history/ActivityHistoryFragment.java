@@ -32,8 +32,7 @@ import java.util.Map;
 
 import ads.AdBannerHelper;
 
-import tracking.PastDayScreen;
-import tracking.ActivityRecord2;
+import records.ActivityRecord;
 
 /**
  * Lists activity intervals either from the "initTime" argument up to now, or, without it, for the
@@ -113,7 +112,7 @@ public class ActivityHistoryFragment extends Fragment {
                     .setText(df2.format(new Date(items.get(position).startTime*1000L)));
 
             ((TextView)((ActivityViewHolder) holder).row.findViewById(R.id.duration))
-                    .setText(ActivityScreen.formatDuration(
+                    .setText(StatsFragment.formatDuration(
                             items.get(position).endTime-items.get(position).startTime
                     ));
 
@@ -191,9 +190,9 @@ public class ActivityHistoryFragment extends Fragment {
                 public void onClick(View v) {
                     // Back returns to the screen matching the mode chosen from initTime.
                     if (initTime > 0) {
-                        ((MainActivity) getActivity()).showFragment(PastDayScreen.newInstance());
+                        ((MainActivity) getActivity()).showFragment(new ActivityChartFragment());
                     } else {
-                        ((MainActivity) getActivity()).showFragment(ActivityScreen.newInstance());
+                        ((MainActivity) getActivity()).showFragment(StepFragment.getInstance());
                     }
                 }
             });
@@ -215,7 +214,7 @@ public class ActivityHistoryFragment extends Fragment {
 
         database = AppDatabase.getInstance(activity);
 
-        List<ActivityRecord2> r= database.getActivityDao().getActivitiesBetween(startTime,endTime);
+        List<ActivityRecord> r= database.getActivityDao().getRecordsBetween(startTime,endTime);
         // A null result leaves the list without an adapter; an empty list still reaches
         // populateList, which adds the placeholder row.
         if (r != null ) {
@@ -229,14 +228,13 @@ public class ActivityHistoryFragment extends Fragment {
         }
     }
 
-    private void populateList(View rootView, List<ActivityRecord2> r, boolean trimEnds) {
+    private void populateList(View rootView, List<ActivityRecord> r, boolean trimEnds) {
 
 
         RecyclerView activityList = (RecyclerView) rootView.findViewById(R.id.activity_list);
 
         List<ActivityUtils.ActivityInterval> mdata;
-        mdata = ActivityUtils.convertRecords(r);
-        mdata = ActivityUtils.buildIntervals(mdata,activity);
+        mdata = ActivityUtils.buildIntervals(ActivityUtils.convertRecords(r),activity);
 
         // Filtering can remove intervals and leave same-type neighbours next to each other, so a
         // second merge pass joins them.

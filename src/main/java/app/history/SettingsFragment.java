@@ -33,12 +33,12 @@ import android.widget.Toast;
 
 import com.alretec.pedometer.NoAdsSubscriptionPurchaseActivity;
 import com.alretec.pedometer.R;
+import com.alretec.pedometer.ServiceLauncher;
 import com.alretec.pedometer.ui.MainActivity;
 import com.alretec.pedometer.widget.Widget;
 import app.pedometer.core.ActivityLauncher;
-import app.pedometer.core.NotificationHelper;
 import app.pedometer.core.PermissionCallback;
-import app.pedometer.core.StepCounter;
+import steps.StepCounter;
 import app.pedometer.support.GamePlayerHelper;
 import app.pedometer.support.PermissionHelper;
 
@@ -530,7 +530,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
                         // counts as a failed line. A field that does not parse, or a missing
                         // second field, throws and counts as an import failure. In both cases the
                         // loop goes on to the next line.
-                        success = stepCounter.insertDay(Long.valueOf(lineSplit[0]), Integer.valueOf(lineSplit[1]));
+                        success = stepCounter.insertNewDay(Long.valueOf(lineSplit[0]), Integer.valueOf(lineSplit[1]));
                         if (!success)
                             failedLines++;
                     } catch (final Exception ex) {
@@ -594,7 +594,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
 
                 // The vendor manager apps are added only if they are installed, since
                 // getLaunchIntentForPackage gives null otherwise.
-                List<Intent> lIntents = new ArrayList<>(Arrays.asList(PowerSettingsHelper.SETTINGS_INTENTS));
+                List<Intent> lIntents = new ArrayList<>(Arrays.asList(StepFragment.SETTINGS_INTENTS));
                 Intent p = context.getPackageManager().getLaunchIntentForPackage("com.asus.mobilemanager");
                 if (p != null)
                     lIntents.add(p);
@@ -605,7 +605,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
 
                 // If nothing on the device can handle any of the collected intents, no dialog is
                 // shown.
-                final List<Intent> resolved = new ArrayList<>(PowerSettingsHelper.filterResolvable(lIntents, context));
+                final List<Intent> resolved = new ArrayList<>(StepFragment.filterResolvable(lIntents, context));
                 if (resolved.size()>0)
                 {
                     Log.d("permission_debug", "require permission 1");
@@ -638,7 +638,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
     public static void requestBackgroundPermissions(final Activity context) {
         // The returned list must be mutable, because the battery optimization intent may be
         // appended to it.
-        List<Intent> lIntents = PowerSettingsHelper.getPowerSettingsIntents(context);
+        List<Intent> lIntents = StepFragment.getPowerSettingsIntents(context);
         PowerManager power = (PowerManager)context.getSystemService(Context.POWER_SERVICE);
 
         // The exemption request is only added on API 23 and up, and only while the app is still
@@ -662,7 +662,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
      */
     public static void launchPermissionIntents(final List<Intent> intents, final Activity context, final PermissionCallback callback)
     {
-        final List<Intent> resolved = PowerSettingsHelper.filterResolvable(intents, context);
+        final List<Intent> resolved = StepFragment.filterResolvable(intents, context);
         if (resolved.size()>0)
         {
             String message = context.getString(R.string.battery_optimization_message);
@@ -811,7 +811,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
                     prefs.edit().putBoolean("notification", (Boolean) newValue).apply();
                     NotificationManager notificationManager = (NotificationManager) SettingsFragment.this.getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
                     if (((Boolean) newValue).booleanValue()) {
-                        NotificationHelper.showNotification(SettingsFragment.this.getActivity(), new Intent());
+                        ServiceLauncher.start(SettingsFragment.this.getActivity(), new Intent());
                     } else {
                         notificationManager.cancel(11);
                     }
@@ -822,7 +822,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
         }
         // The fragment must be hosted by MainActivity, or this cast throws. The same holds in
         // onSaveInstanceState.
-        GamePlayerHelper.setupAccountPreference(findPreference("account"), savedInstanceState, (MainActivity) getActivity());
+        GamePlayerHelper.setupPlayerPreference(findPreference("account"), savedInstanceState, (MainActivity) getActivity());
 
         Preference goal = findPreference("goal");
         goal.setOnPreferenceClickListener(this);
@@ -982,6 +982,6 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
     @Override
     public void onSaveInstanceState(Bundle instanceState) {
         super.onSaveInstanceState(instanceState);
-        GamePlayerHelper.saveInstanceState(instanceState, (MainActivity) getActivity());
+        GamePlayerHelper.savePlayerToBundle(instanceState, (MainActivity) getActivity());
     }
 }

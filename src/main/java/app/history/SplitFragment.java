@@ -94,8 +94,8 @@ public class SplitFragment extends Fragment {
 
         StepCounter stepCounter = StepCounter.getInstance(getActivity());
 
-        int goal = stepCounter.getGoal();
-        int offset = stepCounter.getOffset();
+        int goal = stepCounter.getTotalSteps();
+        int offset = stepCounter.getCurrentSteps();
 
         // Negative sums are clamped to 0 before adding goal. The value is fixed when the view is
         // created and later becomes the baseline when a split starts.

@@ -134,7 +134,7 @@ public class StepChartFragment extends Fragment {
         int goal = getActivity().getSharedPreferences("pedometer", Context.MODE_PRIVATE).getInt("goal", 10000);
 
         List<Pair<Long,Integer>> dailyData;
-        dailyData = StepCounter.getInstance(activity).getDailySteps(fromTimeInMillis,toTimeInMillis);
+        dailyData = StepCounter.getInstance(activity).getIntervals(fromTimeInMillis,toTimeInMillis);
         ArrayList<Entry> entries = new ArrayList<Entry>();
 
         // max starts at the goal, so the goal line always stays within the axis; for example, goal

@@ -49,13 +49,13 @@ import com.github.clans.fab.FloatingActionMenu;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.Games;
 
-import fa.a_2;
-import fa.c_2;
+import org.eazegraph.lib.models.BarModel;
+import org.eazegraph.lib.models.PieModel;
 
 import app.pedometer.support.ActivityUtils;
-import data.PermissionCallback;
-import data.ServiceProvider;
-import data.StepCounter;
+import core.PermissionCallback;
+import com.alretec.pedometer.ForegroundServiceLocator;
+import steps.StepCounter;
 import ads.AdBannerHelper;
 
 import java.text.DateFormat;
@@ -138,8 +138,8 @@ public class StepFragment extends Fragment {
     private FloatingActionButton fabLeaderboard;
     private FloatingActionButton fabReset;
     private PieChart pieChart;
-    private c_2 goalSlice;
-    private c_2 stepSlice;
+    private PieModel goalSlice;
+    private PieModel stepSlice;
     private int todayOffset = 0;
     private int baseSteps = 0;
     private int goal = 0;
@@ -235,11 +235,11 @@ public class StepFragment extends Fragment {
                                     
                                     // Clear and save values
                                     StepCounter stepCounter = StepCounter.getInstance(getActivity());
-                                    int row_id = stepCounter.getSteps(ActivityUtils.getToday());
+                                    int row_id = stepCounter.getSteps(ActivityUtils.getTodayStartMillis());
                                     int current_row = stepCounter.getCurrentSteps();
                                     int current_offset = (row_id + current_row);
 
-                                    stepCounter.saveSteps(ActivityUtils.getToday(), -current_offset);
+                                    stepCounter.addToDay(ActivityUtils.getTodayStartMillis(), -current_offset);
                                     reloadStepCounts();
 
 
@@ -335,29 +335,29 @@ public class StepFragment extends Fragment {
         }
 
         if (mBarChart.getData().size() > 0) {
-            mBarChart.i();
+            mBarChart.clearChart();
         }
         mBarChart.setShowDecimal(!showingSteps);
 
 
         List<Pair<Long, Integer>> dateSteps = StepCounter.getInstance(getActivity()).getLastEntries(7);
-        Map<Date, a_2> items = new TreeMap<Date, a_2>();
+        Map<Date, BarModel> items = new TreeMap<Date, BarModel>();
         for (int i1 = dateSteps.size() - 1; i1 >= 0; i1--) {
             Pair<Long, Integer> tuple = dateSteps.get(i1);
             // Today's stored row is skipped, so today's bar always comes from the live todayOffset
             // + sinceBootSteps below.
-            if (tuple.first < ActivityUtils.getToday()) {
+            if (tuple.first < ActivityUtils.getTodayStartMillis()) {
                 int steps = tuple.second;
                 if (steps > 0) {
 
 
                     // Strictly greater: a day exactly at the goal gets the ordinary green, not the
                     // brighter one.
-                    a_2 item = new a_2(sdf.format(new Date(tuple.first)), 0, steps > goal ? Color.parseColor("#14F16C") : Color.parseColor("#4CAF50"));
+                    BarModel item = new BarModel(sdf.format(new Date(tuple.first)), 0, steps > goal ? Color.parseColor("#14F16C") : Color.parseColor("#4CAF50"));
                     if (showingSteps) {
-                        item.n(steps);
+                        item.setValue(steps);
                     } else {
-                        item.n(stepsToDistance(steps, getActivity()));
+                        item.setValue(stepsToDistance(steps, getActivity()));
                     }
 
                     // Keys are exact Date millis. A stored day replaces a placeholder slot only if
@@ -373,7 +373,7 @@ public class StepFragment extends Fragment {
         for (int i1 = 6; i1 >= 0; i1--) {
             // Fixed 86,400,000 ms per day. The largest offset, 6 × 86,400,000 = 518,400,000, still
             // fits in int before being widened to long.
-            long timestamp = ActivityUtils.getToday() - i1 * 24 * 60 * 60 * 1000;
+            long timestamp = ActivityUtils.getTodayStartMillis() - i1 * 24 * 60 * 60 * 1000;
             String key = sdf.format(new Date(timestamp));
             if (i1 == 0) {
                 key = getActivity().getResources().getString(R.string.activity_today_label);
@@ -383,16 +383,16 @@ public class StepFragment extends Fragment {
             // after a reset. Earlier slots stay 0 unless history filled them first.
             if (i1 == 0)
                 steps = Math.max(todayOffset + sinceBootSteps, 0);
-            a_2 item;
+            BarModel item;
             if (showingSteps) {
-                item = new a_2(key, goal, steps == 0 ? Color.parseColor("#E6E9E5") : Color.parseColor("#4CAF50"));
+                item = new BarModel(key, goal, steps == 0 ? Color.parseColor("#E6E9E5") : Color.parseColor("#4CAF50"));
                 if (steps > 0) {
-                    item.n(steps);
+                    item.setValue(steps);
                 }
             } else {
-                item = new a_2(key, stepsToDistance(goal, getActivity()), steps == 0 ? Color.parseColor("#E6E9E5") : Color.parseColor("#4CAF50"));
+                item = new BarModel(key, stepsToDistance(goal, getActivity()), steps == 0 ? Color.parseColor("#E6E9E5") : Color.parseColor("#4CAF50"));
                 if (steps > 0) {
-                    item.n(stepsToDistance(steps, getActivity()));
+                    item.setValue(stepsToDistance(steps, getActivity()));
                 }
             }
 
@@ -405,8 +405,8 @@ public class StepFragment extends Fragment {
         }
 
         // Add all to the chart
-        for (Map.Entry<Date, a_2> entry : items.entrySet()) {
-            mBarChart.h(entry.getValue());
+        for (Map.Entry<Date, BarModel> entry : items.entrySet()) {
+            mBarChart.addBar(entry.getValue());
         }
 
 
@@ -415,7 +415,7 @@ public class StepFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 // Creates an instance of the target fragment
-                Fragment frag = new HistoryFragment();
+                Fragment frag = new StatsFragment();
                 Bundle args = new Bundle();
                 args.putInt("sinceBootSteps", sinceBootSteps);
                 frag.setArguments(args);
@@ -425,7 +425,7 @@ public class StepFragment extends Fragment {
             }
         });
 
-        mBarChart.b();
+        mBarChart.startAnimation();
 
     }
 
@@ -492,17 +492,17 @@ public class StepFragment extends Fragment {
         int steps_today = Math.max(todaySteps, 0);
         if (updatePie && stepSlice != null && pieChart != null) {
             if (steps_today < goal) {
-                stepSlice.r(steps_today);
-                goalSlice.r(Math.max(0, goal - steps_today));
+                stepSlice.setValue(steps_today);
+                goalSlice.setValue(Math.max(0, goal - steps_today));
                 if (pieChart.getData().size() == 1) {
-                    pieChart.N(goalSlice);
+                    pieChart.addPieSlice(goalSlice);
                 }
             } else {
-                stepSlice.r(goal);
-                pieChart.Q();
-                pieChart.N(stepSlice);
+                stepSlice.setValue(goal);
+                pieChart.clearChart();
+                pieChart.addPieSlice(stepSlice);
             }
-            pieChart.Y();
+            pieChart.update();
         }
         SharedPreferences mPrefs = activity.getSharedPreferences("pedometer", Context.MODE_PRIVATE);
         double distance = stepsToDistance(steps_today, activity);
@@ -525,14 +525,14 @@ public class StepFragment extends Fragment {
      */
     private void loadStepCounts(Activity a) {
             StepCounter stepCounter = StepCounter.getInstance(a);
-            todayOffset = stepCounter.getSteps(ActivityUtils.getToday());
+            todayOffset = stepCounter.getSteps(ActivityUtils.getTodayStartMillis());
             sinceBootSteps = stepCounter.getCurrentSteps();
             todaySteps = sinceBootSteps + todayOffset;
     }
 
     private void reloadStepCounts() {
         StepCounter stepCounter = StepCounter.getInstance(getActivity());
-        todayOffset = stepCounter.getSteps(ActivityUtils.getToday());
+        todayOffset = stepCounter.getSteps(ActivityUtils.getTodayStartMillis());
         sinceBootSteps = stepCounter.getCurrentSteps();
         todaySteps = todayOffset + sinceBootSteps;
     }
@@ -1076,15 +1076,14 @@ public class StepFragment extends Fragment {
         goalLabel = rootView.findViewById(R.id.goal_text);
 
         pieChart = rootView.findViewById(R.id.piechart);
-        goalSlice = new c_2("", goal, Color.parseColor("#FDC174"));
-        stepSlice = new c_2("", 0, Color.parseColor("#ea4b3c"));
+        goalSlice = new PieModel("", goal, Color.parseColor("#FDC174"));
+        stepSlice = new PieModel("", 0, Color.parseColor("#ea4b3c"));
 
-        pieChart.N(stepSlice);
+        pieChart.addPieSlice(stepSlice);
         pieChart.setInnerPadding(90f);
         pieChart.setUseInnerPadding(true);
-        pieChart.N(goalSlice);
+        pieChart.addPieSlice(goalSlice);
         pieChart.setInnerPaddingColor(getResources().getColor(R.color.layout_background_color));
-        pieChart.setValueTextSize(0f);
 
         pieChart.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1297,7 +1296,7 @@ public class StepFragment extends Fragment {
 
         }
 
-        Intent intent = new Intent(getActivity(), ServiceProvider.getServiceClass(getActivity().getPackageManager()));
+        Intent intent = new Intent(getActivity(), ForegroundServiceLocator.getServiceClass(getActivity().getPackageManager()));
         intent.putExtra("action", "pause");
         try {
             // From O on, a service started this way must call startForeground within a few seconds

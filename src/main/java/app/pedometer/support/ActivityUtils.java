@@ -32,7 +32,7 @@ import records.ActivityRecord;
 import records.ActivitySample;
 import steps.StepCounter;
 import util.AdBannerHelper;
-import util.PreferenceStore;
+import prefs.PreferenceStore;
 
 /**
  * Static helpers only. appContext holds whatever setContext last stored and is null until then.
@@ -125,7 +125,7 @@ public abstract class ActivityUtils {
         LayoutInflater inflater = activity.getLayoutInflater();
 
         final View view = inflater.inflate(R.layout.widget_dialog_layout, null);
-        boolean isPurchaseSuccess = PreferenceStore.getFlag(activity,"pedometer", "purchase_status");
+        boolean isPurchaseSuccess = PreferenceStore.getBoolean(activity,"pedometer", "purchase_status");
         if (!isPurchaseSuccess){
             view.findViewById(R.id.widget_dialog_purchase_button).setVisibility(View.VISIBLE);
             view.findViewById(R.id.widget_dialog_purchase_button).setOnClickListener(new View.OnClickListener() {
@@ -383,7 +383,7 @@ public abstract class ActivityUtils {
         StepCounter counter = StepCounter.getInstance(activity);
         int midnightToNow = counter.getStepsSince(getTodayStartMillis());
         // Base steps plus steps since local midnight.
-        return counter.getBaseSteps() + midnightToNow;
+        return counter.getCurrentSteps() + midnightToNow;
 
     }
 

@@ -38,7 +38,7 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
-import broadcast.LocalBroadcasts;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.history.SettingsFragment;
 import app.pedometer.support.ActivityUtils;
@@ -47,7 +47,7 @@ import steps.StepCounter;
 
 import prefs.PreferenceStore;
 
-import activitylog.ActivityRecord;
+import records.ActivityRecord;
 import activitylog.InsertActivityTask;
 
 /**
@@ -123,7 +123,7 @@ public abstract class PedometerService extends Service implements
 		intentFilter.addAction("com.solvarix.pedometer.activityrecognition.detected_Activity");
 		intentFilter.addAction("com.solvarix.pedometer.activityrecognition.detected_ActivityStart");
 		intentFilter.addAction("com.solvarix.pedometer.activityrecognition.detected_ActivityStop");
-		LocalBroadcasts.getInstance(this).registerReceiver(activityReceiver, intentFilter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(activityReceiver, intentFilter);
 
 		registerShutdownReceiver();
 
@@ -152,7 +152,7 @@ public abstract class PedometerService extends Service implements
 			sensorManager.unregisterListener(this);
 		}
 		removeActivityUpdates();
-		LocalBroadcasts.getInstance(this).unregisterReceiver(activityReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(activityReceiver);
 
 		// This mirrors the API check in registerShutdownReceiver. Unregistering a receiver that
 		// was never registered throws.
@@ -448,8 +448,8 @@ public abstract class PedometerService extends Service implements
 		}
 
 		NotificationCompat.Builder b = new NotificationCompat.Builder(
-				mContext, channel).i(mPendingIntent)
-				.g(channel);
+				mContext, channel).setContentIntent(mPendingIntent)
+				.setChannelId(channel);
 
 		// A value of Integer.MIN_VALUE means today has no stored count. Setting it to -pauseCount
 		// makes the sum below exactly 0 instead of overflowing.
@@ -477,12 +477,12 @@ public abstract class PedometerService extends Service implements
 		notificationView.setProgressBar(R.id.progress_horizontal, stepGoal,
 				Math.min(stepGoal, totalSteps), false);
 
-		b.l(notificationView);
+		b.setContent(notificationView);
 
-		b.u(Notification.PRIORITY_DEFAULT)
-				.w(2131231076)
-				.B(1).t(true);
-		Notification n = b.b();
+		b.setPriority(Notification.PRIORITY_DEFAULT)
+				.setSmallIcon(2131231076)
+				.setVisibility(1).setOngoing(true);
+		Notification n = b.build();
 
 		// On O and later the notification is always shown through startForeground, whatever the
 		// "notification" preference says. Below O it is posted only when that preference is true,

@@ -10,7 +10,6 @@ import android.view.WindowManager;
 
 import androidx.fragment.app.FragmentActivity;
 
-import core.ServiceResolver;
 
 public class ServiceActivity extends FragmentActivity {
 
@@ -33,7 +32,7 @@ public class ServiceActivity extends FragmentActivity {
             Context context = getApplicationContext();
             PackageManager pm = context.getPackageManager();
 
-            Intent orderedServiceIntent = new Intent(context, ServiceResolver.resolveService(pm));
+            Intent orderedServiceIntent = new Intent(context, ForegroundServiceLocator.getServiceClass(pm));
             // From Android 8.0 a background start must use startForegroundService; older versions
             // only have startService.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)

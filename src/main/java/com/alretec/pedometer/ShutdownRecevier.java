@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import core.StepCounter;
+import steps.StepCounter;
 
 import app.pedometer.support.ActivityUtils;
 

@@ -137,7 +137,7 @@ public class TutorialActivity extends AppCompatActivity {
                     View weightLayout = findViewById(R.id.adjust_weight);
 
                     // The saved weight unit is an index into WEIGHT_UNITS.
-                    weightButton.setText(getString(R.string.format_weight, String.valueOf(SettingsFragment.getWeight(prefs)), String.valueOf(SettingsFragment.WEIGHT_UNITS[SettingsFragment.getWeightUnit(prefs)])));
+                    weightButton.setText(getString(R.string.format_weight, String.valueOf(SettingsFragment.getWeight(prefs)), String.valueOf(SettingsFragment.WEIGHT_UNITS[SettingsFragment.getWeightUnitIndex(prefs)])));
 
                     View.OnClickListener weightButtonClickListener = new View.OnClickListener() {
                         @Override

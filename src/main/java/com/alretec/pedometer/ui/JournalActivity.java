@@ -22,8 +22,6 @@ import ads.AdManager;
 
 import records.ActivityRecord;
 
-import format.DurationFormatter;
-
 import helpers.ActivityUtils;
 
 import java.text.SimpleDateFormat;
@@ -149,7 +147,7 @@ public class JournalActivity extends AppCompatActivity {
             ((TextView)h.container.findViewById(R.id.title)).setText(items.get(position).title);
             ((TextView)h.container.findViewById(R.id.key_time)).setText(sdf_time.format(new Date(items.get(position).start*1000)));
             ((TextView)h.container.findViewById(R.id.key_date)).setText(sdf_date.format(new Date(items.get(position).start*1000)));
-            ((TextView)h.container.findViewById(R.id.key_duration)).setText(DurationFormatter.formatDuration(items.get(position).end - items.get(position).start));
+            ((TextView)h.container.findViewById(R.id.key_duration)).setText(ReportStatsActivity.formatDuration(items.get(position).end - items.get(position).start));
 
             Integer id = iconIds.get(items.get(position).title);
             // Titles without an entry keep whatever icon the view already shows.
@@ -207,7 +205,7 @@ public class JournalActivity extends AppCompatActivity {
         if(intervals.isEmpty()) {
             // Zero-length "still" placeholder, so the list is never empty.
             if(initTime > 0) intervals.add(new ActivityUtils.ActivityInterval(getString(R.string.still), initTime, initTime));
-            else intervals.add(new ActivityUtils.ActivityInterval(getString(R.string.still), ActivityUtils.getMidnightMillis(1)/1000, ActivityUtils.getMidnightMillis(1)/1000));
+            else intervals.add(new ActivityUtils.ActivityInterval(getString(R.string.still), ActivityUtils.getMidnightDaysAgo(1)/1000, ActivityUtils.getMidnightDaysAgo(1)/1000));
         }
 
 
@@ -217,7 +215,7 @@ public class JournalActivity extends AppCompatActivity {
             if(intervals.get(i).start>0) activities_final.add(intervals.get(i));
         }
         ActivityAdapter adapter = new ActivityAdapter(activities_final);
-        Context c = ActivityUtils.getAppContext();
+        Context c = ActivityUtils.getContext();
         rv.setLayoutManager(new LinearLayoutManager(c, RecyclerView.VERTICAL, false));
         // Set the adapter
         rv.setAdapter(adapter);
@@ -231,7 +229,7 @@ public class JournalActivity extends AppCompatActivity {
         // from and to are epoch seconds; both callers divide milliseconds by 1000.
         List<ActivityRecord> activityIntervals;
         database = AppDatabase.getInstance(JournalActivity.this);
-        activityIntervals = database.activityDao().getRecordsBetween(from,to);
+        activityIntervals = database.getActivityDao().getRecordsBetween(from,to);
         // On null nothing is populated and the RecyclerView gets no adapter.
         if(activityIntervals!=null) {
             if(!activityIntervals.isEmpty()){
@@ -272,7 +270,7 @@ public class JournalActivity extends AppCompatActivity {
                 isInitialLoad = true;
                 loadActivities(initTime, System.currentTimeMillis()/1000, isInitialLoad);
             } else {
-                loadActivities(ActivityUtils.getMidnightMillis(1)/1000, ActivityUtils.getMidnightMillis(0)/1000, isInitialLoad);
+                loadActivities(ActivityUtils.getMidnightDaysAgo(1)/1000, ActivityUtils.getMidnightDaysAgo(0)/1000, isInitialLoad);
             }
 
             findViewById(R.id.btnBack).setOnClickListener((View.OnClickListener) view -> closeScreen(view));

@@ -11,19 +11,19 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.alretec.pedometer.Database;
+import com.alretec.pedometer.PedometerService;
 import com.alretec.pedometer.R;
-import com.alretec.pedometer.StatsFormatter;
 import com.google.android.material.tabs.TabLayout;
 
 import ads.AdManager;
 
-import stats.DurationFormatter;
-import stats.RangeStatsFragment;
-import stats.StepPreferences;
-import stats.WeekStatsFragment;
+import app.history.DayListFragment;
+import app.history.SettingsFragment;
+import app.history.StepChartFragment;
+import app.history.StepFragment;
+import steps.StepCounter;
 
-import dates.ActivityUtils;
+import app.pedometer.support.ActivityUtils;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;
@@ -60,12 +60,12 @@ public class ReportStatsActivity extends AppCompatActivity {
         TextView tw = findViewById(R.id.total_steps);
         tw.setText(String.valueOf(steps));
         SharedPreferences prefs = getSharedPreferences("pedometer", MODE_PRIVATE);
-        int stepsize = StepPreferences.getStepSize(prefs);
-        double totalKm = DurationFormatter.stepsToKm(steps, ReportStatsActivity.this);
+        int stepsize = SettingsFragment.getHeightCm(prefs);
+        double totalKm = StepFragment.stepsToDistance(steps, ReportStatsActivity.this);
         String totalKmSrt = decimalFormat.format(totalKm);
         ((TextView) findViewById(R.id.total_kms_value)).setText(totalKmSrt);
-        int calSteps = StepPreferences.getCalSteps(prefs);
-        ((TextView) findViewById(R.id.total_calories_value)).setText(StatsFormatter.formatCalories(stepsize, calSteps, steps));
+        int calSteps = SettingsFragment.getWeightKg(prefs);
+        ((TextView) findViewById(R.id.total_calories_value)).setText(PedometerService.formatCalories(stepsize, calSteps, steps));
         // Assumes 100 steps per minute: 6000 steps → 360000 / 100 = 3600 s, shown as "1h 00min".
         long totalTimeInseconds = (int) (steps * 60) / 100;
         String timedata = formatDuration(totalTimeInseconds);
@@ -128,11 +128,11 @@ public class ReportStatsActivity extends AppCompatActivity {
         DateFormat dateFormat = new SimpleDateFormat("MMM dd", Locale.getDefault());
         // The label's end date is the earlier of daysAgoMillis(1) and the month's last day, so it
         // can differ from the `to` passed to the fragment.
-        long TODAY = Math.min(ActivityUtils.daysAgoMillis(1),  getMonthEndMillis(monthOffset - 1));
+        long TODAY = Math.min(ActivityUtils.getMidnightDaysAgo(1),  getMonthEndMillis(monthOffset - 1));
         ((TextView) findViewById(R.id.date_range)).setText(getString(R.string.date_format,
                 dateFormat.format(new Date(from)), dateFormat.format(new Date(TODAY))));
 
-        Fragment newFragment = new RangeStatsFragment();
+        Fragment newFragment = new StepChartFragment();
         Bundle b = new Bundle();
         b.putLong("fromTimeInMillis", from);
         b.putLong("toTimeInMillis", to);
@@ -147,10 +147,10 @@ public class ReportStatsActivity extends AppCompatActivity {
     private void showWeekFragment(int ago) {
         DateFormat dateFormat = new SimpleDateFormat("MMM dd", Locale.getDefault());
         ((TextView) findViewById(R.id.date_range)).setText(getString(R.string.date_format,
-                dateFormat.format(new Date(ActivityUtils.daysAgoMillis(WeekStatsFragment.weekDaysAgo(ago) + 7))),
-                dateFormat.format(new Date(ActivityUtils.daysAgoMillis(WeekStatsFragment.weekDaysAgo(ago) + 1)))));
+                dateFormat.format(new Date(ActivityUtils.getMidnightDaysAgo(DayListFragment.weekStartDay(ago) + 7))),
+                dateFormat.format(new Date(ActivityUtils.getMidnightDaysAgo(DayListFragment.weekStartDay(ago) + 1)))));
 
-        Fragment newFragment = new WeekStatsFragment();
+        Fragment newFragment = new DayListFragment();
         Bundle b = new Bundle();
         b.putInt("counter", ago);
         newFragment.setArguments(b);
@@ -177,21 +177,21 @@ public class ReportStatsActivity extends AppCompatActivity {
     private void refreshChart() {
         if (selectedTab == 0) {
             showWeekFragment(weekOffset);
-            loadWeekStats(WeekStatsFragment.weekDaysAgo(weekOffset) + 7, WeekStatsFragment.weekDaysAgo(weekOffset));
+            loadWeekStats(DayListFragment.weekStartDay(weekOffset) + 7, DayListFragment.weekStartDay(weekOffset));
         } else if (selectedTab == 1) {
 
             // monthOffset 1 maps to monthsAgo 0, the current month.
             long startMillis = getMonthStartMillis(monthOffset - 1);
             // Capped at todayMillis so the current month's range does not extend past today.
-            long endMillis = Math.min(ActivityUtils.todayMillis(), getMonthEndMillis(monthOffset - 1));
+            long endMillis = Math.min(ActivityUtils.getTodayStartMillis(), getMonthEndMillis(monthOffset - 1));
             showRangeFragment(startMillis, endMillis);
             loadRangeStats(startMillis, endMillis);
         }
     }
 
     private void loadWeekStats(int before, int after) {
-        List data =  Database.getInstance(ReportStatsActivity.this).getLastEntriesFromDate(
-                ActivityUtils.daysAgoMillis(before), ActivityUtils.daysAgoMillis(after));
+        List data =  StepCounter.getInstance(ReportStatsActivity.this).getIntervals(
+                ActivityUtils.getMidnightDaysAgo(before), ActivityUtils.getMidnightDaysAgo(after));
         updateStats(data);
     }
 
@@ -199,7 +199,7 @@ public class ReportStatsActivity extends AppCompatActivity {
      * Both arguments are epoch milliseconds and go straight to the database query.
      */
     private void loadRangeStats(long fromDays, long toDays) {
-        List data = Database.getInstance(ReportStatsActivity.this).getLastEntriesFromDate(fromDays, toDays);
+        List data = StepCounter.getInstance(ReportStatsActivity.this).getIntervals(fromDays, toDays);
         updateStats(data);
     }
 

@@ -13,7 +13,7 @@ import android.widget.RemoteViews;
 import com.alretec.pedometer.R;
 import com.alretec.pedometer.ui.SplashActivity;
 
-import core.NotificationHelper;
+import com.alretec.pedometer.ServiceLauncher;
 
 public class Widget extends AppWidgetProvider {
 
@@ -22,7 +22,7 @@ public class Widget extends AppWidgetProvider {
                          int[] appWidgetIds) {
         WidgetUpdater.updateWidgets(context);
         // The notification is refreshed whenever the widgets are, using an empty intent.
-        NotificationHelper.updateNotification(context, new Intent());//update notification
+        ServiceLauncher.start(context, new Intent());//update notification
     }
 
     /**

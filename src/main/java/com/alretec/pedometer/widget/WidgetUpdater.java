@@ -4,7 +4,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
 
-import core.StepCounter;
+import steps.StepCounter;
 import app.pedometer.support.ActivityUtils;
 
 public class WidgetUpdater {
