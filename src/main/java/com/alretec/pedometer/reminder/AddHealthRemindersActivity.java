@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.ads.mediation.facebook.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.shawnlin.numberpicker.NumberPicker;
 
 import java.util.ArrayList;
@@ -169,8 +170,8 @@ public class AddHealthRemindersActivity extends AppCompatActivity implements Vie
 
         dialog.setContentView(view);
 
-        BottomSheetBehavior.q0((View) view.getParent())
-                .W0(BottomSheetBehavior.STATE_EXPANDED);
+        BottomSheetBehavior.from((View) view.getParent())
+                .setState(BottomSheetBehavior.STATE_EXPANDED);
 
         return dialog;
     }
@@ -486,7 +487,7 @@ public class AddHealthRemindersActivity extends AppCompatActivity implements Vie
             }
         }else {
             if (reminderAdapter != null) {
-                reminderAdapter.j();
+                reminderAdapter.notifyDataSetChanged();
             }
         }
 
@@ -502,15 +503,15 @@ public class AddHealthRemindersActivity extends AppCompatActivity implements Vie
     private String getSelectedDays() {
         ArrayList days = new ArrayList();
         if(firstDayRadio.isChecked()){
-            days.add(getResources().getString(R.string.sunday));
-        }
-
-        if(secondDayRadio.isChecked()){
             days.add(getResources().getString(R.string.monday));
         }
 
-        if(thirdDayRadio.isChecked()){
+        if(secondDayRadio.isChecked()){
             days.add(getResources().getString(R.string.tuesday));
+        }
+
+        if(thirdDayRadio.isChecked()){
+            days.add(getResources().getString(R.string.wednesday));
         }
 
         if(fourthDayRadio.isChecked()){
@@ -551,13 +552,13 @@ public class AddHealthRemindersActivity extends AppCompatActivity implements Vie
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) { // Android 12+
             if (!alarmManager.canScheduleExactAlarms()) {
                 // Offer to open the exact alarm settings
-                new p5.b(this)
-                        .J(R.string.app_name)
-                        .B(R.string.permission_disabled_message)
-                        .G(R.string.permission_settings,
+                new MaterialAlertDialogBuilder(this)
+                        .setTitle(R.string.app_name)
+                        .setMessage(R.string.permission_disabled_message)
+                        .setPositiveButton(R.string.permission_settings,
                                 (dialog, which) -> openExactAlarmSettings(this))
-                        .D(R.string.dismiss, null)
-                        .s();
+                        .setNegativeButton(R.string.dismiss, null)
+                        .show();
             } else {
                 showAddReminderSheet();
             }
@@ -612,6 +613,7 @@ public class AddHealthRemindersActivity extends AppCompatActivity implements Vie
                     confirmDeleteReminder(position);
 
                 }else {
+                    reminderDatabase.saveReminder((Reminder) reminders.get(position));
                     if(!Boolean.parseBoolean(action)) {
                         reminderScheduler.cancel((Reminder) reminders.get(position));
                     }else {
@@ -633,19 +635,19 @@ public class AddHealthRemindersActivity extends AppCompatActivity implements Vie
      * Asks before removing; only the positive button deletes.
      */
     private void confirmDeleteReminder(int position) {
-        p5.b builder = new p5.b(this);
-        builder.q(getString(R.string.health_reminders));
-        builder.B(R.string.delete_reminder_message);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
+        builder.setTitle(getString(R.string.health_reminders));
+        builder.setMessage(R.string.delete_reminder_message);
 
-        builder.G(R.string.delete_reminder, (dialog, which) -> {
+        builder.setPositiveButton(R.string.delete_reminder, (dialog, which) -> {
             deleteReminder(position);
         });
 
-        builder.E(getString(2131952572), (dialog, which) -> {
+        builder.setNegativeButton(getString(2131952572), (dialog, which) -> {
             dialog.dismiss();
         });
 
-        builder.a().show();
+        builder.create().show();
     }
 
     /**
@@ -657,7 +659,7 @@ public class AddHealthRemindersActivity extends AppCompatActivity implements Vie
         reminderDatabase.deleteReminder(((Reminder) reminders.get(position)).getReminderId());
 
         reminders.remove(position);
-        reminderAdapter.m(position);
-        reminderAdapter.l(position, reminders.size());
+        reminderAdapter.notifyItemRemoved(position);
+        reminderAdapter.notifyItemRangeChanged(position, reminders.size());
     }
 }

@@ -26,15 +26,21 @@ public class AlarmReceiver extends BroadcastReceiver {
         // wins. Any exception is swallowed, and the finally still closes the database.
         try {
             List reminders = reminderDatabase.getAllReminders();
+            Reminder fired = null;
             for (int i = 0; i < reminders.size(); i++) {
                 if(((Reminder) reminders.get(i)).getReminderId() == reminderId) {
                     reminderCategoryText = ((Reminder) reminders.get(i)).getCategory();
+                    fired = (Reminder) reminders.get(i);
                 }
             }
             // Show notification
             ReminderNotifier reminderNotifier = new ReminderNotifier(context);
             Log.d("reminder","notification " + reminderCategoryText);
             reminderNotifier.showNotification(reminderCategoryText,context.getString(R.string.reminder_message));
+            // Each alarm fires once: arm the next week's.
+            if (fired != null) {
+                new ReminderNotifier2(context).schedule(fired);
+            }
         } catch (Exception e) {
             // Failures are ignored
         } finally {
