@@ -32,6 +32,7 @@ public class ShowScreen {
             // pedometer
             // eye exercises
             // water tracker
+            "com.cyvelio.watertracker.activity.CdGoalActivity",
             // heart rate
             "com.solvarix.healthwatcher.activity.WebViewActivity",
     };

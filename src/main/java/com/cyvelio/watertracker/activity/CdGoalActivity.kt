@@ -13,7 +13,7 @@ import com.cyvelio.health.waterreminder.hydration.R
 import database.ReminderDatabaseHelper
 import units.flOzToMl
 import java.text.DecimalFormat
-import utils.GoalPreferences
+import helpers.GoalPreferences
 
 /**
  * Collects gender, height and weight from the previous screen, suggests a goal and lets the user
@@ -237,7 +237,7 @@ class CdGoalActivity : AppCompatActivity() {
         Log.d("CdGoalActivity", "Selected water: $waterGoal $goalType")
 
         // Save the daily goal and goal type
-        GoalPreferences.save(this, waterGoal, goalType)
+        GoalPreferences.saveGoal(this, waterGoal, goalType)
 
 
         // create an instance of the database helper
@@ -291,9 +291,8 @@ class CdGoalActivity : AppCompatActivity() {
             for (amt in 100..8000 step 100) {
                 amtList.add(amt.toString())
             }
-            // Only an exact match in the list selects a row. Any other value, such as 2590, leaves
-            // position 0, which is 100.
-            val index = amtList.indexOf(dailyGoal.toString())
+            // The goal is rounded to the wheel's 100 ml step, so 2590 selects 2600.
+            val index = amtList.indexOf(((dailyGoal + 50) / 100 * 100).toString())
             // Ensure the index is within bounds
             val safeIndex = if (index >= 0) index else 0 // Defaulting to 0 if not found
             binding.wheelPicker.setSelectedItemPosition(safeIndex)

@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import databinding.ActivityCdHistoryDetailsBinding;
 
@@ -24,13 +25,13 @@ import com.cyvelio.watertracker.activity.wave_loader.WaveLoadingView;
 
 import utils.DataExporter;
 import utils.DateFormatter;
-import utils.UnitConverter;
+import units.UnitConverter;
 
 import adapters.WaterTrackAdapter;
 
 import database.ReminderDatabaseHelper;
 
-import prefs.GoalPreferences;
+import helpers.GoalPreferences;
 
 /**
  * Shows one day's water history: date, totals and percentage come from intent extras, and entries
@@ -57,29 +58,29 @@ public final class CdHistoryDetailsActivity extends AppCompatActivity {
         // is missing.
         int id = R.id.back;
         // A null result at any step stops the chain and leaves inflatedBinding null.
-        ImageView backView = (ImageView) d2.a_2.a(rootView, id);
+        ImageView backView = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (backView != null) {
             id = R.id.dateTextView;
-            if ((TextView) d2.a_2.a(rootView, id) != null) {
+            if ((TextView) ViewBindings.findChildViewById(rootView, id) != null) {
                 id = R.id.export;
-                ImageView exportView = (ImageView) d2.a_2.a(rootView, id);
+                ImageView exportView = (ImageView) ViewBindings.findChildViewById(rootView, id);
                 if (exportView != null) {
                     id = R.id.goalTextView;
-                    if ((TextView) d2.a_2.a(rootView, id) != null) {
+                    if ((TextView) ViewBindings.findChildViewById(rootView, id) != null) {
                         id = R.id.heart;
-                        if ((RelativeLayout) d2.a_2.a(rootView, id) != null) {
+                        if ((RelativeLayout) ViewBindings.findChildViewById(rootView, id) != null) {
                             id = R.id.per;
-                            if ((TextView) d2.a_2.a(rootView, id) != null) {
+                            if ((TextView) ViewBindings.findChildViewById(rootView, id) != null) {
                                 id = R.id.recyclerView;
-                                if ((RecyclerView) d2.a_2.a(rootView, id) != null) {
+                                if ((RecyclerView) ViewBindings.findChildViewById(rootView, id) != null) {
                                     id = R.id.text_perchantage1;
-                                    if ((TextView) d2.a_2.a(rootView, id) != null) {
+                                    if ((TextView) ViewBindings.findChildViewById(rootView, id) != null) {
                                         id = R.id.toolbar;
-                                        if ((RelativeLayout) d2.a_2.a(rootView, id) != null) {
+                                        if ((RelativeLayout) ViewBindings.findChildViewById(rootView, id) != null) {
                                             id = R.id.totalDrinkTextView;
-                                            if ((TextView) d2.a_2.a(rootView, id) != null) {
+                                            if ((TextView) ViewBindings.findChildViewById(rootView, id) != null) {
                                                 id = R.id.wave_loader_dashboard;
-                                                WaveLoadingView waveView = (WaveLoadingView) d2.a_2.a(rootView, id);
+                                                WaveLoadingView waveView = (WaveLoadingView) ViewBindings.findChildViewById(rootView, id);
                                                 if (waveView != null) {
                                                     // Only four views are stored in the binding; the
                                                     // others are checked here and later reached through

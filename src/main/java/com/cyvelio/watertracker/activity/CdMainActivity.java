@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.Button;
 
 import androidx.activity.OnBackPressedDispatcher;
-import androidx.activity.q_2;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
@@ -22,10 +21,10 @@ import fragments.HomeFragment;
 import fragments.MessageFragment;
 import fragments.SettingsFragment;
 
-import prefs.GoalPreferences;
+import helpers.GoalPreferences;
 
 import security.BackPressHandler;
-import security.HostVerifier;
+import m2.HostVerifier;
 
 /**
  * Main screen: a single container swapped between home, message and settings fragments by the
@@ -44,10 +43,10 @@ public final class CdMainActivity extends AppCompatActivity {
         String packageName = getPackageName();
         // Startup ends with a SecurityException unless HostVerifier approves this package name;
         // the layout is already set by then.
-        if (!HostVerifier.isApproved(packageName)) {
+        if (!HostVerifier.isApprovedHost(packageName)) {
             throw new SecurityException("Unauthorized host. WaterTracker can only be used in approved apps.");
         }
-        int goal = GoalPreferences.INSTANCE.getGoal(this);
+        int goal = GoalPreferences.INSTANCE.getDailyGoal(this);
         String goalType = GoalPreferences.INSTANCE.getGoalType(this);
         // Missing string extras become empty strings, and weight defaults to 0; these values are
         // only logged.
@@ -83,12 +82,12 @@ public final class CdMainActivity extends AppCompatActivity {
         arguments.putInt("goal", goal);
         arguments.putString("goalType", goalType);
         HomeFragment homeFragment = new HomeFragment();
-        homeFragment.G1(arguments);
-        getSupportFragmentManager().p().n(R.id.container, homeFragment).g();
-        binding.bottomNavigation.setOnItemSelectedListener(item -> CdMainActivity.onNavigationItemSelected(this, item));
+        homeFragment.setArguments(arguments);
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, homeFragment).commit();
+        binding.bottomNavigation.setOnNavigationItemSelectedListener(item -> CdMainActivity.onNavigationItemSelected(this, item));
         // Register the back-press handler for this activity
         OnBackPressedDispatcher onBackPressedDispatcher = getOnBackPressedDispatcher();
-        q_2.b(onBackPressedDispatcher, this, false, new BackPressHandler(this), 2, null);
+        onBackPressedDispatcher.addCallback(this, new BackPressHandler(this));
     }
 
     /**
@@ -99,13 +98,13 @@ public final class CdMainActivity extends AppCompatActivity {
         int itemId = menuItem.getItemId();
         if (itemId == R.id.home) {
             HomeFragment homeFragment = new HomeFragment();
-            cdMainActivity.getSupportFragmentManager().p().n(R.id.container, homeFragment).g();
+            cdMainActivity.getSupportFragmentManager().beginTransaction().replace(R.id.container, homeFragment).commit();
         } else if (itemId == R.id.message) {
             MessageFragment messageFragment = new MessageFragment();
-            cdMainActivity.getSupportFragmentManager().p().n(R.id.container, messageFragment).g();
+            cdMainActivity.getSupportFragmentManager().beginTransaction().replace(R.id.container, messageFragment).commit();
         } else if (itemId == R.id.settings) {
             SettingsFragment settingsFragment = new SettingsFragment();
-            cdMainActivity.getSupportFragmentManager().p().n(R.id.container, settingsFragment).g();
+            cdMainActivity.getSupportFragmentManager().beginTransaction().replace(R.id.container, settingsFragment).commit();
         }
         return true;
     }

@@ -15,19 +15,19 @@ import b.MonthlyDetailsBinding;
 import com.google.gson.Gson;
 import com.cyvelio.health.waterreminder.hydration.R;
 
-import g9.HistoryEntry;
+import model.HistoryEntry;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import ma.h_2;
-import ma.n_2;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 import n2.HistoryAdapter;
 
-import z8.GoalPreferences;
+import helpers.GoalPreferences;
 
 /**
  * Shows one month of history passed in as JSON, titled with the month name and year.
@@ -35,7 +35,7 @@ import z8.GoalPreferences;
 public final class CdMonthlyDetailsActivity extends AppCompatActivity {
     public MonthlyDetailsBinding binding;
     public HistoryAdapter adapter;
-    public List<HistoryEntry> history = n_2.h();
+    public List<HistoryEntry> history = CollectionsKt.emptyList();
 
     public static final void closeScreen(CdMonthlyDetailsActivity cdMonthlyDetailsActivity, View view) {
         cdMonthlyDetailsActivity.finish();
@@ -48,7 +48,7 @@ public final class CdMonthlyDetailsActivity extends AppCompatActivity {
         this.binding = inflated;
         setContentView(inflated.a());
         // With no stored unit the list shows millilitres.
-        String unit = GoalPreferences.Companion.getUnit(this);
+        String unit = GoalPreferences.INSTANCE.getGoalType(this);
         String defaultUnit = "ml";
         if (unit == null) {
             unit = defaultUnit;
@@ -71,9 +71,9 @@ public final class CdMonthlyDetailsActivity extends AppCompatActivity {
         // Without the "history_list" extra the list is left empty rather than parsed.
         if (stringExtra != null) {
             Object parsed = gson.fromJson(stringExtra, HistoryEntry[].class);
-            this.history = h_2.G((HistoryEntry[]) parsed);
+            this.history = ArraysKt.toList((HistoryEntry[]) parsed);
         } else {
-            this.history = n_2.h();
+            this.history = CollectionsKt.emptyList();
         }
         this.adapter = new HistoryAdapter(this.history, unit);
         RecyclerView recyclerView = this.binding.c;

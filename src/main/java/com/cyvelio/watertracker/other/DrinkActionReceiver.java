@@ -14,20 +14,19 @@ import androidx.core.app.NotificationManagerCompat;
 import com.google.gson.Gson;
 import com.cyvelio.health.waterreminder.hydration.R;
 
-import common.DateFormats;
-import common.GoalPreferences;
+import helpers.DateFormats;
+import helpers.GoalPreferences;
 
 import database.ReminderDatabaseHelper;
 
-import gb.StringsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
-
-import ma.CollectionsKt;
 
 import model.HistoryEntry;
 
@@ -41,10 +40,10 @@ public final class DrinkActionReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         SharedPreferences localSharedPref = context.getSharedPreferences("WaterTrackerPrefs", 0);
-        int currentWaterCount = localSharedPref.getInt("totalWaterIntake", 0);
+        int currentWaterCount = localSharedPref.getInt("totalWaterIntake", 0) + 250;
         int localDailyGoal = localSharedPref.getInt("dailyGoal", 2500);
         // Each drink action adds 250 ml
-        localSharedPref.edit().putInt("totalWaterIntake", currentWaterCount + 250).apply();
+        localSharedPref.edit().putInt("totalWaterIntake", currentWaterCount).apply();
         ReminderDatabaseHelper dbHelper = new ReminderDatabaseHelper(context);
         String currentDateTime = DateFormats.dateTimeFormat().format(new Date());
         String historyDate = DateFormats.dateFormat().format(new Date());
@@ -58,14 +57,14 @@ public final class DrinkActionReceiver extends BroadcastReceiver {
         Set<String> historySet = prefs.getStringSet("history", new LinkedHashSet<>());
         List historyList;
         // A missing set or a null conversion starts from an empty list.
-        if (historySet == null || (historyList = CollectionsKt.X(historySet)) == null) {
+        if (historySet == null || (historyList = CollectionsKt.toMutableList(historySet)) == null) {
             historyList = new ArrayList<>();
         }
-        CollectionsKt.w(historyList, new DateSortComparator(gson, historyDate));
+        CollectionsKt.sortWith(historyList, new DateSortComparator(gson, historyDate));
         // The new entry is added after sorting, so it is last in the list.
         historyList.add(gson.toJson(historyEntry));
         // Stored as a string set, so an entry whose JSON equals an existing one collapses into it.
-        prefs.edit().putStringSet("history", CollectionsKt.Y(historyList)).apply();
+        prefs.edit().putStringSet("history", CollectionsKt.toSet(historyList)).apply();
         // One glass of 250 ml. A return of -1 is treated as a failed insert.
         long insertWaterGlasses = dbHelper.insertWaterIntake(currentDateTime, 1, 250, false, 0);
         if (insertWaterGlasses != -1L) {
@@ -74,9 +73,9 @@ public final class DrinkActionReceiver extends BroadcastReceiver {
             Log.e("DrinkActionReceiver", "Failed to record water intake in the database");
         }
 
-        String unit = GoalPreferences.INSTANCE.getUnit(context);
+        String unit = GoalPreferences.INSTANCE.getGoalType(context);
         // A null unit counts as ml. Any other unit shows the fl oz message.
-        if (StringsKt.q(unit == null ? "ml" : unit, "ml", false)) {
+        if (StringsKt.equals(unit == null ? "ml" : unit, "ml", false)) {
             Toast.makeText(context, context.getString(R.string._250_ml_added), Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(context, context.getString(R.string._8floz_added), Toast.LENGTH_SHORT).show();

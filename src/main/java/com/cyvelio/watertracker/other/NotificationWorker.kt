@@ -18,8 +18,8 @@ import java.text.ParseException
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
-import utils.DateFormats
-import utils.GoalPreferences
+import helpers.DateFormats
+import helpers.GoalPreferences
 
 /**
  * Posts a reminder only while now is inside today's start–end window, or within one minute after
@@ -125,7 +125,7 @@ class NotificationWorker(context: Context, workerParams: WorkerParameters) :
 
         // A missing goal type counts as ml. Any value other than "ml" shows the 8 fl oz action.
         // Both actions send the same broadcast.
-        val goalType = GoalPreferences.load(applicationContext) ?: "ml"
+        val goalType = GoalPreferences.getGoalType(applicationContext) ?: "ml"
 
 
         if (goalType == "ml") {

@@ -14,9 +14,9 @@ import android.widget.Toast;
 import com.cyvelio.health.waterreminder.hydration.R;
 import com.cyvelio.watertracker.activity.CdMainActivity;
 
-import common.GoalPreferences;
+import helpers.GoalPreferences;
 
-import util.UnitConverter;
+import units.UnitConverter;
 
 public final class WaterWidgetProvider extends AppWidgetProvider {
     /**
@@ -27,18 +27,18 @@ public final class WaterWidgetProvider extends AppWidgetProvider {
         int currentWaterCount = localSharedPref.getInt("totalWaterIntake", 0);
         GoalPreferences goalPreferences = GoalPreferences.INSTANCE;
         int localDailyGoal = goalPreferences.getDailyGoal(context);
-        String unit = goalPreferences.getUnit(context);
+        String unit = goalPreferences.getGoalType(context);
         int displayWaterCount;
         // A non-positive goal is reset to 2000 ml in preferences. This pass still uses the old
         // value, so the percentage shows 0.
         if (localDailyGoal <= 0) {
             Log.w("WaterWidgetProvider", "Invalid daily goal: " + localDailyGoal + ", defaulting to 2000 ml");
-            goalPreferences.setGoal(context, 2000, "ml");
+            goalPreferences.saveGoal(context, 2000, "ml");
         }
 
         // Only the exact unit "Fl.Oz" converts. Any other unit shows the raw ml count.
-        String displayCurrentIntake = "Fl.Oz".equals(unit) ? UnitConverter.format(UnitConverter.toFlOz(currentWaterCount)) : String.valueOf(currentWaterCount);
-        String displayDailyGoal = "Fl.Oz".equals(unit) ? UnitConverter.format(UnitConverter.toFlOz(localDailyGoal)) : String.valueOf(localDailyGoal);
+        String displayCurrentIntake = "Fl.Oz".equals(unit) ? UnitConverter.formatOz(UnitConverter.toFlOz(currentWaterCount)) : String.valueOf(currentWaterCount);
+        String displayDailyGoal = "Fl.Oz".equals(unit) ? UnitConverter.formatOz(UnitConverter.toFlOz(localDailyGoal)) : String.valueOf(localDailyGoal);
         if (localDailyGoal > 0) {
             // Truncating percentage, e.g. 1250 of 2500 gives 50. 3000 of 2500 gives 120 before
             // clamping.
