@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.alretec.eyebooster.R;
 
@@ -20,34 +20,34 @@ import java.util.Random;
 /**
  * Serves a fixed set of ten pages. Each page's title and image come from createPageInfo.
  */
-public class ExercisePagerAdapter extends t_2 {
+public class ExercisePagerAdapter extends FragmentPagerAdapter {
     public ExercisePagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         // Must match the cases in createPageInfo (0–9). Raising it without adding cases shows the
         // default page.
         return 10;
     }
 
     @Override
-    public CharSequence g(int position) {
+    public CharSequence getPageTitle(int position) {
         // Page info is rebuilt on every call; nothing is cached.
         PageInfo info = createPageInfo(position);
         return info.getTitle();
     }
 
     @Override
-    public Fragment u(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment = new PageFragment();
         Bundle bundle  = new Bundle();
         PageInfo pageInfo = createPageInfo(position);
         // PageFragment reads these keys back by name, so they must stay identical on both sides.
         bundle.putString("title", pageInfo.getTitle());
         bundle.putInt("imageId", pageInfo.getImageId());
-        fragment.E1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -120,7 +120,7 @@ public class ExercisePagerAdapter extends t_2 {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.fragment_page, container, false);
-            Bundle bundle = n();
+            Bundle bundle = getArguments();
             // A missing "imageId" key yields 0 from getInt.
             int imageId = bundle.getInt("imageId");
 
@@ -132,7 +132,7 @@ public class ExercisePagerAdapter extends t_2 {
             // nextInt(3) returns 0, 1 or 2, so matching 2 is one case in three. The null check
             // covers reassignment of the shared public field.
             if (random != null && random.nextInt(3) == 2) {
-                ActivityHelper.showBanner((LinearLayout) view.findViewById(R.id.banner_container), i());
+                ActivityHelper.showBanner((LinearLayout) view.findViewById(R.id.banner_container), getActivity());
             }
 
             return view;

@@ -38,7 +38,7 @@ public class FragmentNavigator {
         if (actionText != null) {
             snackbar.setAction(actionText, onclick);
         }
-        snackbar.V();
+        snackbar.show();
         return snackbar;
     }
 
@@ -48,7 +48,7 @@ public class FragmentNavigator {
         if (actionText != null) {
             snackbar.setAction(actionText, onclick);
         }
-        snackbar.V();
+        snackbar.show();
         return snackbar;
     }
 
@@ -59,7 +59,7 @@ public class FragmentNavigator {
         if (actionText != null) {
             snackbar.setAction(actionText, onclick);
         }
-        snackbar.V();
+        snackbar.show();
         return snackbar;
     }
 

@@ -31,6 +31,7 @@ public class ShowScreen {
     static final String[] STARTS = {
             // pedometer
             // eye exercises
+            "com.alretec.eyebooster.MainActivity",
             // water tracker
             // heart rate
             "com.solvarix.healthwatcher.activity.WebViewActivity",

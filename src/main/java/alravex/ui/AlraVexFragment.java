@@ -297,9 +297,9 @@ public class AlraVexFragment extends Fragment {
 
                         for (int i = 0; i < 5; i++) {
                             Utils2.playSound(2131886086);
-                            // Anticlockwise rounds go from position 8 down to 2, which is seven
-                            // cells per round, not nine.
-                            for (int j = 8; j > 1 && !shouldStop(); j--) {
+                            // Anticlockwise rounds go from position 8 down to 0, nine cells
+                            // per round like the clockwise ones.
+                            for (int j = 8; j >= 0 && !shouldStop(); j--) {
 
                                 final CellView cell = new CellView(viewContext, j);
                                 cell.setBackgroundColor(Color.GRAY);
@@ -362,7 +362,7 @@ public class AlraVexFragment extends Fragment {
                             e.printStackTrace();
                         }
 
-                        snk.x();
+                        snk.dismiss();
 
                         proceed(arguments);
 
@@ -1013,7 +1013,7 @@ public class AlraVexFragment extends Fragment {
                         }
                     }
                     if (snk != null)
-                        snk.x();
+                        snk.dismiss();
                     proceed(arguments);
                 }
 
@@ -1106,7 +1106,7 @@ public class AlraVexFragment extends Fragment {
                         if (shouldStop()) break;
                     }
 
-                    snk.x();
+                    snk.dismiss();
                     proceed(arguments);
 
 
@@ -1358,7 +1358,7 @@ public class AlraVexFragment extends Fragment {
                 }
 
 
-                snk.x();
+                snk.dismiss();
 
 
                 // This final check returns without proceed. proceed would check again anyway, so

@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.os.Bundle;
 import android.view.View;
 
+import com.alretec.eyebooster.R;
+
 /**
  * Portrait buttonf2 handler for CD. It shows the advice_fab1 dialog, and the exercise opens only
  * from the positive button.

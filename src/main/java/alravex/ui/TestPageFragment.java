@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alretec.eyebooster.R;
+
 import java.util.Locale;
 
 import ads.AdBannerHelper;

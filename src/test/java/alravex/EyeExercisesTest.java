@@ -1,0 +1,252 @@
+package alravex;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alretec.eyebooster.EyeExcercise;
+import com.alretec.eyebooster.MainActivity;
+import com.alretec.eyebooster.R;
+import com.google.android.material.snackbar.Snackbar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.util.Arrays;
+
+import alravex.ExerciseCatalog.ExerciseType;
+import alravex.view.CellView;
+import alravex.view.EyeMoveView;
+import alravex.view.MassageView;
+import alravex.view.MirrorView;
+import alravex.view.PatternView;
+import alravex.view.TimingView;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class EyeExercisesTest {
+
+    private static ActivityController<EyeExcercise> open(ExerciseType type) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EyeExcercise.class).putExtra("type", type);
+        ActivityController<EyeExcercise> controller = Robolectric.buildActivity(EyeExcercise.class, intent).setup();
+        ShadowLooper.idleMainLooper();
+        return controller;
+    }
+
+    /** Clicks Start on the info page and returns the exercise's canvas. */
+    private static FrameLayout start(Activity activity) {
+        activity.findViewById(R.id.buttonf2).performClick();
+        ShadowLooper.idleMainLooper();
+        return (FrameLayout) activity.getFragmentManager().findFragmentByTag("exFrag").getView();
+    }
+
+    private static View postPage(Activity activity) {
+        android.app.Fragment post = activity.getFragmentManager().findFragmentByTag("postview");
+        return post != null && post.isAdded() ? post.getView() : null;
+    }
+
+    /** Runs the exercise's threads, cutting their waits short, until the post page shows. */
+    private static void runToPostPage(Activity activity) {
+        PrintStream err = System.err;
+        System.setErr(new PrintStream(OutputStream.nullOutputStream()));
+        try {
+            for (int i = 0; i < 100000 && postPage(activity) == null; i++) {
+                for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                    if (thread.getState() == Thread.State.TIMED_WAITING
+                            && Arrays.toString(thread.getStackTrace()).contains("alravex")) {
+                        thread.interrupt();
+                    }
+                }
+                ShadowLooper.idleMainLooper();
+            }
+        } finally {
+            System.setErr(err);
+        }
+        assertNotNull(postPage(activity));
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void listShowsCatalogAndTapStartsExercise() {
+        Activity activity = Robolectric.setupActivity(MainActivity.class);
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = activity.findViewById(R.id.recycler);
+        assertEquals(11, list.getAdapter().getItemCount());
+        View row = list.getChildAt(3);
+        assertEquals("Zigzag", text(row, R.id.title));
+        row.findViewById(R.id.row_click).performClick();
+        Intent next = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(EyeExcercise.class.getName(), next.getComponent().getClassName());
+        assertEquals(ExerciseType.ZIGZAG, next.getSerializableExtra("type"));
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    @Test
+    public void exerciseHostKeepsRunningExerciseOnRotation() {
+        ActivityController<EyeExcercise> controller = open(ExerciseType.ZIGZAG);
+        EyeExcercise activity = controller.get();
+        assertNotNull(activity.getFragmentManager().findFragmentByTag("preview"));
+        start(activity);
+        android.app.Fragment exercise = activity.getFragmentManager().findFragmentByTag("exFrag");
+        assertNotNull(activity.r());
+        Configuration landscape = new Configuration(activity.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(landscape);
+        assertSame(activity, controller.get());
+        assertSame(exercise, activity.getFragmentManager().findFragmentByTag("exFrag"));
+        controller.pause().stop();
+        assertNull(activity.s());
+        activity.finish();
+        assertNull(activity.r());
+    }
+
+    @Test
+    public void infoPageShowsTypeTextsAndBackCloses() {
+        EyeExcercise activity = open(ExerciseType.NEARFAR).get();
+        ViewGroup info = activity.findViewById(R.id.more_info_container);
+        assertEquals(7, info.getChildCount());
+        assertEquals("Near and far", ((TextView) info.getChildAt(0)).getText().toString());
+        assertEquals(2, ((ViewGroup) activity.findViewById(R.id.summary_container)).getChildCount());
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.bigimage)).getChildCount());
+        activity.findViewById(R.id.buttonf).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void timedExercisesShowTheirPagesAndEndOnPostPage() {
+        String[][] cases = {{"PALM", "pamloneye"}, {"BLINK", "pamloneye"}, {"NEARFAR", "nearfar2"}, {"MASSAGE", "msg3"}};
+        for (String[] c : cases) {
+            EyeExcercise activity = open(ExerciseType.valueOf(c[0])).get();
+            FrameLayout canvas = start(activity);
+            runToPostPage(activity);
+            WebView page = canvas.findViewById(R.id.webView);
+            assertEquals("file:///android_asset/" + c[1] + ".html", shadowOf(page).getLastLoadedUrl());
+            assertNotEquals("", text(canvas, R.id.content_text));
+        }
+    }
+
+    @Test
+    public void patternExercisesRunTheirViewsToPostPage() {
+        Object[][] cases = {{ExerciseType.ZIGZAG, ViewGroup.class}, {ExerciseType.STAR, PatternView.class},
+                {ExerciseType.LEAF, CellView.class}, {ExerciseType.FLOWER, MassageView.class},
+                {ExerciseType.LINES, TimingView.class}};
+        for (Object[] c : cases) {
+            EyeExcercise activity = open((ExerciseType) c[0]).get();
+            FrameLayout canvas = start(activity);
+            int[] cells = {0};
+            canvas.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+                public void onChildViewAdded(View parent, View child) {
+                    cells[0] += child instanceof CellView ? 1 : 0;
+                }
+
+                public void onChildViewRemoved(View parent, View child) {
+                }
+            });
+            runToPostPage(activity);
+            assertTrue(((Class<?>) c[1]).isInstance(canvas.getChildAt(0)));
+            if (c[0] == ExerciseType.LEAF) {
+                // five rounds each way over the nine places, then the centre
+                assertEquals(91, cells[0]);
+            }
+        }
+    }
+
+    @Test
+    public void landscapeExercisesRunAfterAdvice() {
+        Object[][] cases = {{ExerciseType.EYEMOVE, EyeMoveView.class}, {ExerciseType.CD, MirrorView.class}};
+        for (Object[] c : cases) {
+            EyeExcercise activity = open((ExerciseType) c[0]).get();
+            activity.findViewById(R.id.buttonf2).performClick();
+            ShadowLooper.idleMainLooper();
+            assertNull(activity.getFragmentManager().findFragmentByTag("exFrag"));
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            FrameLayout canvas = (FrameLayout) activity.getFragmentManager().findFragmentByTag("exFrag").getView();
+            assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+            assertTrue(((Class<?>) c[1]).isInstance(canvas.getChildAt(0)));
+            runToPostPage(activity);
+        }
+    }
+
+    @Test
+    public void astigmatismTestAndIllusionPager() {
+        EyeExcercise activity = open(ExerciseType.ASTIGMATISMTEST).get();
+        FrameLayout canvas = start(activity);
+        ImageView chart = canvas.findViewById(0x7f0a0184);
+        assertEquals(0x7f100004, shadowOf(chart.getDrawable()).getCreatedFromResId());
+        runToPostPage(activity);
+
+        activity = open(ExerciseType.ILLUSION).get();
+        ViewPager pager = start(activity).findViewById(R.id.pager);
+        ShadowLooper.idleMainLooper();
+        assertEquals(10, pager.getAdapter().getCount());
+        ImageView page = pager.getChildAt(0).findViewById(R.id.dummy);
+        assertEquals(R.drawable.six1, shadowOf(page.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void fabRunsPalmZigzagStarThroughPostPage() {
+        EyeExcercise activity = open(ExerciseType.FAB).get();
+        String[] titles = {"Palming", "Zigzag", "Stars"};
+        for (int part = 0; part < 3; part++) {
+            ViewGroup info = activity.findViewById(R.id.more_info_container);
+            assertEquals(titles[part], ((TextView) info.getChildAt(0)).getText().toString());
+            start(activity);
+            runToPostPage(activity);
+            View post = postPage(activity);
+            assertEquals(part < 2 ? "Next exercise" : "Close", text(post, R.id.buttonf2));
+            post.findViewById(R.id.buttonf2).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void infoPagesShowTheirTexts() {
+        Activity activity = Robolectric.setupActivity(MainActivity.class);
+        FragmentNavigator.showDisclaimer(activity, null);
+        FragmentNavigator.showFood(activity, null);
+        FragmentNavigator.showMedicine(activity, null);
+        FragmentNavigator.showVitamin(activity, null);
+        FragmentNavigator.showSun(activity, null);
+        ShadowLooper.idleMainLooper();
+        String[][] pages = {{"disclaim", "Disclaimer"}, {"food", "Food"}, {"medicine", "Medicine"},
+                {"vitamin", "Vitamins"}, {"sun", "Sun and your eyes"}};
+        for (String[] page : pages) {
+            View view = activity.getFragmentManager().findFragmentByTag(page[0]).getView();
+            assertEquals(page[1], text(view, R.id.text_caption));
+        }
+    }
+
+    @Test
+    public void snackbarHelperShowsAndReturnsTheBar() {
+        Activity activity = Robolectric.setupActivity(MainActivity.class);
+        Snackbar bar = FragmentNavigator.showIndefiniteSnackbar(activity.findViewById(R.id.main_framelayout), "m", "ok", v -> { });
+        assertTrue(bar.isShownOrQueued());
+        assertEquals(Snackbar.LENGTH_INDEFINITE, bar.getDuration());
+    }
+}
