@@ -1,12 +1,10 @@
+// Stand-in for the eye exercises' ad helper (an ad on a list tap, a banner on illusion pages). No ad
+// service is part of this program: no ad is shown, the container is left empty and nothing blocks.
 package alravex.helper;
 
 import android.app.Activity;
 import android.widget.LinearLayout;
 
-/**
- * Stand-in for the eye exercises' ad helper (interstitial on a list tap, banner on illusion pages).
- * Shows no ad, leaves the container empty and never blocks what follows.
- */
 public class ActivityHelper {
 
     public static void onItemClicked(Activity activity) {
