@@ -30,6 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ShowScreen {
     static final String[] STARTS = {
             // pedometer
+            "com.alretec.pedometer.TutorialActivity", "com.alretec.pedometer.ui.MainActivity",
             // eye exercises
             // water tracker
             // heart rate
