@@ -228,8 +228,8 @@ public class StepFragment extends Fragment {
                             .setMessage(R.string.reset_dialog_text)
                             .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                                 // The stored value for today and the current count are summed and
-                                // saved negated. For example, stored 200 and current 4800 save
-                                // -5000 for today. The reload must come before updateStepDisplay,
+                                // added negated. For example, stored 200 and current 4800 add
+                                // -5000 to today. The reload must come before updateStepDisplay,
                                 // or the old todaySteps would be drawn.
                                 public void onClick(DialogInterface dialog, int id) {
                                     

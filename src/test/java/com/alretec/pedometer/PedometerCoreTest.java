@@ -85,16 +85,20 @@ public class PedometerCoreTest {
         assertEquals("1234", ((TextView) main.findViewById(R.id.stepsText)).getText().toString());
     }
 
+    private void shake(int events, long gapNs) {
+        SensorManager sm = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        Sensor acc = sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        for (int i = 0; i < events; i++) {
+            float z = i % 2 == 0 ? 14f : 7f; // a peak, then a trough
+            shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(acc)
+                    .setValues(new float[]{0, 0, z}).setTimestamp((i + 1) * gapNs).build());
+        }
+    }
+
     @Test
     public void accelerometerPeaksBecomeStepsNotificationAndBroadcast() {
         ServiceController<AccelerometerStepDetectorService> c = runningService();
-        SensorManager sm = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
-        Sensor acc = sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-        for (int i = 0; i < 6; i++) {
-            float z = i % 2 == 0 ? 14f : 7f; // a peak, then a trough, 0.4 s apart
-            shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(acc)
-                    .setValues(new float[]{0, 0, z}).setTimestamp((i + 1) * 400_000_000L).build());
-        }
+        shake(6, 400_000_000L);
         assertEquals(3, db.getCurrentSteps());
         assertEquals(0, db.getSteps(today));
         assertNotNull(shadowOf(c.get()).getLastForegroundNotification());
@@ -102,6 +106,21 @@ public class PedometerCoreTest {
         Intent last = sent.get(sent.size() - 1);
         assertEquals("com.cyvelio.pedo.accelero", last.getAction());
         assertEquals(3, last.getIntExtra("STEP_COUNT_ACC", -1));
+    }
+
+    @Test
+    public void firstStepOfADayClosesTheLastDayAndPeaksTooCloseAreOneStep() {
+        long yesterday = ActivityUtils.getMidnightDaysAgo(1);
+        db.insertNewDay(yesterday, 500);
+        db.saveCurrentSteps(40);
+        runningService();
+        shake(4, 100_000_000L); // peaks 0.2 s apart: one step
+        assertEquals(540, db.getSteps(yesterday));
+        assertEquals(0, db.getSteps(today));
+        assertEquals(1, db.getCurrentSteps());
+        assertEquals(2, db.getIntervals(yesterday, today + 1).size());
+        assertEquals(today, (long) db.getIntervals(yesterday, today + 1).get(0).first);
+        assertEquals(1, db.getIntervals(yesterday, today).size());
     }
 
     @Test
