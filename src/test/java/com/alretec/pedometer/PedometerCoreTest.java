@@ -101,7 +101,10 @@ public class PedometerCoreTest {
         shake(6, 400_000_000L);
         assertEquals(3, db.getCurrentSteps());
         assertEquals(0, db.getSteps(today));
-        assertNotNull(shadowOf(c.get()).getLastForegroundNotification());
+        assertEquals(11, shadowOf(c.get()).getLastForegroundNotificationId());
+        android.view.View shown = shadowOf(c.get()).getLastForegroundNotification().contentView
+                .apply(app, new android.widget.FrameLayout(app));
+        assertEquals("3", ((TextView) shown.findViewById(R.id.steps)).getText().toString());
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         Intent last = sent.get(sent.size() - 1);
         assertEquals("com.cyvelio.pedo.accelero", last.getAction());
