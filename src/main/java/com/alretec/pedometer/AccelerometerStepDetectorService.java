@@ -1,5 +1,6 @@
 package com.alretec.pedometer;
 
+import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
@@ -14,8 +15,8 @@ import steps.StepCounter;
 /**
  * Counts steps from the accelerometer: a step is a rise of the acceleration magnitude more than
  * STEP_THRESHOLD above its running average, at least MIN_STEP_NS after the last step. Each step
- * is saved as the current count; on the first step of a new day the current count is added to
- * the last stored day and today starts at 0.
+ * is saved as the current count. When a start or a step finds no row for today, the current count
+ * is added to the last stored day and today starts at 0.
  */
 public class AccelerometerStepDetectorService extends PedometerService {
 
@@ -58,22 +59,34 @@ public class AccelerometerStepDetectorService extends PedometerService {
         }
     }
 
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        startDay();
+        return super.onStartCommand(intent, flags, startId);
+    }
+
     private void onStep() {
         if (preferences != null && preferences.contains("pauseCount")) {
             return;
         }
+        startDay();
+        StepCounter.getInstance(this).saveCurrentSteps(++stepCount);
+        updateNotification();
+    }
+
+    /** Gives today its row; the steps counted so far go to the last stored day. */
+    private void startDay() {
         StepCounter db = StepCounter.getInstance(this);
         long today = ActivityUtils.getTodayStartMillis();
         if (db.getSteps(today) == Integer.MIN_VALUE) {
             List<Pair<Long, Integer>> last = db.getLastEntries(1);
             if (!last.isEmpty()) {
-                db.addToDay(last.get(0).first, stepCount);
+                db.addToDay(last.get(0).first, db.getCurrentSteps());
+                db.saveCurrentSteps(0);
                 stepCount = 0;
             }
             db.insertNewDay(today, 0);
         }
-        db.saveCurrentSteps(++stepCount);
-        updateNotification();
     }
 
     @Override

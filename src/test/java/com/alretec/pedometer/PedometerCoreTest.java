@@ -83,6 +83,9 @@ public class PedometerCoreTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 shadowOf(s).getNextStartedActivity()).setup().get();
         assertEquals("1234", ((TextView) main.findViewById(R.id.stepsText)).getText().toString());
+        app.sendBroadcast(new Intent("com.cyvelio.pedo.accelero").putExtra("STEP_COUNT_ACC", 1300));
+        ShadowLooper.idleMainLooper();
+        assertEquals("1300", ((TextView) main.findViewById(R.id.stepsText)).getText().toString());
     }
 
     private void shake(int events, long gapNs) {
@@ -112,7 +115,7 @@ public class PedometerCoreTest {
     }
 
     @Test
-    public void firstStepOfADayClosesTheLastDayAndPeaksTooCloseAreOneStep() {
+    public void aNewDayClosesTheLastDayAndPeaksTooCloseAreOneStep() {
         long yesterday = ActivityUtils.getMidnightDaysAgo(1);
         db.insertNewDay(yesterday, 500);
         db.saveCurrentSteps(40);
