@@ -39,7 +39,7 @@ public class LineChart extends Chart<LineData> implements LineDataProvider {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
                 float zoom = Math.max(1f, Math.min(10f, mZoom * detector.getScaleFactor()));
-                float focus = detector.getFocusX() - mContent.left;
+                float focus = detector.getFocusX() - mContent.left - dp(16);
                 mShift = (mShift + focus) * zoom / mZoom - focus;
                 mZoom = zoom;
                 clampShift();
@@ -55,12 +55,13 @@ public class LineChart extends Chart<LineData> implements LineDataProvider {
     }
 
     private void clampShift() {
-        mShift = Math.max(0f, Math.min(mShift, mContent.width() * (mZoom - 1f)));
+        mShift = Math.max(0f, Math.min(mShift, (mContent.width() - 2 * dp(16)) * (mZoom - 1f)));
     }
 
+    /** Screen x of a value; the first and last points keep a margin for their circles and values. */
     private float px(float x) {
-        float span = mXAxis.getAxisMaximum() - mXAxis.getAxisMinimum();
-        return mContent.left + (x - mXAxis.getAxisMinimum()) / span * mContent.width() * mZoom - mShift;
+        float span = mXAxis.getAxisMaximum() - mXAxis.getAxisMinimum(), inset = dp(16);
+        return mContent.left + inset + (x - mXAxis.getAxisMinimum()) / span * (mContent.width() - 2 * inset) * mZoom - mShift;
     }
 
     private float py(float y) {
@@ -125,7 +126,7 @@ public class LineChart extends Chart<LineData> implements LineDataProvider {
             }
         }
         mPaint.setPathEffect(null);
-        if (mAxisLeft.isDrawLimitLinesBehindDataEnabled()) drawLimitLines(canvas);
+        if (mAxisLeft.isDrawLimitLinesBehindDataEnabled()) drawLimitLines(canvas, false);
 
         int saved = canvas.save();
         canvas.clipRect(mContent.left, mContent.top - dp(20), mContent.right, mContent.bottom);
@@ -133,7 +134,8 @@ public class LineChart extends Chart<LineData> implements LineDataProvider {
             drawDataSet(canvas, (LineDataSet) mData.getDataSetByIndex(s));
         }
         canvas.restoreToCount(saved);
-        if (!mAxisLeft.isDrawLimitLinesBehindDataEnabled()) drawLimitLines(canvas);
+        if (!mAxisLeft.isDrawLimitLinesBehindDataEnabled()) drawLimitLines(canvas, false);
+        drawLimitLines(canvas, true);
 
         if (mXAxis.isEnabled()) {
             xText.setTextAlign(Paint.Align.CENTER);
@@ -223,15 +225,19 @@ public class LineChart extends Chart<LineData> implements LineDataProvider {
         }
     }
 
-    private void drawLimitLines(Canvas canvas) {
+    /** Draws the limit lines, or their labels, which always go over the data. */
+    private void drawLimitLines(Canvas canvas, boolean labels) {
         for (LimitLine l : mAxisLeft.getLimitLines()) {
             float y = py(l.getLimit());
-            mPaint.setStyle(Paint.Style.STROKE);
-            mPaint.setColor(l.getLineColor());
             mPaint.setStrokeWidth(dp(l.getLineWidth()));
-            mPaint.setPathEffect(l.getDashPathEffect());
-            canvas.drawLine(mContent.left, y, mContent.right, y, mPaint);
-            mPaint.setPathEffect(null);
+            if (!labels) {
+                mPaint.setStyle(Paint.Style.STROKE);
+                mPaint.setColor(l.getLineColor());
+                mPaint.setPathEffect(l.getDashPathEffect());
+                canvas.drawLine(mContent.left, y, mContent.right, y, mPaint);
+                mPaint.setPathEffect(null);
+                continue;
+            }
             if (l.getLabel() == null || l.getLabel().isEmpty()) continue;
             Paint text = l.textPaint(new Paint(Paint.ANTI_ALIAS_FLAG));
             boolean right = l.getLabelPosition() == LimitLine.LimitLabelPosition.RIGHT_TOP
