@@ -190,9 +190,9 @@ public class ActivityHistoryFragment extends Fragment {
                 public void onClick(View v) {
                     // Back returns to the screen matching the mode chosen from initTime.
                     if (initTime > 0) {
-                        ((MainActivity) getActivity()).showFragment(new ActivityChartFragment());
-                    } else {
                         ((MainActivity) getActivity()).showFragment(StepFragment.getInstance());
+                    } else {
+                        ((MainActivity) getActivity()).showFragment(new ActivityChartFragment());
                     }
                 }
             });
