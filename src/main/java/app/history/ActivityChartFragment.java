@@ -171,7 +171,7 @@ public class ActivityChartFragment extends Fragment {
                 ContextCompat.getColor(activity, R.color.cardio_5),
                 ContextCompat.getColor(activity, R.color.cardio_6));
         set1.setBarBorderWidth(0.4f);
-        set1.setBarBorderColor(R.color.md_dark_text);
+        set1.setBarBorderColor(ContextCompat.getColor(activity, R.color.md_dark_text));
 
         BarData data = new BarData(set1);
         data.setValueTextSize(16);
@@ -218,8 +218,8 @@ public class ActivityChartFragment extends Fragment {
         // The click listener is attached after loading. An exception while loading therefore
         // leaves the button without a listener, and the view is still returned.
         try {
-            long startTs = ActivityUtils.getInitialTimestamp("Yesterday");
-            long endTs = ActivityUtils.getInitialTimestamp("Today");
+            long startTs = ActivityUtils.getInitialTimestamp("Today");
+            long endTs = System.currentTimeMillis() / 1000;
             loadFromDb(rootView, startTs, endTs);
 
             rootView.findViewById(R.id.fragement_type).setOnClickListener(new View.OnClickListener() {

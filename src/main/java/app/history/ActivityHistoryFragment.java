@@ -319,9 +319,7 @@ public class ActivityHistoryFragment extends Fragment {
             }
         }
 
-        if ( intervals.size() > 1 ) {
-            results.add(intervals.get(intervals.size()-1));
-        }
+        results.add(current);
         for(int i =0; i<results.size(); i++) {
 
             Log.d("debugkingfit2", results.get(i).toString());

@@ -123,7 +123,7 @@ public class DayListFragment extends Fragment {
                     StatsFragment.distanceFormat.format(StepFragment.stepsToDistance(stepcnt, activity)));
 
             ((TextView) row.findViewById(R.id.total_calories)).setText(PedometerService.formatCalories(
-                    startDay, SettingsFragment.getWeight(preferences), stepcnt));
+                    startDay, SettingsFragment.getWeightKg(preferences), stepcnt));
 
         }
 

@@ -66,7 +66,7 @@ public class StatsFragment extends Fragment {
         int height = SettingsFragment.getHeightCm(preferences);
         ((TextView) rootView.findViewById(R.id.total_distance)).setText(distanceFormat.format(StepFragment.stepsToDistance(totalSteps, activity)));
         ((TextView) rootView.findViewById(R.id.total_calories)).setText(PedometerService.formatCalories(
-                height, SettingsFragment.getWeight(preferences), totalSteps));
+                height, SettingsFragment.getWeightKg(preferences), totalSteps));
 
         // 100 steps per minute means 0.6 s per step: 10000 steps gives 6000 s, shown as "1h
         // 40min". totalSteps * 60 stays within int only up to 35,791,394 steps.

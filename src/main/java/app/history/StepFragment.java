@@ -517,7 +517,7 @@ public class StepFragment extends Fragment {
         distanceText.setText(PedometerService.decimalFormat.format(distance));
         // stepLength holds the value from SettingsFragment.getHeightCm and stays 0 until
         // onCreateView sets it.
-        caloriesText.setText(PedometerService.formatCaloriesText(stepLength, SettingsFragment.getWeight(mPrefs), steps_today));
+        caloriesText.setText(PedometerService.formatCaloriesText(stepLength, SettingsFragment.getWeightKg(mPrefs), steps_today));
     }
 
     /**

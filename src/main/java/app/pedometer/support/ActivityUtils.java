@@ -460,16 +460,13 @@ public abstract class ActivityUtils {
         interval.activityType = context.getString(R.string.activity_type_unknown);
 
         for (int activityIndex = 0; activityIndex < activityRecords.size(); activityIndex ++) {
-            // Zero-length start and end markers are added for the first and last samples. The
-            // current type is then set to that sample's type, so index 0 normally does not count
-            // as a boundary.
-            if(activityIndex == 0 || activityIndex == activityRecords.size() -1){
+            // A zero-length start marker is added for the first sample, which opens the first
+            // run, so index 0 normally does not count as a boundary.
+            if(activityIndex == 0){
                 String activityType = context.getString(R.string.start_activity_interval);
-                if(activityIndex != 0 ){
-                    activityType = context.getString(R.string.end_activity_interval);
-                }
                 intervals.add(new ActivityInterval(activityType ,activityRecords.get(activityIndex).getTimestamp(),activityRecords.get(activityIndex).getTimestamp()));
                 interval.activityType = activityRecords.get(activityIndex).getActivityType();
+                interval.startTime = activityRecords.get(activityIndex).getTimestamp();
             }
 
             // The rewrite happens before the boundary test, so on-foot and walking samples merge
@@ -503,6 +500,12 @@ public abstract class ActivityUtils {
                 interval.activityType = activityRecords.get(activityIndex).getActivityType();
                 interval.startTime = activityRecords.get(activityIndex).getTimestamp();
             }
+        }
+        // The open run ends at the last sample, followed by the zero-length end marker.
+        if (!activityRecords.isEmpty()) {
+            long last = activityRecords.get(activityRecords.size() - 1).getTimestamp();
+            intervals.add(new ActivityInterval(interval.activityType, interval.startTime, last));
+            intervals.add(new ActivityInterval(context.getString(R.string.end_activity_interval), last, last));
         }
         return intervals;
     }

@@ -1,0 +1,248 @@
+package app.history;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alretec.pedometer.PedometerService;
+import com.alretec.pedometer.R;
+import com.alretec.pedometer.stats.AppDatabase;
+import com.alretec.pedometer.ui.JournalActivity;
+import com.alretec.pedometer.ui.MainActivity;
+import com.alretec.pedometer.ui.ReportStatsActivity;
+import com.github.mikephil.charting.charts.HorizontalBarChart;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+import app.pedometer.support.ActivityUtils;
+import records.ActivityRecord;
+import steps.StepCounter;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PedometerScreensTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private StepCounter db;
+
+    @Before
+    public void freshStoresAndUser() {
+        for (Class<?> c : new Class<?>[]{StepCounter.class, AppDatabase.class, StepFragment.class, SettingsFragment.class})
+            ReflectionHelpers.setStaticField(c, "instance", null);
+        db = StepCounter.getInstance(app);
+        // 5 ft 9 in = 175 cm, 176 lbs = 79 kg, km
+        app.getSharedPreferences("pedometer", 0).edit().putInt("heightInFeet", 5).putInt("heightInInches", 9)
+                .putInt("weight", 176).putInt("weight_unit_index", 0).putString("distanceunit", "km").apply();
+    }
+
+    static long day(int ago) {
+        return ActivityUtils.getMidnightDaysAgo(ago);
+    }
+
+    static View screen(Activity a) {
+        ShadowLooper.idleMainLooper();
+        return a.getFragmentManager().findFragmentById(android.R.id.content).getView();
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** Row i of a list, made and bound by its own adapter. */
+    static View row(View v, int listId, int i) {
+        RecyclerView rv = v.findViewById(listId);
+        RecyclerView.Adapter a = rv.getAdapter();
+        RecyclerView.ViewHolder h = a.createViewHolder(rv, 0);
+        a.bindViewHolder(h, i);
+        return h.itemView;
+    }
+
+    static String kcal(int steps) {
+        return PedometerService.formatCalories(175, 79, steps);
+    }
+
+    private void record(long sec, int label, int count) {
+        AppDatabase.getInstance(app).getActivityDao().insert(new ActivityRecord(sec, app.getString(label), count));
+    }
+
+    @Test
+    public void weekAndMonthStatisticsFromTheHomeBarChart() {
+        db.insertNewDay(day(0), 1000);
+        db.insertNewDay(day(1), 999); // yesterday is not in the week tab
+        db.insertNewDay(day(2), 3000);
+        db.insertNewDay(day(5), 11000);
+        db.insertNewDay(day(10), 700);
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(day(0));
+        c.add(Calendar.MONTH, -1);
+        c.set(Calendar.DAY_OF_MONTH, 1);
+        db.insertNewDay(c.getTimeInMillis(), 12000);
+        c.add(Calendar.DATE, 1);
+        db.insertNewDay(c.getTimeInMillis(), 3000);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(kcal(1000), text(screen(main), R.id.caloriesText));
+        main.findViewById(R.id.barchart).performClick();
+        View v = screen(main);
+        SimpleDateFormat f = new SimpleDateFormat("MMM dd", Locale.getDefault());
+        assertEquals(f.format(new Date(day(8))) + "-" + f.format(new Date(day(2))), text(v, R.id.total_range));
+        assertEquals("14000", text(v, R.id.total_steps));
+        assertEquals("9.81", text(v, R.id.total_distance)); // 14000 * 2.3 ft
+        assertEquals(kcal(14000), text(v, R.id.total_calories));
+        assertEquals("2h 20min", text(v, R.id.time));
+        View first = row(v, R.id.stepList, 0);
+        assertEquals("3000", text(first, R.id.total_steps));
+        assertEquals(kcal(3000), text(first, R.id.total_calories));
+        v.findViewById(R.id.next_btn).performClick();
+        assertEquals("700", text(screen(main), R.id.total_steps));
+        v.findViewById(R.id.previous_btn).performClick();
+        assertEquals("14000", text(screen(main), R.id.total_steps));
+        assertEquals(0.2f, v.findViewById(R.id.previous_btn).getAlpha(), 0);
+        ((TabLayout) v.findViewById(R.id.sectionTabs)).getTabAt(1).select();
+        v.findViewById(R.id.next_btn).performClick(); // last month
+        screen(main);
+        assertEquals("15000", text(v, R.id.total_steps));
+        LineChart chart = main.findViewById(R.id.chart1);
+        LineDataSet set = (LineDataSet) chart.getData().getDataSetByIndex(0);
+        Entry d1 = set.getEntryForIndex(0), d2 = set.getEntryForIndex(1);
+        assertEquals(2, set.getEntryCount());
+        assertEquals(1f, d1.getX(), 0);
+        assertNotNull(d1.getIcon()); // goal reached
+        assertEquals(3000f, d2.getY(), 0);
+        assertNull(d2.getIcon());
+        assertEquals(10000f, chart.getAxisLeft().getLimitLines().get(0).getLimit(), 0);
+    }
+
+    @Test
+    public void splitCountsStepsSinceItsStartAcrossMidnight() {
+        // started yesterday at 4000 + 3000 steps; yesterday ended at 5000, today has 1000 + 200
+        db.insertNewDay(day(2), 4000);
+        db.insertNewDay(day(1), 5000);
+        db.insertNewDay(day(0), 1000);
+        db.saveCurrentSteps(200);
+        app.getSharedPreferences("pedometer", 0).edit().putLong("split_date", day(1) + 3600_000)
+                .putInt("split_steps", 7000).apply();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clickMenuItem(R.id.action_split);
+        View v = screen(main);
+        assertEquals("3200", text(v, R.id.total_steps));
+        assertEquals("2.24", text(v, R.id.total_distance));
+        assertEquals(View.VISIBLE, v.findViewById(R.id.split_active).getVisibility());
+        v.findViewById(R.id.start).performClick(); // stop
+        assertFalse(app.getSharedPreferences("pedometer", 0).contains("split_date"));
+        v.findViewById(R.id.start).performClick(); // start again
+        assertEquals(10200, app.getSharedPreferences("pedometer", 0).getInt("split_steps", 0));
+        assertEquals("0", text(v, R.id.total_steps));
+    }
+
+    @Test
+    public void activityChartShowsTodaysMinutesPerType() {
+        long t = System.currentTimeMillis() / 1000 - 1400;
+        record(t, R.string.activity_type_walking, 1);
+        record(t + 300, R.string.activity_type_walking, 1);
+        record(t + 360, R.string.activity_type_running, 1); // walking 6 min
+        record(t + 600, R.string.activity_type_running, 1);
+        record(t + 700, R.string.activity_type_in_vehicle, 1); // running 5 min 40 s
+        record(t + 1300, R.string.activity_type_in_vehicle, 1); // vehicle 10 min, the last run
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clickMenuItem(R.id.action_activities);
+        View v = screen(main);
+        BarDataSet bars = (BarDataSet) ((HorizontalBarChart) v.findViewById(R.id.barchart)).getData().getDataSetByIndex(0);
+        float[] minutes = new float[4];
+        for (int i = 0; i < 4; i++) minutes[i] = bars.getEntryForIndex(i).getY();
+        assertArrayEquals(new float[]{6, 5, 0, 10}, minutes, 0); // walking, running, bicycle, vehicle
+        assertEquals(ContextCompat.getColor(app, R.color.md_dark_text), bars.getBarBorderColor());
+        v.findViewById(R.id.fragement_type).performClick();
+        screen(main);
+        assertSame(StepFragment.getInstance(), main.getFragmentManager().findFragmentById(android.R.id.content));
+    }
+
+    @Test
+    public void timelineListsYesterdaysActivitiesFromTheHomeScreen() {
+        long y = day(1) / 1000;
+        record(y + 3600, R.string.activity_type_walking, 1);
+        record(y + 3900, R.string.activity_type_walking, 1);
+        record(y + 3960, R.string.activity_type_still, 1);
+        record(y + 4500, R.string.activity_type_still, 1);
+        record(y + 4560, R.string.activity_type_running, 1);
+        record(y + 4800, R.string.activity_type_running, 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.waScrollView).performClick();
+        View v = screen(main);
+        assertEquals(app.getString(R.string.yesterday), text(v, R.id.header_text));
+        assertEquals(4, ((RecyclerView) v.findViewById(R.id.activity_list)).getAdapter().getItemCount());
+        View walk = row(v, R.id.activity_list, 1), run = row(v, R.id.activity_list, 2);
+        assertEquals(app.getString(R.string.activity_type_walking), text(walk, R.id.title));
+        assertEquals(new SimpleDateFormat("hh.mm aa", Locale.getDefault()).format(new Date((y + 3600) * 1000)),
+                text(walk, R.id.start_time));
+        assertEquals("0h 06min", text(walk, R.id.duration));
+        assertEquals(app.getString(R.string.activity_type_running), text(run, R.id.title));
+        assertEquals("0h 04min", text(run, R.id.duration));
+        v.findViewById(R.id.back).performClick();
+        screen(main);
+        assertSame(StepFragment.getInstance(), main.getFragmentManager().findFragmentById(android.R.id.content));
+    }
+
+    @Test
+    public void journalMergesRecordsSinceInitTime() {
+        long f = System.currentTimeMillis() / 1000 - 3000;
+        record(f + 100, R.string.activity_type_still, 10);
+        record(f + 400, R.string.activity_type_walking, 30);
+        record(f + 700, R.string.activity_type_walking, 30);
+        record(f + 1000, R.string.activity_type_in_vehicle, 30);
+        record(f + 1300, R.string.activity_type_still, 30);
+        JournalActivity j = Robolectric.buildActivity(JournalActivity.class, new Intent()
+                .putExtra("initTime", f).putExtra("title", "Walk")).setup().get();
+        View v = j.findViewById(android.R.id.content);
+        assertEquals("Walk", text(v, R.id.title));
+        assertEquals(2, ((RecyclerView) v.findViewById(R.id.rv)).getAdapter().getItemCount());
+        View walk = row(v, R.id.rv, 0), car = row(v, R.id.rv, 1);
+        assertEquals(app.getString(R.string.activity_type_walking), text(walk, R.id.title));
+        assertEquals("0h 10min", text(walk, R.id.key_duration));
+        assertEquals(app.getString(R.string.car_ride), text(car, R.id.title));
+        assertEquals("0h 05min", text(car, R.id.key_duration));
+        v.findViewById(R.id.btnBack).performClick();
+        assertTrue(j.isFinishing());
+    }
+
+    @Test
+    public void reportShowsWeekTotalsAndPages() {
+        db.insertNewDay(day(3), 6000);
+        db.insertNewDay(day(9), 100);
+        ReportStatsActivity r = Robolectric.buildActivity(ReportStatsActivity.class).setup().get();
+        View v = r.findViewById(android.R.id.content);
+        assertEquals("6000", text(v, R.id.total_steps));
+        assertEquals("4.21", text(v, R.id.total_kms_value)); // 6000 * 2.3 ft
+        assertEquals(kcal(6000), text(v, R.id.total_calories_value));
+        assertEquals("1h 00min", text(v, R.id.time));
+        v.findViewById(R.id.daterange_forward).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("100", text(v, R.id.total_steps));
+        v.findViewById(R.id.daterange_back).performClick();
+        assertEquals("6000", text(v, R.id.total_steps));
+        v.findViewById(R.id.button_close).performClick();
+        assertTrue(r.isFinishing());
+    }
+}
