@@ -794,6 +794,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        getPreferenceManager().setSharedPreferencesName("pedometer");
         addPreferencesFromResource(R.xml.preferences);
         final SharedPreferences prefs = getActivity().getSharedPreferences("pedometer", 0);
         // Each key looked up here must exist in the preferences XML. findPreference returns null
@@ -801,6 +802,8 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
         findPreference("troubleshoot").setOnPreferenceClickListener(this);
         findPreference("noads").setOnPreferenceClickListener(this);
         findPreference("widget").setOnPreferenceClickListener(this);
+        findPreference("export").setOnPreferenceClickListener(this);
+        findPreference("import").setOnPreferenceClickListener(this);
         // From API 26 the notification preference is handled as a click. On older versions,
         // toggling it saves the flag and shows or cancels the notification right away.
         if (Build.VERSION.SDK_INT >= 26) {
@@ -838,7 +841,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
 
         Preference heightsize = findPreference("heightsize");
         heightsize.setOnPreferenceClickListener(this);
-        heightsize.setSummary(getString(R.string.dialog_height_heightsize_message, String.valueOf(prefs.getInt("heightInFeet", 5)), String.valueOf(prefs.getInt("heightInInches", 5))));
+        heightsize.setSummary(getString(R.string.dialog_height_heightsize_message, String.valueOf(prefs.getInt("heightInFeet", 5)), String.valueOf(getHeightInches(prefs))));
 
         Preference weightsize = findPreference("weightsize");
         weightsize.setOnPreferenceClickListener(this);

@@ -1,6 +1,21 @@
 package app.history;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Environment;
+import android.preference.Preference;
+import android.preference.SwitchPreference;
+import android.provider.Settings;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.NumberPicker;
+import android.widget.RadioGroup;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -9,12 +24,17 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alretec.pedometer.NoAdsSubscriptionPurchaseActivity;
 import com.alretec.pedometer.PedometerService;
+import com.alretec.pedometer.TutorialActivity;
 import com.alretec.pedometer.R;
 import com.alretec.pedometer.stats.AppDatabase;
 import com.alretec.pedometer.ui.JournalActivity;
 import com.alretec.pedometer.ui.MainActivity;
+import com.alretec.pedometer.ui.OptimizeInstructionsDebugActivity;
 import com.alretec.pedometer.ui.ReportStatsActivity;
+import com.alretec.pedometer.ui.SplashActivity;
+import com.alretec.pedometer.ui.WebFormActivity;
 import com.github.mikephil.charting.charts.HorizontalBarChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.BarDataSet;
@@ -28,9 +48,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -46,6 +71,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PedometerScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private final SharedPreferences prefs = app.getSharedPreferences("pedometer", 0);
     private StepCounter db;
 
     @Before
@@ -244,5 +270,187 @@ public class PedometerScreensTest {
         assertEquals("6000", text(v, R.id.total_steps));
         v.findViewById(R.id.button_close).performClick();
         assertTrue(r.isFinishing());
+    }
+
+    // Issue 6: settings, onboarding, no-ads, widget dialog, battery guide, feedback form
+
+    private SettingsFragment settings() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clickMenuItem(R.id.action_settings);
+        ShadowLooper.idleMainLooper();
+        return (SettingsFragment) main.getFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    private static Preference click(SettingsFragment s, String key) {
+        Preference p = s.findPreference(key);
+        p.getOnPreferenceClickListener().onPreferenceClick(p);
+        return p;
+    }
+
+    private static AlertDialog dialog() {
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private static void pick(int id, int value) {
+        ((NumberPicker) dialog().findViewById(id)).setValue(value);
+    }
+
+    private static void ok() {
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private String started() {
+        Intent i = shadowOf(app).getNextStartedActivity();
+        return i.getComponent() != null ? i.getComponent().getClassName() : i.getAction();
+    }
+
+    @Test
+    public void settingsDialogsNotificationPowerAndWidgetPin() {
+        ComponentName autoStart = StepFragment.SETTINGS_INTENTS[0].getComponent();
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(autoStart);
+        shadowOf(AppWidgetManager.getInstance(app)).setRequestPinAppWidgetSupported(true);
+        SettingsFragment s = settings();
+        Preference goal = click(s, "goal");
+        pick(R.id.numberPicker, 14);
+        ok();
+        assertEquals(15000, prefs.getInt("goal", 0));
+        assertEquals(app.getString(R.string.slam_dunk_pref_summary, "15000"), goal.getSummary());
+        Preference weight = click(s, "weightsize");
+        pick(R.id.numberPicker, 80);
+        pick(R.id.weightUnitPicker, 1);
+        ok();
+        assertEquals(80, SettingsFragment.getWeightKg(prefs));
+        assertEquals(app.getString(R.string.dialog_weight_message, "80", "kg"), weight.getSummary());
+        click(s, "notification");
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, started());
+        click(s, "troubleshoot");
+        ok();
+        assertEquals(autoStart.getClassName(), started());
+        click(s, "widget");
+        ok();
+        assertTrue(app.getSharedPreferences("pedometer_widget", 0).getBoolean("widget_configure", false));
+    }
+
+    @Test
+    public void settingsShowThePedometerPrefsWithTheCalculationDefaults() {
+        prefs.edit().remove("heightInInches").putBoolean("notification", false).apply();
+        SettingsFragment s = settings();
+        assertFalse(((SwitchPreference) s.findPreference("notification")).isChecked());
+        assertEquals(app.getString(R.string.dialog_height_heightsize_message, "5",
+                String.valueOf(SettingsFragment.getHeightInches(prefs))), s.findPreference("heightsize").getSummary());
+    }
+
+    @Test
+    public void csvExportAndImport() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        db.insertNewDay(day(3), 1234);
+        db.insertNewDay(day(2), -5);
+        SettingsFragment s = settings();
+        click(s, "export");
+        File csv = new File(Environment.getExternalStorageDirectory(), "pedometer.csv");
+        assertEquals(day(3) + ";1234\n" + day(2) + ";0\n", Files.readString(csv.toPath()));
+        assertTrue(shadowOf(dialog()).getMessage().toString().endsWith(csv.getAbsolutePath()));
+        Files.writeString(csv.toPath(), day(5) + ";500\n" + day(3) + ";1\nbad\n");
+        click(s, "import");
+        assertEquals(500, db.getSteps(day(5)));
+        assertEquals(1234, db.getSteps(day(3)));
+        assertEquals(app.getString(R.string.imported_csv_message) + "\n\n" + app.getString(R.string.failed_csv_message)
+                + "\n\n" + app.getString(R.string.import_fail_message), shadowOf(dialog()).getMessage().toString());
+    }
+
+    @Test
+    public void noAdsPreferenceOpensThePurchaseScreenAndStaysUnpaid() {
+        click(settings(), "noads");
+        assertEquals(NoAdsSubscriptionPurchaseActivity.class.getName(), started());
+    }
+
+    @Test
+    public void accountSignedOutOffersSignInThatTheStandInRefuses() {
+        Preference account = click(settings(), "account");
+        String notSignedIn = app.getString(R.string.google_play_not_signed_in);
+        assertEquals(notSignedIn, account.getSummary());
+        assertEquals(View.GONE, dialog().findViewById(R.id.you_are_signed_in_text_view).getVisibility());
+        dialog().findViewById(R.id.google_play_sign_in_button).performClick();
+        assertEquals(notSignedIn, ShadowToast.getTextOfLatestToast());
+        assertFalse(dialog().isShowing());
+    }
+
+    @Test
+    public void onboardingSetsGoalUnitAndBodyThenOpensThePedometer() {
+        TutorialActivity t = Robolectric.buildActivity(TutorialActivity.class).setup().get();
+        assertEquals(4, ((LinearLayout) t.findViewById(R.id.layoutDots)).getChildCount());
+        Button next = t.findViewById(R.id.button_next);
+        next.performClick();
+        next.performClick(); // the goal page
+        t.findViewById(R.id.goal_button).performClick();
+        pick(R.id.numberPicker, 4);
+        ok();
+        assertEquals(5000, prefs.getInt("goal", 0));
+        ((RadioGroup) t.findViewById(R.id.distance_unit_group)).check(R.id.distance_unit_mile);
+        assertEquals("mile", prefs.getString("distanceunit", ""));
+        next.performClick();
+        assertEquals(app.getString(R.string.lets_begin), next.getText().toString());
+        Button weight = t.findViewById(R.id.weight_button);
+        assertEquals(app.getString(R.string.format_weight, "176", "lbs"), weight.getText().toString());
+        weight.performClick();
+        pick(R.id.numberPicker, 70);
+        pick(R.id.weightUnitPicker, 1);
+        ok();
+        assertEquals(70, SettingsFragment.getWeightKg(prefs));
+        next.performClick();
+        assertEquals(SplashActivity.class.getName(), started());
+    }
+
+    @Test
+    public void widgetDialogFirstOnlyTellsThenOffersThePurchase() {
+        shadowOf(AppWidgetManager.getInstance(app)).setRequestPinAppWidgetSupported(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityUtils.showWidgetDialog(main);
+        assertEquals(app.getString(R.string.first_time_widget_information), shadowOf(dialog()).getMessage().toString());
+        assertNull(dialog().findViewById(R.id.widget_dialog_purchase_button));
+        ok(); // asks to pin the widget
+        assertFalse(main.isFinishing());
+        ActivityUtils.showWidgetDialog(main);
+        assertEquals(app.getString(R.string.widget_information), shadowOf(dialog()).getMessage().toString());
+        dialog().findViewById(R.id.widget_dialog_purchase_button).performClick(); // unpaid
+        assertEquals(NoAdsSubscriptionPurchaseActivity.class.getName(), started());
+        ok();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void batteryGuideOpensTheDevicesAutoStartScreen() {
+        ComponentName autoStart = StepFragment.SETTINGS_INTENTS[0].getComponent();
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(autoStart);
+        OptimizeInstructionsDebugActivity o = Robolectric.buildActivity(OptimizeInstructionsDebugActivity.class).setup().get();
+        assertEquals(app.getString(R.string.your_version, Build.BRAND), text(o.findViewById(android.R.id.content), R.id.android_version));
+        LinearLayout list = o.findViewById(R.id.common_optimizations);
+        list.getChildAt(list.getChildCount() - 1).performClick();
+        assertEquals(autoStart.getClassName(), started());
+        o.findViewById(R.id.auto_status_btn).performClick();
+        shadowOf(dialog()).clickOnItem(0);
+        assertEquals(autoStart.getClassName(), started());
+        o.findViewById(R.id.back).performClick();
+        assertTrue(o.isFinishing());
+    }
+
+    @Test
+    public void feedbackFormLoadsTheFormShowsTheErrorPageAndStepsBack() {
+        WebFormActivity w = Robolectric.buildActivity(WebFormActivity.class,
+                new Intent().putExtra("form_url", "http://localhost/form")).setup().get();
+        WebView web = w.findViewById(R.id.web_view);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("src='http://localhost/form'"));
+        shadowOf(web).getWebViewClient().onReceivedError(web, null, null);
+        assertEquals("file:///android_asset/error.html", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).setCanGoBack(true);
+        w.findViewById(R.id.button_back).performClick();
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        shadowOf(web).setCanGoBack(false);
+        w.findViewById(R.id.button_back).performClick();
+        assertTrue(w.isFinishing());
+        WebView html = Robolectric.buildActivity(WebFormActivity.class, new Intent().putExtra("form_html", "x"))
+                .setup().get().findViewById(R.id.web_view);
+        assertEquals(app.getString(R.string.html_content), shadowOf(html).getLastLoadDataWithBaseURL().data);
     }
 }

@@ -121,8 +121,8 @@ public class TutorialActivity extends AppCompatActivity {
                     final Button heightButton = (Button) findViewById(2131362162);
                     final View heightLayout = findViewById(R.id.adjust_height);
 
-                    // Height shows the saved feet and inches, each 5 when unset, e.g. 5 and 5.
-                    heightButton.setText(getString(R.string.format_height, String.valueOf(prefs.getInt("heightInFeet", 5)), String.valueOf(prefs.getInt("heightInInches", 5))));
+                    // Height shows the saved feet and inches, with the defaults the calculations use.
+                    heightButton.setText(getString(R.string.format_height, String.valueOf(prefs.getInt("heightInFeet", 5)), String.valueOf(SettingsFragment.getHeightInches(prefs))));
 
                     View.OnClickListener heightButtonOnClick = new View.OnClickListener() {
                         @Override

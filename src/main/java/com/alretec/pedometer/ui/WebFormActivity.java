@@ -92,7 +92,7 @@ public class WebFormActivity extends AppCompatActivity {
             webView.loadDataWithBaseURL(null, htmlContentFromResource, "text/html", "UTF-8", null);
         }
 
-        webView.setWebViewClient(new WebViewClient() {
+        webView.setWebViewClient(new NavigationWebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
