@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
+import android.app.TimePickerDialog;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -93,14 +96,26 @@ public class WaterRemindersTest {
     }
 
     @Test
-    public void intervalIsSavedForTodayAndRescheduled() throws Exception {
+    public void reminderTimesAreSavedForTodayAndRescheduled() throws Exception {
         CdSettingActivity activity = Robolectric.buildActivity(CdSettingActivity.class).setup().get();
+        activity.findViewById(R.id.tabStarttime).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(9, 30);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("09:30", prefs.getString("startTime", null));
         activity.findViewById(R.id.tabInterval).performClick();
         ShadowDialog.getLatestDialog().<NumberPicker>findViewById(R.id.numberPicker).setValue(1);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
         assertEquals(30, prefs.getInt("intervalTime", 0));
         assertEquals("30 min", ((TextView) activity.findViewById(R.id.intervalTimeText)).getText().toString());
         assertFalse(work("WaterReminderWork").get(0).getState().isFinished());
+        try (Cursor today = new ReminderDatabaseHelper(app).getReadableDatabase()
+                .rawQuery("SELECT startTime, timeInterval FROM tbl_Reminder", null)) {
+            assertEquals(1, today.getCount());
+            assertTrue(today.moveToFirst());
+            assertEquals("09:30", today.getString(0));
+            assertEquals(30, today.getInt(1));
+        }
     }
 
     @Test
@@ -118,7 +133,7 @@ public class WaterRemindersTest {
     }
 
     @Test
-    public void unitChangeKeepsTheGoalInMl() {
+    public void unitChangeKeepsTheGoalInMlAndWidgetIsPinned() {
         prefs.edit().putInt("dailyGoal", 2000).putString("goalType", "ml").apply();
         CdSettingActivity activity = Robolectric.buildActivity(CdSettingActivity.class).setup().get();
         activity.findViewById(R.id.tab_unit).performClick();
@@ -127,6 +142,9 @@ public class WaterRemindersTest {
         assertEquals("Fl.Oz", prefs.getString("goalType", null));
         assertEquals(2000, prefs.getInt("dailyGoal", 0));
         assertEquals("67.63", ((TextView) activity.findViewById(R.id.dailyGoal)).getText().toString());
+        shadowOf(AppWidgetManager.getInstance(app)).setRequestPinAppWidgetSupported(true);
+        activity.findViewById(R.id.water_widget).performClick();
+        assertEquals(app.getString(R.string.widget_added_to_home_screen), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
