@@ -18,7 +18,7 @@ import units.UnitConverter;
 /** Home tab: today's intake against the goal (from the arguments, else the saved one). */
 public final class HomeFragment extends Fragment {
     public HomeFragment() {
-        super(R.layout.fragment_home);
+        super(R.layout.fragment_water_home);
     }
 
     @Override

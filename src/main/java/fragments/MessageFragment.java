@@ -40,7 +40,7 @@ import n2.HistoryAdapter;
  */
 public final class MessageFragment extends Fragment {
     public MessageFragment() {
-        super(R.layout.fragment_message);
+        super(R.layout.fragment_water_history);
     }
 
     @Override

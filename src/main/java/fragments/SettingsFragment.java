@@ -21,7 +21,7 @@ public final class SettingsFragment extends Fragment {
     private static final int REQUEST_SETTINGS = 1;
 
     public SettingsFragment() {
-        super(R.layout.fragment_settings);
+        super(R.layout.fragment_water_settings);
     }
 
     @Override
