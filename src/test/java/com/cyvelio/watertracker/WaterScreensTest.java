@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,7 +70,13 @@ public class WaterScreensTest {
     @Test
     public void splashAndMainRefuseThisHost() {
         assertThrows(SecurityException.class, () -> Robolectric.buildActivity(CdSplashActivity.class).create());
-        assertThrows(SecurityException.class, () -> Robolectric.buildActivity(CdMainActivity.class).create());
+        ActivityController<CdMainActivity> controller = Robolectric.buildActivity(CdMainActivity.class);
+        assertThrows(SecurityException.class, controller::create);
+        // behind the check: the bottom navigation swaps the tabs in the container
+        CdMainActivity main = controller.get();
+        CdMainActivity.onNavigationItemSelected(main, main.binding.bottomNavigation.getMenu().findItem(R.id.message));
+        main.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof MessageFragment);
     }
 
     @Test
