@@ -33,6 +33,7 @@ public class ShowScreen {
             // eye exercises
             // water tracker
             // heart rate
+            "com.solvarix.healthwatcher.HeartMainActivity",
             "com.solvarix.healthwatcher.activity.WebViewActivity",
     };
 

@@ -31,9 +31,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import model.Measurement;
+import model.HeartRateRecord;
 import settings.AppSettings;
-import ui.PulseWaveView;
+import views.PulseWaveView;
 import utils.AppUtils;
 import vitals.DoneAnimationRunnable;
 import vitals.SavedNotifier;
@@ -123,7 +123,7 @@ public class HeartRateResultActivity extends AppCompatActivity {
 
         PulseWaveView mPulseWaveView = new PulseWaveView(container.getContext());
 
-        ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(AppUtils.dpToPx(40), AppUtils.dpToPx(40));
+        ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(AppUtils.dp(40), AppUtils.dp(40));
         mPulseWaveView.setLayoutParams(layoutParams);
         mPulseWaveView.setDurationBasedOnBPM(70);
 
@@ -198,7 +198,7 @@ public class HeartRateResultActivity extends AppCompatActivity {
 
     PulseWaveView mPulseWaveView = new PulseWaveView(container.getContext());
 
-    ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(AppUtils.dpToPx(40), AppUtils.dpToPx(40));
+    ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(AppUtils.dp(40), AppUtils.dp(40));
     mPulseWaveView.setLayoutParams(layoutParams);
     mPulseWaveView.setDurationBasedOnBPM(70);
 
@@ -274,7 +274,7 @@ public class HeartRateResultActivity extends AppCompatActivity {
     findViewById(R.id.save).setOnClickListener(null);
 
     synchronized (HeartRateResultActivity.this) {
-      Measurement measurement = new Measurement();
+      HeartRateRecord measurement = new HeartRateRecord();
       measurement.setBpm(currentBpm);
       // Mood and status are stored as the displayed text of the chosen labels, so stored values
       // follow the current locale's strings.
@@ -307,7 +307,7 @@ public class HeartRateResultActivity extends AppCompatActivity {
       // 3000 ms later.
       if (doneAnimLayout.getVisibility() != View.VISIBLE) {
         doneAnimLayout.setVisibility(View.VISIBLE);
-        doneAnimView.u();
+        doneAnimView.playAnimation();
         new Handler().postDelayed(new DoneAnimationRunnable(this), 3000);
       }
 

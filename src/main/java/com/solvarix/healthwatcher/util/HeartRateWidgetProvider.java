@@ -19,11 +19,11 @@ import java.util.ArrayList;
 
 import model.HeartRateRecord;
 
-import helpers.AppUtils;
+import utils.AppUtils;
 
-import common.AlarmScheduler;
+import reminders.AlarmScheduler;
 import common.AppInitializer;
-import common.Reminder;
+import reminders.Reminder;
 
 /**
  * Widget provider that renders the latest heart rate; its onUpdate also re-reads every stored
@@ -65,7 +65,7 @@ public class HeartRateWidgetProvider extends AppWidgetProvider {
             }
 
             // Update status text and color
-            views.setTextViewText(R.id.status_text, AppUtils.getStatusText(latestBpm, context));
+            views.setTextViewText(R.id.status_text, AppUtils.getHeartRateStatus(latestBpm, context));
             views.setTextColor(R.id.status_text, statusColor);
 
             // Handle widget click to launch the HeartMainActivity
@@ -89,6 +89,10 @@ public class HeartRateWidgetProvider extends AppWidgetProvider {
     @Override
     public final void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         super.onUpdate(context, appWidgetManager, appWidgetIds);
+        RemoteViews views = buildWidgetViews(context);
+        if (views != null) {
+            appWidgetManager.updateAppWidget(appWidgetIds, views);
+        }
         AppInitializer.init(context);
         context.getApplicationContext();
         // Create the database helper
@@ -131,7 +135,7 @@ public class HeartRateWidgetProvider extends AppWidgetProvider {
                 for (int i = 0;i<reminders.size();i++) {
                     // Reminders that are off are skipped here, not cancelled.
                     if (reminders.get(i).isOn) {
-                        alarmScheduler.scheduleAlarm(reminders.get(i));
+                        alarmScheduler.schedule(reminders.get(i));
                     }
                 }
             }

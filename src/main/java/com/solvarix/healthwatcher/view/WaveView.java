@@ -92,6 +92,7 @@ public class WaveView extends View {
         centerY = getHeight() / 2;
         viewWidth = canvas.getWidth();
 
+        wavePath.reset();
         // Starting at the bottom-left and ending at the bottom-right makes the path enclose the
         // area under the wave for filling.
         wavePath.moveTo(0, getHeight());

@@ -13,8 +13,8 @@ import com.cyvelio.pulse.ReminderDbHelper;
 
 import java.util.ArrayList;
 
-import common.AlarmScheduler;
-import common.Reminder;
+import reminders.AlarmScheduler;
+import reminders.Reminder;
 
 /**
  * Background worker that re-reads every stored reminder and schedules alarms for the ones marked
@@ -73,13 +73,13 @@ public class MyWorker extends Worker {
                     for (int i = 0;i<reminders.size();i++) {
                         // Reminders that are off are skipped, not cancelled.
                         if (reminders.get(i).isOn) {
-                            alarmScheduler.scheduleAlarm(reminders.get(i));
+                            alarmScheduler.schedule(reminders.get(i));
                         }
                     }
                 }
             } catch (Exception e) {
                 // Any failure while rescheduling fails the work
-                return ListenableWorker.Result.a();
+                return ListenableWorker.Result.failure();
             } finally {
                 // This finally also runs on the return from the catch, so the database is closed
                 // on every path.
@@ -88,11 +88,11 @@ public class MyWorker extends Worker {
                 }
             }
         }else {
-            return ListenableWorker.Result.a();
+            return ListenableWorker.Result.failure();
         }
         // Reached only when every reminder was processed without an exception.
         Log.d("exampleco","Work alarm schedule completed!");
         // Indicate whether the work finished successfully with the Result
-        return ListenableWorker.Result.c();
+        return ListenableWorker.Result.success();
     }
 }
