@@ -36,6 +36,7 @@ public class ShowScreen {
             // water tracker
             "com.cyvelio.watertracker.activity.CdGoalActivity",
             // heart rate
+            "com.solvarix.healthwatcher.HeartMainActivity",
             "com.solvarix.healthwatcher.activity.WebViewActivity",
     };
 
