@@ -1,3 +1,7 @@
+/*
+ * Stands in for the wheel picker library of the goal screen (not served on Maven Central): a
+ * vertical wheel of text items; dragging turns it, the middle row is the selected item.
+ */
 package wheelpicker;
 
 import android.content.Context;
@@ -10,10 +14,6 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stands in for the wheel picker library of the goal screen (not served on Maven Central): a
- * vertical wheel of text items; dragging turns it, the middle row is the selected item.
- */
 public class WheelPicker extends View {
     private static final int VISIBLE_SIDE = 2;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);

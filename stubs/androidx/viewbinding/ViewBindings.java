@@ -1,12 +1,12 @@
+/*
+ * Stands in for androidx.databinding:viewbinding's ViewBindings (not served on Maven Central):
+ * finds a view by id below the given root, never the root itself.
+ */
 package androidx.viewbinding;
 
 import android.view.View;
 import android.view.ViewGroup;
 
-/**
- * Stands in for androidx.databinding:viewbinding's ViewBindings (not served on Maven Central):
- * finds a view by id below the given root, never the root itself.
- */
 public final class ViewBindings {
     public static <T extends View> T findChildViewById(View rootView, int id) {
         if (!(rootView instanceof ViewGroup)) {
