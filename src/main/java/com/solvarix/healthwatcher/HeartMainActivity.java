@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import app.InsightItem;
 import app.InsightRepository;
 import heartrate.MeasureTimes;
+import vitals.VitalSignsHomeActivity;
 
 /**
  * Start of the heart feature: one button for each heart screen that nothing else opens.
@@ -35,6 +36,7 @@ public class HeartMainActivity extends AppCompatActivity {
         add(getString(R.string.measure), measure(1, MeasureTimes.durations[0]));
         add(getString(R.string.accurate), measure(2, 30));
         add(getString(R.string.add_measurement), new Intent(this, HeartRateResultActivity.class).putExtra("manual", true));
+        add(getString(R.string.vital_signs), new Intent(this, VitalSignsHomeActivity.class));
         ArrayList<InsightItem> insights = InsightRepository.getInsights(this);
         for (int i = 0; i < insights.size(); i++) {
             add(insights.get(i).title, new Intent(this, ViewAllActivity.class).putExtra("position", i));

@@ -19,6 +19,9 @@ import com.cyvelio.pulse.DbHelper;
 import com.cyvelio.pulse.R;
 import com.solvarix.healthwatcher.activity.HeartRateMeasureActivity;
 import com.solvarix.healthwatcher.activity.HeartRateResultActivity;
+import com.solvarix.healthwatcher.activity.WebViewActivity;
+import com.solvarix.healthwatcher.insights.ViewAllActivity;
+import com.solvarix.healthwatcher.reminder.AddHealthRemindersActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
+
+import vitals.VitalSignsHomeActivity;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -42,10 +47,11 @@ public class HeartRateTest {
         Set<String> opened = new HashSet<>();
         for (int i = 0; i < buttons.getChildCount(); i++) {
             buttons.getChildAt(i).performClick();
-            opened.add(shadowOf(main).getNextStartedActivity().getComponent().getClassName().substring(27));
+            opened.add(shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
-        assertEquals(Set.of("activity.HeartRateMeasureActivity", "activity.HeartRateResultActivity",
-                "insights.ViewAllActivity", "reminder.AddHealthRemindersActivity", "activity.WebViewActivity"), opened);
+        assertEquals(Set.of(HeartRateMeasureActivity.class.getName(), HeartRateResultActivity.class.getName(),
+                VitalSignsHomeActivity.class.getName(), ViewAllActivity.class.getName(),
+                AddHealthRemindersActivity.class.getName(), WebViewActivity.class.getName()), opened);
         assertEquals("Quick measure", ((Button) buttons.getChildAt(0)).getText().toString());
     }
 

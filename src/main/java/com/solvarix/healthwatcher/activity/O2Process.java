@@ -3,7 +3,9 @@ package com.solvarix.healthwatcher.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.hardware.Camera;
 import android.os.Bundle;
+import android.os.PowerManager;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.ProgressBar;
@@ -29,6 +31,8 @@ public class O2Process extends Activity {
    * Static, so it is shared across instances; each onCreate replaces it with the newest holder.
    */
   public static SurfaceHolder previewHolder = null;
+  public static Camera camera = null;
+  public static PowerManager.WakeLock wakeLock = null;
 
   public ProgressBar progressBar;
   public int progress = 0;
@@ -80,9 +84,8 @@ public class O2Process extends Activity {
     progressBar = (ProgressBar) findViewById(R.id.O2PB);
     progressBar.setProgress(0);
 
-
-
-
+    wakeLock = ((PowerManager) getSystemService(POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,
+      "hrm:DoNotDimScreen");
   }
 
   @Override
@@ -93,15 +96,20 @@ public class O2Process extends Activity {
   @Override
   public final void onPause() {
     super.onPause();
-    // Always fails with a NullPointerException.
-    throw null;
+    wakeLock.release();
+    camera.setPreviewCallback(null);
+    camera.stopPreview();
+    camera.release();
+    camera = null;
   }
 
   @Override
   public final void onResume() {
     super.onResume();
-    // Always fails with a NullPointerException.
-    throw null;
+    wakeLock.acquire();
+    camera = Camera.open();
+    camera.setDisplayOrientation(90);
+    startTime = System.currentTimeMillis();
   }
 
 

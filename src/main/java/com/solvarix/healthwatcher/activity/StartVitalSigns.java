@@ -20,8 +20,8 @@ public class StartVitalSigns extends Activity {
   @Override
   public final void onBackPressed() {
 
-    // Unlike the other screens, this one goes home without passing "Usr".
     Intent intent = new Intent(this, VitalSignsHomeActivity.class);
+    intent.putExtra("Usr", userId);
     startActivity(intent);
     finish();
 

@@ -13,7 +13,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import app.SendAllClickListener;
-import app.HomeActivity;
+import vitals.VitalSignsHomeActivity;
 
 public class VitalSignsResults extends Activity {
 	public String username;
@@ -29,7 +29,7 @@ public class VitalSignsResults extends Activity {
 	public void onBackPressed() {
 		super.onBackPressed();
 		// Back goes to HomeActivity, not the measuring screen, and carries the username along.
-		Intent in =new Intent(VitalSignsResults.this, HomeActivity.class);
+		Intent in =new Intent(VitalSignsResults.this, VitalSignsHomeActivity.class);
 		in.putExtra("Usr", username);
 		startActivity(in);
 		finish();
