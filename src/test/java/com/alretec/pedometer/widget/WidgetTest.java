@@ -1,9 +1,12 @@
 package com.alretec.pedometer.widget;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.TextView;
 
 import com.alretec.pedometer.R;
@@ -16,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
@@ -45,11 +50,16 @@ public class WidgetTest {
         WidgetConfig config = Robolectric.buildActivity(WidgetConfig.class, new Intent()
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get();
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(config).getResultCode());
+        config.findViewById(R.id.button_background).performClick(); // the picker starts at white
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         app.getSharedPreferences("Widgets", 0).edit().putInt("color_" + id, Color.RED).apply();
         WidgetUpdater.updateWidgets(app);
         TextView steps = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id).findViewById(R.id.steps);
         assertEquals("4321", steps.getText().toString());
         assertEquals(Color.RED, steps.getCurrentTextColor());
+        assertEquals(Color.WHITE, ((ColorDrawable) shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id)
+                .findViewById(R.id.widget).getBackground()).getColor());
         shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id).findViewById(R.id.widget).performClick();
         assertEquals(SplashActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
