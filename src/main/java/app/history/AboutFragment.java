@@ -15,13 +15,14 @@ public class AboutFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         TextView text = new TextView(getActivity());
-        String version = "";
+        String name = getString(R.string.app_name);
         try {
-            version = getActivity().getPackageManager()
+            String version = getActivity().getPackageManager()
                     .getPackageInfo(getActivity().getPackageName(), 0).versionName;
+            if (version != null) name += " " + version;
         } catch (PackageManager.NameNotFoundException ignored) {
         }
-        text.setText(getString(R.string.app_name) + " " + version);
+        text.setText(name);
         text.setPadding(48, 48, 48, 48);
         return text;
     }
