@@ -42,6 +42,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.google.android.material.tabs.TabLayout;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +76,7 @@ public class PedometerScreensTest {
     private StepCounter db;
 
     @Before
+    @After // the singletons outlive the test class
     public void freshStoresAndUser() {
         for (Class<?> c : new Class<?>[]{StepCounter.class, AppDatabase.class, StepFragment.class, SettingsFragment.class})
             ReflectionHelpers.setStaticField(c, "instance", null);
@@ -185,20 +187,18 @@ public class PedometerScreensTest {
 
     @Test
     public void activityChartShowsTodaysMinutesPerType() {
-        long t = System.currentTimeMillis() / 1000 - 1400;
+        long t = System.currentTimeMillis() / 1000 - 400; // today after 00:07
         record(t, R.string.activity_type_walking, 1);
-        record(t + 300, R.string.activity_type_walking, 1);
-        record(t + 360, R.string.activity_type_running, 1); // walking 6 min
-        record(t + 600, R.string.activity_type_running, 1);
-        record(t + 700, R.string.activity_type_in_vehicle, 1); // running 5 min 40 s
-        record(t + 1300, R.string.activity_type_in_vehicle, 1); // vehicle 10 min, the last run
+        record(t + 130, R.string.activity_type_running, 1); // walking 2 min 10 s, the first run
+        record(t + 200, R.string.activity_type_in_vehicle, 1); // running 1 min 10 s
+        record(t + 380, R.string.activity_type_in_vehicle, 1); // vehicle 3 min, the last run
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main).clickMenuItem(R.id.action_activities);
         View v = screen(main);
         BarDataSet bars = (BarDataSet) ((HorizontalBarChart) v.findViewById(R.id.barchart)).getData().getDataSetByIndex(0);
         float[] minutes = new float[4];
         for (int i = 0; i < 4; i++) minutes[i] = bars.getEntryForIndex(i).getY();
-        assertArrayEquals(new float[]{6, 5, 0, 10}, minutes, 0); // walking, running, bicycle, vehicle
+        assertArrayEquals(new float[]{2, 1, 0, 3}, minutes, 0); // walking, running, bicycle, vehicle
         assertEquals(ContextCompat.getColor(app, R.color.md_dark_text), bars.getBarBorderColor());
         v.findViewById(R.id.fragement_type).performClick();
         screen(main);
