@@ -83,6 +83,9 @@ public class PedometerCoreTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 shadowOf(s).getNextStartedActivity()).setup().get();
         assertEquals("1234", ((TextView) main.findViewById(R.id.stepsText)).getText().toString());
+        app.sendBroadcast(new Intent("com.cyvelio.pedo.accelero").putExtra("STEP_COUNT_ACC", 1300));
+        ShadowLooper.idleMainLooper();
+        assertEquals("1300", ((TextView) main.findViewById(R.id.stepsText)).getText().toString());
     }
 
     private void shake(int events, long gapNs) {
@@ -101,7 +104,10 @@ public class PedometerCoreTest {
         shake(6, 400_000_000L);
         assertEquals(3, db.getCurrentSteps());
         assertEquals(0, db.getSteps(today));
-        assertNotNull(shadowOf(c.get()).getLastForegroundNotification());
+        assertEquals(11, shadowOf(c.get()).getLastForegroundNotificationId());
+        android.view.View shown = shadowOf(c.get()).getLastForegroundNotification().contentView
+                .apply(app, new android.widget.FrameLayout(app));
+        assertEquals("3", ((TextView) shown.findViewById(R.id.steps)).getText().toString());
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         Intent last = sent.get(sent.size() - 1);
         assertEquals("com.cyvelio.pedo.accelero", last.getAction());
@@ -109,7 +115,7 @@ public class PedometerCoreTest {
     }
 
     @Test
-    public void firstStepOfADayClosesTheLastDayAndPeaksTooCloseAreOneStep() {
+    public void aNewDayClosesTheLastDayAndPeaksTooCloseAreOneStep() {
         long yesterday = ActivityUtils.getMidnightDaysAgo(1);
         db.insertNewDay(yesterday, 500);
         db.saveCurrentSteps(40);
