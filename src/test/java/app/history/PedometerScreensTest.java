@@ -226,9 +226,9 @@ public class PedometerScreensTest {
         assertEquals("0h 06min", text(walk, R.id.duration));
         assertEquals(app.getString(R.string.activity_type_running), text(run, R.id.title));
         assertEquals("0h 04min", text(run, R.id.duration));
-        v.findViewById(R.id.back).performClick();
+        v.findViewById(R.id.back).performClick(); // to the activity overview
         screen(main);
-        assertSame(StepFragment.getInstance(), main.getFragmentManager().findFragmentById(android.R.id.content));
+        assertTrue(main.getFragmentManager().findFragmentById(android.R.id.content) instanceof ActivityChartFragment);
     }
 
     @Test
