@@ -86,7 +86,7 @@ public class HeartToolsTest {
         a.continueText.performClick();
         try (Cursor c = a.reminderDao.database.rawQuery("SELECT category, time, days_name, is_on FROM reminders", null)) {
             assertTrue(c.moveToFirst());
-            assertEquals("Blood_Sugar Mon,Wed 1", c.getString(0) + " " + c.getString(2) + " " + c.getInt(3));
+            assertEquals("Blood_Sugar Monday,Wednesday 1", c.getString(0) + " " + c.getString(2) + " " + c.getInt(3));
         }
         AlarmManager alarms = app.getSystemService(AlarmManager.class);
         assertEquals(2, shadowOf(alarms).getScheduledAlarms().size());
@@ -104,7 +104,7 @@ public class HeartToolsTest {
     @Test
     public void workerReArmsActiveReminders() {
         SQLiteDatabase db = new ReminderDbHelper(app).getWritableDatabase();
-        db.execSQL("INSERT INTO reminders VALUES (1, 'Heart_Rate', '08 : 30', 'Mon,Fri', 1), (2, 'Weight_BMI', '09 : 00', 'Sun', 0)");
+        db.execSQL("INSERT INTO reminders VALUES (1, 'Heart_Rate', '08 : 30', 'Monday,Friday', 1), (2, 'Weight_BMI', '09 : 00', 'Sunday', 0)");
         WorkerParameters params = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, List.of(),
                 new WorkerParameters.RuntimeExtras(), 0, Runnable::run, null, null, null, null);
         assertEquals(ListenableWorker.Result.success(), new MyWorker(app, params).doWork());
