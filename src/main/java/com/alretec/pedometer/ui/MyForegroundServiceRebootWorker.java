@@ -7,13 +7,13 @@ import android.util.Log;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import com.alretec.pedometer.Database;
-import com.alretec.pedometer.WidgetRefresher;
+import com.alretec.pedometer.ServiceLauncher;
 import com.alretec.pedometer.reminder.HealthReminderDatabase;
 import com.alretec.pedometer.reminder.Reminder;
 import com.alretec.pedometer.reminder.ReminderNotifier2;
 
-import helpers.ActivityUtils;
+import app.pedometer.support.ActivityUtils;
+import steps.StepCounter;
 
 import java.util.ArrayList;
 
@@ -40,9 +40,9 @@ public class MyForegroundServiceRebootWorker extends Worker {
 
         if(context!=null) {
             try {
-                Database database = Database.getInstance(context);
+                StepCounter database = StepCounter.getInstance(context);
                 // Check if we need to save the old step count
-                long now = ActivityUtils.getToday();
+                long now = ActivityUtils.getTodayStartMillis();
                 // Steps not yet written to a day row; writing them and then resetting to 0 keeps a
                 // repeated run from adding them twice.
                 int stepsSinceReboot = database.getCurrentSteps();
@@ -54,19 +54,19 @@ public class MyForegroundServiceRebootWorker extends Worker {
                     if (database.getSteps(now) == Integer.MIN_VALUE) { // add
                         database.insertNewDay(now, stepsSinceReboot);
                     } else {
-                        database.addToLastEntry(now, stepsSinceReboot);
+                        database.addToDay(now, stepsSinceReboot);
                     }
                     // Reached only if the write above did not throw; otherwise the count stays for
                     // a later run.
                     database.saveCurrentSteps(0);
                 }
 
-                WidgetRefresher.update(context.getApplicationContext(), new Intent());
-                com.alretec.pedometer.widget.WidgetHelper.updateWidgets(context);
+                ServiceLauncher.start(context.getApplicationContext(), new Intent());
+                com.alretec.pedometer.widget.WidgetUpdater.updateWidgets(context);
             }catch (Exception e){
                 e.printStackTrace();
                 // Widgets are refreshed even when the step update fails.
-                WidgetRefresher.update(context.getApplicationContext(), new Intent());
+                ServiceLauncher.start(context.getApplicationContext(), new Intent());
             }
 
             //reschedule enabled reminders, if any
@@ -86,7 +86,7 @@ public class MyForegroundServiceRebootWorker extends Worker {
                 //ignore
             }finally {
                 // Closed on every path, including when reading the reminders throws.
-                hrd.closeDatabase();
+                hrd.close();
             }
 
 
