@@ -67,7 +67,7 @@ public class ShowScreen {
             }
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
-            File out = new File("target/screens/" + activity.getClass().getSimpleName() + ".png");
+            File out = new File("target/screens/" + activity.getClass().getName() + ".png");
             out.getParentFile().mkdirs();
             try (FileOutputStream stream = new FileOutputStream(out)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);

@@ -6,9 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Context;
 
-import androidx.work.Data;
-import androidx.work.ListenableWorker;
-import androidx.work.WorkerParameters;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
+import com.alretec.pedometer.PowerReceiver;
 
 import com.alretec.pedometer.R;
 import com.alretec.pedometer.reminder.HealthReminderDatabase;
@@ -21,9 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Collections;
 import java.util.List;
-import java.util.UUID;
 
 import app.pedometer.support.ActivityUtils;
 import steps.StepCounter;
@@ -31,7 +34,7 @@ import steps.StepCounter;
 @RunWith(RobolectricTestRunner.class)
 public class MyForegroundServiceRebootWorkerTest {
     @Test
-    public void addsPendingStepsToTodayAndRearmsEnabledReminders() {
+    public void bootRunsTheWorkerThatAddsPendingStepsAndRearmsEnabledReminders() {
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
         Context context = RuntimeEnvironment.getApplication();
         ReflectionHelpers.setStaticField(StepCounter.class, "instance", null);
@@ -45,10 +48,16 @@ public class MyForegroundServiceRebootWorkerTest {
         db.saveReminder(new Reminder(2, "Running", "09 : 00", monday, false));
         db.close();
 
-        ListenableWorker.Result result = new MyForegroundServiceRebootWorker(context, new WorkerParameters(
-                UUID.randomUUID(), Data.EMPTY, Collections.emptyList(), null, 0, null, null, null, null, null)).doWork();
+        // WorkManager as its start-up provider would set it up, running work at once.
+        Configuration config = new Configuration.Builder().setExecutor(Runnable::run).setTaskExecutor(Runnable::run).build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(context, config, new WorkManagerTaskExecutor(Runnable::run), true));
+        try {
+            new PowerReceiver().onReceive(context, new Intent(Intent.ACTION_BOOT_COMPLETED));
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            WorkManagerImpl.setDelegate(null);
+        }
 
-        assertEquals(ListenableWorker.Result.success(), result);
         assertEquals(400, steps.getSteps(today));
         assertEquals(0, steps.getCurrentSteps());
         List<ShadowAlarmManager.ScheduledAlarm> alarms = shadowOf(context.getSystemService(AlarmManager.class)).getScheduledAlarms();
