@@ -236,6 +236,7 @@ public class StepFragment extends Fragment {
                                     // Clear and save values
                                     StepCounter stepCounter = StepCounter.getInstance(getActivity());
                                     int row_id = stepCounter.getSteps(ActivityUtils.getTodayStartMillis());
+                                    if (row_id == Integer.MIN_VALUE) row_id = 0; // no row yet
                                     int current_row = stepCounter.getCurrentSteps();
                                     int current_offset = (row_id + current_row);
 
@@ -526,6 +527,7 @@ public class StepFragment extends Fragment {
     private void loadStepCounts(Activity a) {
             StepCounter stepCounter = StepCounter.getInstance(a);
             todayOffset = stepCounter.getSteps(ActivityUtils.getTodayStartMillis());
+            if (todayOffset == Integer.MIN_VALUE) todayOffset = 0; // no row yet
             sinceBootSteps = stepCounter.getCurrentSteps();
             todaySteps = sinceBootSteps + todayOffset;
     }
@@ -533,6 +535,7 @@ public class StepFragment extends Fragment {
     private void reloadStepCounts() {
         StepCounter stepCounter = StepCounter.getInstance(getActivity());
         todayOffset = stepCounter.getSteps(ActivityUtils.getTodayStartMillis());
+        if (todayOffset == Integer.MIN_VALUE) todayOffset = 0; // no row yet
         sinceBootSteps = stepCounter.getCurrentSteps();
         todaySteps = todayOffset + sinceBootSteps;
     }
@@ -980,7 +983,7 @@ public class StepFragment extends Fragment {
     }
 
     /**
-     * The receiver is registered here and in every onResume; onPause unregisters it.
+     * The receiver is registered in every onResume; onPause unregisters it.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -988,7 +991,6 @@ public class StepFragment extends Fragment {
         setHasOptionsMenu(true);
         activity = getActivity();
         permissionHelper = new PermissionCallback(activity);
-        activity.registerReceiver(stepReceiver, new IntentFilter("com.cyvelio.pedo.accelero"));
         typeface = Typeface.createFromAsset(activity.getAssets(), "robotobold.ttf");
     }
 

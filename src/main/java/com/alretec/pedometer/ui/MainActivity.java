@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -29,10 +30,15 @@ import prefs.PreferenceStore;
 public class MainActivity extends Activity {
 
     private final GoogleApiClient apiClient = new GoogleApiClient();
+    // The step service stores or removes "pauseCount" when it pauses or resumes; menu item 0 follows.
+    private final SharedPreferences.OnSharedPreferenceChangeListener pauseListener = (prefs, key) -> {
+        if ("pauseCount".equals(key)) invalidateOptionsMenu();
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        getSharedPreferences("pedometer", MODE_PRIVATE).registerOnSharedPreferenceChangeListener(pauseListener);
         if (savedInstanceState == null) {
             getFragmentManager().beginTransaction()
                     .replace(android.R.id.content, StepFragment.getInstance()).commit();
