@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.provider.Settings;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 import java.util.List;
 
@@ -115,10 +117,15 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void pauseAndResumeFromTheScreenAndTheMenu() {
+    public void pauseAndResumeFromTheScreenAndTheMenu() throws Exception {
         open();
         RippleBackground ripple = main.findViewById(R.id.content);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        String page = shadowOf((WebView) main.findViewById(R.id.stickmandraw)).getLastLoadedUrl();
+        assertTrue(page.startsWith("file:///android_asset/vatra/index.html?lang="));
+        try (InputStream asset = app.getAssets().open("vatra/index.html")) {
+            assertTrue(asset.read() > 0);
+        }
         assertTrue(ripple.isRippleAnimationRunning());
         assertEquals(app.getString(R.string.action_pause), pauseItem());
         main.findViewById(R.id.pause_resume_handler).performClick();
