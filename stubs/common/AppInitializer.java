@@ -1,3 +1,4 @@
+// Stand-in for the host's app start-up (ad and analytics SDKs).
 package common;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the host's ad/analytics tracker.
 package tracking;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stand-in for ColorSeekBar 1.7.x (not served): the manual bpm picker.
 package com.rtugeek.android.colorseekbar;
 
 import android.content.Context;
