@@ -153,7 +153,7 @@ public class LineChart extends Chart<LineData> implements LineDataProvider {
             }
         }
         if (mHighlighted != null && mMarker != null) {
-            mMarker.refreshContent(mHighlighted, new Highlight(mHighlighted.getX(), mHighlighted.getY(), mHighlightedSet));
+            mMarker.refreshContent(mHighlighted, new Highlight());
             mMarker.draw(canvas, px(mHighlighted.getX()), py(mHighlighted.getY()));
         }
     }
