@@ -81,7 +81,6 @@ public class MainActivity extends Activity {
         int id = item.getItemId();
         if (id == R.id.action_pause) {
             ((StepFragment) StepFragment.getInstance()).togglePause(StepFragment.getInstance().getView());
-            invalidateOptionsMenu();
         } else if (id == R.id.action_split) {
             showFragment(new SplitFragment());
         } else if (id == R.id.action_activities) {
