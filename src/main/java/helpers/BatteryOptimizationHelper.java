@@ -3,6 +3,7 @@ package helpers;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -60,9 +61,8 @@ public class BatteryOptimizationHelper {
     }
 
     private static String label(Activity activity, Intent intent) {
-        CharSequence name = intent.resolveActivityInfo(activity.getPackageManager(), 0) != null
-                ? intent.resolveActivityInfo(activity.getPackageManager(), 0)
-                .loadLabel(activity.getPackageManager()) : null;
+        ActivityInfo info = intent.resolveActivityInfo(activity.getPackageManager(), 0);
+        CharSequence name = info != null ? info.loadLabel(activity.getPackageManager()) : null;
         return name != null ? name.toString() : String.valueOf(intent.getAction());
     }
 }
