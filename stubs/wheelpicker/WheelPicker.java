@@ -58,16 +58,16 @@ public class WheelPicker extends View {
 
     public List<?> getData() { return data; }
 
-    /** New items; the selected position stays where it was, within the new list. */
+    /** New items; the selected position, also one chosen just before for them, is kept within them. */
     public void setData(List<?> data) {
         this.data = data;
-        setSelectedItemPosition(position);
+        setSelectedItemPosition(Math.min(position, data.size() - 1));
     }
 
     public int getCurrentItemPosition() { return position; }
 
     public void setSelectedItemPosition(int position) {
-        this.position = Math.max(0, data.isEmpty() ? position : Math.min(position, data.size() - 1));
+        this.position = Math.max(0, position);
         invalidate();
     }
 
@@ -124,7 +124,7 @@ public class WheelPicker extends View {
                 int target = position - Math.round((event.getY() - downY) / itemHeight());
                 int size = data.size();
                 dragY = 0;
-                setSelectedItemPosition(cyclic && size > 0 ? ((target % size) + size) % size : target);
+                setSelectedItemPosition(cyclic && size > 0 ? ((target % size) + size) % size : Math.min(target, size - 1));
                 return true;
             default:
                 return super.onTouchEvent(event);

@@ -103,12 +103,12 @@ public class WaterScreensTest {
     @Test
     public void goalInFluidOunces() {
         Intent intent = new Intent(app, CdGoalActivity.class)
-                .putExtra("selectedGender", "female").putExtra("selectedWeight", "60");
+                .putExtra("selectedGender", "female").putExtra("selectedWeight", "90");
         CdGoalActivity activity = Robolectric.buildActivity(CdGoalActivity.class, intent).setup().get();
         activity.findViewById(R.id.flOzButton).performClick();
         activity.findViewById(R.id.saveButton).performClick();
-        // 31 x 60 = 1860 ml = 62 fl oz, stored in ml
-        assertEquals(1833, prefs.getInt("dailyGoal", 0));
+        // 31 x 90 = 2790 ml = 94 fl oz (past the ml wheel's 80 rows), stored in ml
+        assertEquals(2779, prefs.getInt("dailyGoal", 0));
         assertEquals("Fl.Oz", prefs.getString("goalType", null));
     }
 
