@@ -23,10 +23,6 @@ public final class WaveLoadingView extends View {
         wavePaint.setColor(0xFF64B5F6);
     }
 
-    public int getProgressValue() {
-        return progressValue;
-    }
-
     /** The water level, 0..100. */
     public void setProgressValue(int progressValue) {
         this.progressValue = Math.max(0, Math.min(100, progressValue));
