@@ -26,7 +26,6 @@ public class WheelPicker extends View {
     private boolean curved;
     private boolean cyclic;
     private boolean indicator;
-    private int hourFormat = 24;
     private float downY;
     private float dragY;
 
@@ -53,8 +52,8 @@ public class WheelPicker extends View {
     public void setCyclic(boolean cyclic) { this.cyclic = cyclic; invalidate(); }
     public void setIndicator(boolean indicator) { this.indicator = indicator; invalidate(); }
 
-    /** 12 or 24: how time items would be read; amounts are shown as given. */
-    public void setHourFormat(int hourFormat) { this.hourFormat = hourFormat; }
+    /** 12 or 24 matters only for time items; amounts are shown as given. */
+    public void setHourFormat(int hourFormat) { }
 
     public List<?> getData() { return data; }
 
