@@ -26,7 +26,6 @@ public class WheelPicker extends View {
     private boolean curved;
     private boolean cyclic;
     private boolean indicator;
-    private int hourFormat = 24;
     private float downY;
     private float dragY;
 
@@ -53,21 +52,21 @@ public class WheelPicker extends View {
     public void setCyclic(boolean cyclic) { this.cyclic = cyclic; invalidate(); }
     public void setIndicator(boolean indicator) { this.indicator = indicator; invalidate(); }
 
-    /** 12 or 24: how time items would be read; amounts are shown as given. */
-    public void setHourFormat(int hourFormat) { this.hourFormat = hourFormat; }
+    /** 12 or 24 matters only for time items; amounts are shown as given. */
+    public void setHourFormat(int hourFormat) { }
 
     public List<?> getData() { return data; }
 
-    /** New items; the selected position stays where it was, within the new list. */
+    /** New items; the selected position, also one chosen just before for them, is kept within them. */
     public void setData(List<?> data) {
         this.data = data;
-        setSelectedItemPosition(position);
+        setSelectedItemPosition(Math.min(position, data.size() - 1));
     }
 
     public int getCurrentItemPosition() { return position; }
 
     public void setSelectedItemPosition(int position) {
-        this.position = Math.max(0, data.isEmpty() ? position : Math.min(position, data.size() - 1));
+        this.position = Math.max(0, position);
         invalidate();
     }
 
@@ -124,7 +123,7 @@ public class WheelPicker extends View {
                 int target = position - Math.round((event.getY() - downY) / itemHeight());
                 int size = data.size();
                 dragY = 0;
-                setSelectedItemPosition(cyclic && size > 0 ? ((target % size) + size) % size : target);
+                setSelectedItemPosition(cyclic && size > 0 ? ((target % size) + size) % size : Math.min(target, size - 1));
                 return true;
             default:
                 return super.onTouchEvent(event);
