@@ -8,7 +8,6 @@ public class HeartRateRecord {
     private String mood;
     private String status;
     private String label;
-    private long createdAt;
 
     public int getBpm() { return bpm; }
     public void setBpm(int bpm) { this.bpm = bpm; }
@@ -18,6 +17,4 @@ public class HeartRateRecord {
     public void setStatus(String status) { this.status = status; }
     public String getLabel() { return label; }
     public void setLabel(String label) { this.label = label; }
-    public long getCreatedAt() { return createdAt; }
-    public void setCreatedAt(long createdAt) { this.createdAt = createdAt; }
 }

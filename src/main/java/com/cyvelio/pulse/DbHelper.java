@@ -28,18 +28,14 @@ public class DbHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
-    /** Every reading, newest first. */
+    /** Every reading's bpm (all the widget shows), newest first. */
     public ArrayList<HeartRateRecord> getHeartRates() {
         ArrayList<HeartRateRecord> list = new ArrayList<>();
         try (Cursor cursor = getReadableDatabase().rawQuery(
-                "SELECT bpm, mood, status, label, cat FROM bpm ORDER BY cat DESC, id DESC", null)) {
+                "SELECT bpm FROM bpm ORDER BY cat DESC, id DESC", null)) {
             while (cursor.moveToNext()) {
                 HeartRateRecord record = new HeartRateRecord();
                 record.setBpm(cursor.getInt(0));
-                record.setMood(cursor.getString(1));
-                record.setStatus(cursor.getString(2));
-                record.setLabel(cursor.getString(3));
-                record.setCreatedAt(cursor.getLong(4));
                 list.add(record);
             }
         }
