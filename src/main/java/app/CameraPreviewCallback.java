@@ -15,7 +15,8 @@ import java.util.List;
  * All vitals from the preview of the rear camera under a fingertip (torch on). The red level rises
  * and falls with each heart beat and, more slowly, with each breath; red against blue gives SpO2;
  * the pulse with the user's body gives blood pressure. After DURATION seconds it opens the results.
- * The static helpers are shared by the SpO2 and respiration screens.
+ * The static helpers are shared by the SpO2 and respiration screens (perMinute also by the pulse
+ * of the measuring screen).
  */
 public class CameraPreviewCallback implements Camera.PreviewCallback {
     public static final int DURATION = 30;

@@ -2,6 +2,8 @@ package heartrate;
 
 import java.util.ArrayList;
 
+import app.CameraPreviewCallback;
+
 /**
  * The beats of one run and the pulse they give.
  */
@@ -16,8 +18,7 @@ public class HeartRateSession {
 
     /** Beats per minute over the mean interval between beats; 0 before two beats. */
     public int bpm() {
-        int n = beatTimes.size();
-        return n < 2 ? 0 : Math.round(60000f * (n - 1) / (beatTimes.get(n - 1) - beatTimes.get(0)));
+        return CameraPreviewCallback.perMinute(beatTimes);
     }
 
     /** 0-100: how even the intervals are (100 when all are equal); 0 before three beats. */
