@@ -72,7 +72,10 @@ public class HeartToolsTest {
     public void reminderIsStoredScheduledAndNotified() throws Exception {
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
         // The app's InitializationProvider does this on a device; Robolectric starts no providers.
-        WorkManager.initialize(app, new Configuration.Builder().setTaskExecutor(Executors.newSingleThreadExecutor()).build());
+        // The enqueued MyWorker does not run here (its own test runs it): on another thread it would
+        // race the switch below in re-arming the alarms.
+        WorkManager.initialize(app, new Configuration.Builder().setTaskExecutor(Executors.newSingleThreadExecutor())
+                .setExecutor(work -> { }).build());
         AddHealthRemindersActivity a = Robolectric.setupActivity(AddHealthRemindersActivity.class);
         a.findViewById(R.id.llAddRecord).performClick();
         a.bloodSugarLayout.performClick();
