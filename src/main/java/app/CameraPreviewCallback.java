@@ -39,7 +39,7 @@ public class CameraPreviewCallback implements Camera.PreviewCallback {
         int bpm = perMinute(crossings(reds, times, fps, 300));
         int[] pressure = bloodPressure(bpm, activity.height, activity.weight, activity.age, activity.h);
         activity.startActivity(new Intent(activity, VitalSignsResults.class)
-                .putExtra("breath", perMinute(crossings(smooth(reds, fps), times, 6 * fps, 2000)))
+                .putExtra("breath", breathsPerMinute(reds, times, fps))
                 .putExtra("bpm", bpm)
                 .putExtra("SP", pressure[0])
                 .putExtra("DP", pressure[1])
@@ -113,6 +113,14 @@ public class CameraPreviewCallback implements Camera.PreviewCallback {
             }
         }
         return events;
+    }
+
+    /**
+     * Breaths per minute: the red level smoothed over one second (which hides the heart beats) falls
+     * below its six-second mean once per breath.
+     */
+    public static int breathsPerMinute(List<Double> reds, List<Long> times, int fps) {
+        return perMinute(crossings(smooth(reds, fps), times, 6 * fps, 2000));
     }
 
     /** Events per minute over the time from the first to the last; 0 below two events. */

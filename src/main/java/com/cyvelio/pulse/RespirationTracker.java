@@ -5,8 +5,7 @@ import com.solvarix.healthwatcher.activity.RespirationProcess;
 import app.CameraPreviewCallback;
 
 /**
- * Breathing rate of the respiration screen's samples: the red level smoothed over one second
- * (which hides the heart beats) falls below its six-second mean once per breath.
+ * Breathing rate of the respiration screen's samples (CameraPreviewCallback.breathsPerMinute).
  */
 public class RespirationTracker {
     private final RespirationProcess activity;
@@ -16,8 +15,7 @@ public class RespirationTracker {
     }
 
     public int breathsPerMinute() {
-        int fps = CameraPreviewCallback.framesPerSecond(activity.timestamps);
-        return CameraPreviewCallback.perMinute(CameraPreviewCallback.crossings(
-                CameraPreviewCallback.smooth(activity.samples, fps), activity.timestamps, 6 * fps, 2000));
+        return CameraPreviewCallback.breathsPerMinute(activity.samples, activity.timestamps,
+                CameraPreviewCallback.framesPerSecond(activity.timestamps));
     }
 }
