@@ -15,7 +15,8 @@ import java.util.List;
  * All vitals from the preview of the rear camera under a fingertip (torch on). The red level rises
  * and falls with each heart beat and, more slowly, with each breath; red against blue gives SpO2;
  * the pulse with the user's body gives blood pressure. After DURATION seconds it opens the results.
- * The static helpers are shared by the SpO2 and respiration screens.
+ * The static helpers are shared by the SpO2 and respiration screens (perMinute also by the pulse
+ * of the measuring screen).
  */
 public class CameraPreviewCallback implements Camera.PreviewCallback {
     public static final int DURATION = 30;
@@ -38,7 +39,7 @@ public class CameraPreviewCallback implements Camera.PreviewCallback {
         int bpm = perMinute(crossings(reds, times, fps, 300));
         int[] pressure = bloodPressure(bpm, activity.height, activity.weight, activity.age, activity.h);
         activity.startActivity(new Intent(activity, VitalSignsResults.class)
-                .putExtra("breath", perMinute(crossings(smooth(reds, fps), times, 6 * fps, 2000)))
+                .putExtra("breath", breathsPerMinute(reds, times, fps))
                 .putExtra("bpm", bpm)
                 .putExtra("SP", pressure[0])
                 .putExtra("DP", pressure[1])
@@ -112,6 +113,14 @@ public class CameraPreviewCallback implements Camera.PreviewCallback {
             }
         }
         return events;
+    }
+
+    /**
+     * Breaths per minute: the red level smoothed over one second (which hides the heart beats) falls
+     * below its six-second mean once per breath.
+     */
+    public static int breathsPerMinute(List<Double> reds, List<Long> times, int fps) {
+        return perMinute(crossings(smooth(reds, fps), times, 6 * fps, 2000));
     }
 
     /** Events per minute over the time from the first to the last; 0 below two events. */
