@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -106,25 +110,6 @@ public class EyeExercisesTest {
     }
 
     @Test
-    public void exerciseHostKeepsRunningExerciseOnRotation() {
-        ActivityController<EyeExcercise> controller = open(ExerciseType.ZIGZAG);
-        EyeExcercise activity = controller.get();
-        assertNotNull(activity.getFragmentManager().findFragmentByTag("preview"));
-        start(activity);
-        android.app.Fragment exercise = activity.getFragmentManager().findFragmentByTag("exFrag");
-        assertNotNull(activity.r());
-        Configuration landscape = new Configuration(activity.getResources().getConfiguration());
-        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
-        controller.configurationChange(landscape);
-        assertSame(activity, controller.get());
-        assertSame(exercise, activity.getFragmentManager().findFragmentByTag("exFrag"));
-        controller.pause().stop();
-        assertNull(activity.s());
-        activity.finish();
-        assertNull(activity.r());
-    }
-
-    @Test
     public void infoPageShowsTypeTextsAndBackCloses() {
         EyeExcercise activity = open(ExerciseType.NEARFAR).get();
         ViewGroup info = activity.findViewById(R.id.more_info_container);
@@ -175,19 +160,61 @@ public class EyeExercisesTest {
         }
     }
 
+    /** Where the view draws black or white (the eyes, the mirror figures) on a screen-sized picture. */
+    private static Rect drawn(View view, int width, int height) {
+        Bitmap picture = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(picture));
+        Rect bounds = new Rect(width, height, 0, 0);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                int pixel = picture.getPixel(x, y);
+                if (pixel == Color.BLACK || pixel == Color.WHITE) {
+                    bounds.set(Math.min(bounds.left, x), Math.min(bounds.top, y),
+                            Math.max(bounds.right, x + 1), Math.max(bounds.bottom, y + 1));
+                }
+            }
+        }
+        return bounds;
+    }
+
     @Test
-    public void landscapeExercisesRunAfterAdvice() {
-        Object[][] cases = {{ExerciseType.EYEMOVE, EyeMoveView.class}, {ExerciseType.CD, MirrorView.class}};
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void landscapeExercisesFromTheListDrawOnTheTurnedScreen() throws InterruptedException {
+        Object[][] cases = {{2, EyeMoveView.class}, {9, MirrorView.class}};
         for (Object[] c : cases) {
-            EyeExcercise activity = open((ExerciseType) c[0]).get();
+            RuntimeEnvironment.setQualifiers("+port");
+            Activity list = Robolectric.setupActivity(MainActivity.class);
+            RecyclerView recycler = list.findViewById(R.id.recycler);
+            recycler.scrollToPosition((int) c[0]);
+            ShadowLooper.idleMainLooper();
+            recycler.findViewHolderForAdapterPosition((int) c[0]).itemView.findViewById(R.id.row_click).performClick();
+            Intent intent = shadowOf(list.getApplication()).getNextStartedActivity();
+            ActivityController<EyeExcercise> controller = Robolectric.buildActivity(EyeExcercise.class, intent).setup();
+            EyeExcercise activity = controller.get();
             activity.findViewById(R.id.buttonf2).performClick();
             ShadowLooper.idleMainLooper();
             assertNull(activity.getFragmentManager().findFragmentByTag("exFrag"));
             ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             ShadowLooper.idleMainLooper();
-            FrameLayout canvas = (FrameLayout) activity.getFragmentManager().findFragmentByTag("exFrag").getView();
             assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
-            assertTrue(((Class<?>) c[1]).isInstance(canvas.getChildAt(0)));
+            // the device turns as asked
+            RuntimeEnvironment.setQualifiers("+land");
+            controller.configurationChange();
+            assertNull(activity.s());
+            activity = controller.get();
+            View exercise = ((ViewGroup) activity.getFragmentManager().findFragmentByTag("exFrag").getView()).getChildAt(0);
+            assertTrue(((Class<?>) c[1]).isInstance(exercise));
+            int width = Utils2.getScreenWidth(activity);
+            int height = Utils2.getScreenHeight(activity);
+            assertTrue(width > height);
+            Rect bounds = drawn(exercise, width, height);
+            for (int i = 0; i < 500 && bounds.isEmpty(); i++) {
+                Thread.sleep(10);
+                ShadowLooper.idleMainLooper();
+                bounds = drawn(exercise, width, height);
+            }
+            assertEquals(width / 2f, bounds.exactCenterX(), 3);
+            assertEquals(height / 2f, bounds.exactCenterY(), 3);
             runToPostPage(activity);
         }
     }

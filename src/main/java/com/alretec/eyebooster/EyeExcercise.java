@@ -29,6 +29,9 @@ public class EyeExcercise extends AppCompatActivity {
         setContentView(R.layout.eye_frame);
         if (savedInstanceState == null) {
             FragmentNavigator.showPreview(this, getIntent().getExtras());
+        } else {
+            // Built again after a turn: the restored exercise starts over with the new screen size.
+            onExerciseShowing();
         }
     }
 
