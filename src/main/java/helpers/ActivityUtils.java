@@ -59,16 +59,25 @@ public class ActivityUtils extends app.pedometer.support.ActivityUtils {
         return clipped;
     }
 
-    /** Time between intervals (and from the start of the range) without a detection is still. */
+    /**
+     * Time between intervals (and from the start of the range) without a detection is still, but
+     * for the gaps that JournalActivity.mergeAdjacentIntervals closes: a car ride's stop of under
+     * 10 minutes, and under 2 minutes between two intervals of the same activity.
+     */
     public static List<ActivityInterval> fillGaps(List<ActivityInterval> intervals, Activity activity, long from) {
         List<ActivityInterval> filled = new ArrayList<>();
         long last = from;
+        ActivityInterval previous = null;
         for (ActivityInterval i : intervals) {
-            if (i.start > last) {
+            boolean closedByMerge = previous != null
+                    && ((previous.title.equals(activity.getString(R.string.car_ride)) && (i.start - last) / 60 < 10)
+                    || (previous.title.equals(i.title) && (i.start - last) / 60 < 2));
+            if (i.start > last && !closedByMerge) {
                 filled.add(new ActivityInterval(activity.getString(R.string.still), last, i.start));
             }
             filled.add(i);
             last = Math.max(last, i.end);
+            previous = i;
         }
         return filled;
     }

@@ -254,6 +254,25 @@ public class PedometerScreensTest {
     }
 
     @Test
+    public void journalOfYesterdayClosesCarStopsAndShortGaps() {
+        long f = ActivityUtils.getMidnightDaysAgo(1) / 1000;
+        record(f + 600, R.string.activity_type_in_vehicle, 60);
+        record(f + 1200, R.string.activity_type_in_vehicle, 36); // parked for 4 minutes before
+        record(f + 1500, R.string.activity_type_walking, 30);
+        record(f + 1890, R.string.activity_type_walking, 30); // 90 s without a record before
+        record(f + 2400, R.string.activity_type_walking, 30); // 210 s without a record before
+        View v = Robolectric.setupActivity(JournalActivity.class).findViewById(android.R.id.content);
+        String[][] rows = {{app.getString(R.string.car_ride), "0h 20min"},
+                {app.getString(R.string.activity_type_walking), "0h 11min"},
+                {app.getString(R.string.still), "0h 03min"}, {app.getString(R.string.activity_type_walking), "0h 05min"}};
+        assertEquals(rows.length, ((RecyclerView) v.findViewById(R.id.rv)).getAdapter().getItemCount());
+        for (int i = 0; i < rows.length; i++) {
+            assertEquals(rows[i][0], text(row(v, R.id.rv, i), R.id.title));
+            assertEquals(rows[i][1], text(row(v, R.id.rv, i), R.id.key_duration));
+        }
+    }
+
+    @Test
     public void reportShowsWeekTotalsAndPages() {
         db.insertNewDay(day(3), 6000);
         db.insertNewDay(day(9), 100);
