@@ -56,16 +56,25 @@ public class HeartToolsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void insightListOpensAnArticle() {
-        ViewAllActivity list = Robolectric.buildActivity(ViewAllActivity.class, new Intent().putExtra("position", 1)).setup().get();
-        assertEquals("Everyday habits", list.titleView.getText().toString());
-        ShadowLooper.idleMainLooper();
-        list.recyclerView.getChildAt(1).performClick();
-        HeartContentDetailActivity detail = Robolectric.buildActivity(HeartContentDetailActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
-        assertEquals("Sleep, stress and caffeine", detail.titleView.getText().toString());
-        assertTrue(detail.textView.getText().toString().startsWith("Poor sleep"));
-        assertTrue(new File(detail.getFilesDir(), "insight_sleep.png").length() > 0);
+    public void insightListOpensAnArticleWithItsPicture() throws InterruptedException {
+        for (int insight = 0; insight < 2; insight++) {
+            ViewAllActivity list = Robolectric.buildActivity(ViewAllActivity.class, new Intent().putExtra("position", insight)).setup().get();
+            ShadowLooper.idleMainLooper();
+            list.recyclerView.getChildAt(1).performClick();
+            HeartContentDetailActivity detail = Robolectric.buildActivity(HeartContentDetailActivity.class,
+                    shadowOf(list).getNextStartedActivity()).setup().get();
+            for (int i = 0; i < 500 && detail.imageView.getDrawable() == null; i++) {
+                Thread.sleep(10); // Glide decodes on its own threads
+                ShadowLooper.idleMainLooper();
+            }
+            assertTrue(detail.imageView.getDrawable().getIntrinsicWidth() > 0);
+            if (insight == 1) {
+                assertEquals("Everyday habits", list.titleView.getText().toString());
+                assertEquals("Sleep, stress and caffeine", detail.titleView.getText().toString());
+                assertTrue(detail.textView.getText().toString().startsWith("Poor sleep"));
+                assertTrue(new File(detail.getFilesDir(), "insight_sleep.png").length() > 0);
+            }
+        }
     }
 
     @Test
