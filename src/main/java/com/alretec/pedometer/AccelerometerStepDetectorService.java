@@ -74,7 +74,10 @@ public class AccelerometerStepDetectorService extends PedometerService {
         updateNotification();
     }
 
-    /** Gives today its row; the steps counted so far go to the last stored day. */
+    /**
+     * Gives today its row; the steps counted so far go to the last stored day, and the
+     * notification shows today's count (no sensor event comes while the phone lies still).
+     */
     private void startDay() {
         StepCounter db = StepCounter.getInstance(this);
         long today = ActivityUtils.getTodayStartMillis();
@@ -86,6 +89,7 @@ public class AccelerometerStepDetectorService extends PedometerService {
                 stepCount = 0;
             }
             db.insertNewDay(today, 0);
+            updateNotification();
         }
     }
 

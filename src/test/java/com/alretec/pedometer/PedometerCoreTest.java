@@ -2,6 +2,7 @@ package com.alretec.pedometer;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -98,6 +99,12 @@ public class PedometerCoreTest {
         }
     }
 
+    private static String shownSteps(ServiceController<AccelerometerStepDetectorService> c) {
+        android.view.View shown = shadowOf(c.get()).getLastForegroundNotification().contentView
+                .apply(c.get(), new android.widget.FrameLayout(c.get()));
+        return ((TextView) shown.findViewById(R.id.steps)).getText().toString();
+    }
+
     @Test
     public void accelerometerPeaksBecomeStepsNotificationAndBroadcast() {
         ServiceController<AccelerometerStepDetectorService> c = runningService();
@@ -105,9 +112,7 @@ public class PedometerCoreTest {
         assertEquals(3, db.getCurrentSteps());
         assertEquals(0, db.getSteps(today));
         assertEquals(11, shadowOf(c.get()).getLastForegroundNotificationId());
-        android.view.View shown = shadowOf(c.get()).getLastForegroundNotification().contentView
-                .apply(app, new android.widget.FrameLayout(app));
-        assertEquals("3", ((TextView) shown.findViewById(R.id.steps)).getText().toString());
+        assertEquals("3", shownSteps(c));
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         Intent last = sent.get(sent.size() - 1);
         assertEquals("com.cyvelio.pedo.accelero", last.getAction());
@@ -127,6 +132,24 @@ public class PedometerCoreTest {
         assertEquals(2, db.getIntervals(yesterday, today + 1).size());
         assertEquals(today, (long) db.getIntervals(yesterday, today + 1).get(0).first);
         assertEquals(1, db.getIntervals(yesterday, today).size());
+    }
+
+    @Test
+    public void restartByItsAlarmAfterMidnightShowsTodaysCount() {
+        db.insertNewDay(today, 0);
+        db.saveCurrentSteps(2011);
+        ServiceController<AccelerometerStepDetectorService> c = runningService();
+        shake(2, 400_000_000L);
+        assertEquals("2012", shownSteps(c));
+        // midnight: the day counted so far is yesterday now
+        long yesterday = ActivityUtils.getMidnightDaysAgo(1);
+        db.getWritableDatabase().execSQL("UPDATE steps SET date = ? WHERE date = ?", new Object[]{yesterday, today});
+        AlarmManager alarms = app.getSystemService(AlarmManager.class);
+        Intent restart = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
+        assertEquals(AccelerometerStepDetectorService.class.getName(), restart.getComponent().getClassName());
+        c.withIntent(restart).startCommand(0, 2);
+        assertEquals("0", shownSteps(c));
+        assertEquals(2012, db.getSteps(yesterday));
     }
 
     @Test
