@@ -7,6 +7,9 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -36,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.List;
 
@@ -214,6 +219,33 @@ public class HomeScreenTest {
         ReflectionHelpers.setStaticField(StepFragment.class, "instance", null);
         open(); // answered: only the battery note, until the app is exempt
         assertEquals(4, ShadowDialog.getShownDialogs().size());
+    }
+
+    /** The lightest of the pixels the view draws (its text or icon). */
+    private static float lightest(View view) {
+        Bitmap picture = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(picture));
+        float lightest = 0;
+        for (int y = 0; y < picture.getHeight(); y++) {
+            for (int x = 0; x < picture.getWidth(); x++) {
+                int pixel = picture.getPixel(x, y);
+                if (Color.alpha(pixel) > 128) lightest = Math.max(lightest, Color.luminance(pixel));
+            }
+        }
+        return lightest;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void actionBarTitleAndOverflowAreLightOnTheDarkBar() {
+        open();
+        ArrayList<View> title = new ArrayList<>();
+        ArrayList<View> overflow = new ArrayList<>();
+        View decor = main.getWindow().getDecorView();
+        decor.findViewsWithText(title, "Pedometer", View.FIND_VIEWS_WITH_TEXT);
+        decor.findViewsWithText(overflow, "More options", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertTrue(lightest(title.get(0)) > 0.8f);
+        assertTrue(lightest(overflow.get(0)) > 0.8f);
     }
 
     @Test
