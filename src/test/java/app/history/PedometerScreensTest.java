@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.preference.Preference;
 import android.preference.SwitchPreference;
 import android.provider.Settings;
@@ -48,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -125,7 +127,7 @@ public class PedometerScreensTest {
         db.insertNewDay(day(10), 700);
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(day(0));
-        c.add(Calendar.MONTH, -1);
+        c.add(Calendar.MONTH, -2); // none of the days above falls in the month before last
         c.set(Calendar.DAY_OF_MONTH, 1);
         db.insertNewDay(c.getTimeInMillis(), 12000);
         c.add(Calendar.DATE, 1);
@@ -150,6 +152,7 @@ public class PedometerScreensTest {
         assertEquals(0.2f, v.findViewById(R.id.previous_btn).getAlpha(), 0);
         ((TabLayout) v.findViewById(R.id.sectionTabs)).getTabAt(1).select();
         v.findViewById(R.id.next_btn).performClick(); // last month
+        v.findViewById(R.id.next_btn).performClick(); // the month before
         screen(main);
         assertEquals("15000", text(v, R.id.total_steps));
         LineChart chart = main.findViewById(R.id.chart1);
@@ -186,8 +189,12 @@ public class PedometerScreensTest {
     }
 
     @Test
+    @Config(instrumentedPackages = "app") // app.* then reads Robolectric's clock, set to noon below
     public void activityChartShowsTodaysMinutesPerType() {
-        long t = System.currentTimeMillis() / 1000 - 400; // today after 00:07
+        Calendar noon = Calendar.getInstance();
+        noon.set(Calendar.HOUR_OF_DAY, 12);
+        SystemClock.setCurrentTimeMillis(noon.getTimeInMillis());
+        long t = noon.getTimeInMillis() / 1000 - 400;
         record(t, R.string.activity_type_walking, 1);
         record(t + 130, R.string.activity_type_running, 1); // walking 2 min 10 s, the first run
         record(t + 200, R.string.activity_type_in_vehicle, 1); // running 1 min 10 s
