@@ -237,7 +237,10 @@ public class EyeExercisesTest {
 
     @Test
     public void fabRunsPalmZigzagStarThroughPostPage() {
-        EyeExcercise activity = open(ExerciseType.FAB).get();
+        ActivityController<EyeExcercise> controller = open(ExerciseType.FAB);
+        // a turn builds the info page again on the same step
+        controller.recreate();
+        EyeExcercise activity = controller.get();
         String[] titles = {"Palming", "Zigzag", "Stars"};
         for (int part = 0; part < 3; part++) {
             ViewGroup info = activity.findViewById(R.id.more_info_container);

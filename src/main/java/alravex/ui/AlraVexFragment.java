@@ -393,10 +393,8 @@ public class AlraVexFragment extends Fragment {
 
         hideCells(res1, res2);
         int index = random.nextInt(layoutIds.length);
-        // Replaces the shared cells field with a randomly chosen icon set. The returned runnables
-        // read the field when they run, not when they are built, so they see the array from the
-        // most recent factory call.
-        cells = loadCells(layoutIds[index], view);
+        // The randomly chosen icon set is put on the shared cells when the step runs, not when it
+        // is built, so each step shows its own pick.
         return new Runnable() {
             @Override
             public void run() {
@@ -406,6 +404,7 @@ public class AlraVexFragment extends Fragment {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
+                            cells = loadCells(layoutIds[index], view);
                             cells[0].setVisibility(View.INVISIBLE);
                             cells[1].setVisibility(View.INVISIBLE);
                             cells[2].setVisibility(View.INVISIBLE);
@@ -542,7 +541,6 @@ public class AlraVexFragment extends Fragment {
 
 
         int index = random.nextInt(layoutIds.length);
-        cells = loadCells(layoutIds[index], view);
         Activity activity = getActivity();
         if(activity==null) return null;
         PatternStep step = createPatternStep(MovePattern.ANTICLOCKWISE);
@@ -555,6 +553,7 @@ public class AlraVexFragment extends Fragment {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
+                            cells = loadCells(layoutIds[index], view);
                             cells[0].setVisibility(View.INVISIBLE);
 
                             cells[1].setVisibility(View.INVISIBLE);
@@ -652,7 +651,6 @@ public class AlraVexFragment extends Fragment {
 
 
         int index = random.nextInt(layoutIds.length);
-        cells = loadCells(layoutIds[index], view);
         PatternStep step = createPatternStep(MovePattern.CLOCKWISE);
         return new Runnable() {
             @Override
@@ -663,6 +661,7 @@ public class AlraVexFragment extends Fragment {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
+                            cells = loadCells(layoutIds[index], view);
                             cells[0].setVisibility(View.INVISIBLE);
                             cells[1].setVisibility(View.INVISIBLE);
                             cells[2].setVisibility(View.INVISIBLE);
@@ -1670,7 +1669,7 @@ public class AlraVexFragment extends Fragment {
 
     /**
      * cellIndex restarts at 0, so the first clockwise step lights cell 0. The default icon set
-     * loaded here is replaced by a random set as each step is built.
+     * loaded here is replaced by a random set as each step runs.
      */
     public void runSequence(FrameLayout layout, LayoutInflater inflater) {
 

@@ -10,6 +10,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -320,8 +321,8 @@ public class TestPageFragment extends Fragment {
 
 
     /**
-     * Called from a global layout listener that fires on every layout pass. The flag limits the
-     * banner load to the first pass.
+     * Called from a global layout listener on the first layout pass. The flag limits the banner
+     * load to the first view the fragment builds.
      */
     private void showLayoutOnce(View v){
         if(!pageShown){
@@ -336,11 +337,13 @@ public class TestPageFragment extends Fragment {
     }
 
     /**
-     * Passes on the same Bundle the page was built from, including any "ftype" already advanced
-     * for FAB.
+     * Passes on a copy of the Bundle the page was built from; for FAB its "ftype" is advanced to
+     * the step the exercise shows.
      */
     private void goToNextPage(Bundle state, View v){
-        FragmentNavigator.showExercise(state, getFragmentManager(), getActivity());
+        Bundle next = new Bundle(state);
+        if (state.get("type") == ExerciseType.FAB) next.putInt("ftype", state.getInt("ftype") + 1);
+        FragmentNavigator.showExercise(next, getFragmentManager(), getActivity());
     }
 
     private void populateLeaf(View v) {
@@ -544,18 +547,13 @@ public class TestPageFragment extends Fragment {
                 // FAB runs a three-page sequence. getInt returns 0 when "ftype" is absent, so a
                 // fresh bundle starts at palm.
                 case FAB:
-                    // each visit advances "ftype": palm, then zigzag, then star
+                    // "ftype" 0, 1 and 2 show palm, zigzag and star; goToNextPage hands the next
+                    // step on, so recreating this view shows the same step again.
                     if (args.getInt("ftype") == 0) {
-                        // The step is written into the fragment's own arguments, which
-                        // goToNextPage passes on. The next page built from this bundle therefore
-                        // shows the following step, and recreating this view also advances it.
-                        args.putInt("ftype", 1);
                         populatePalm(v);
                     } else if (args.getInt("ftype") == 1) {
-                        args.putInt("ftype", 2);
                         populateZigzag(v);
                     } else if (args.getInt("ftype") == 2) {
-                        args.putInt("ftype", 3);
                         populateStar(v);
                     }
                     // At "ftype" 3 or any other value, no branch matches and the containers stay
@@ -591,9 +589,9 @@ public class TestPageFragment extends Fragment {
         ll.addView(createTextItem(R.string.noster8, inflater, tf));
 
         // This takes 70 percent of Utils2.getScreenHeight, truncated by the int cast: 1001 * 0.7 =
-        // 700.7 gives 700. The result is passed to setScrollBarSize of more_info_container.
+        // 700.7 gives 700. The result is the minimum height of more_info_container.
         int height = (int) (Utils2.getScreenHeight(ActivityUtils.getContext())*0.7);
-        ll.setScrollBarSize(height);
+        ll.setMinimumHeight(height);
 
         LinearLayout ll2 = (LinearLayout) v.findViewById(R.id.bigimage);
         LinearLayout.LayoutParams imm = new LinearLayout.LayoutParams(Utils2.dpToPx(150, ActivityUtils.getContext()), LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -642,10 +640,14 @@ public class TestPageFragment extends Fragment {
         // inflated layout.
         populateByType(getArguments(), view);
 
-        // This listener is never removed. Only the flag in showLayoutOnce keeps the banner from
-        // loading again.
-        view.findViewById(R.id.bottombanner).getViewTreeObserver().addOnGlobalLayoutListener(()->{
-            showLayoutOnce(view);
+        // The listener removes itself after the first layout pass; the flag in showLayoutOnce
+        // keeps the banner from loading again when the view is built again.
+        view.findViewById(R.id.bottombanner).getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                view.findViewById(R.id.bottombanner).getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                showLayoutOnce(view);
+            }
         });
 
         // buttonf behaves like the system back key.
