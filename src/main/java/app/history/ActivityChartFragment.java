@@ -215,19 +215,19 @@ public class ActivityChartFragment extends Fragment {
         AdBannerHelper.showBanner(this.getActivity(), (LinearLayout) this.rootView.findViewById(R.id.ad_layout));
 
 
-        // The click listener is attached after loading. An exception while loading therefore
-        // leaves the button without a listener, and the view is still returned.
+        // The click listener is attached before loading, so an exception while loading leaves
+        // the button working, and the view is still returned.
         try {
-            long startTs = ActivityUtils.getInitialTimestamp("Today");
-            long endTs = System.currentTimeMillis() / 1000;
-            loadFromDb(rootView, startTs, endTs);
-
             rootView.findViewById(R.id.fragement_type).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ((MainActivity) getActivity()).showFragment(StepFragment.getInstance());
                 }
             });
+
+            long startTs = ActivityUtils.getInitialTimestamp("Today");
+            long endTs = System.currentTimeMillis() / 1000;
+            loadFromDb(rootView, startTs, endTs);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -120,6 +120,8 @@ public class ActivityHistoryFragment extends Fragment {
             if (icon != null) {
                 ((ImageView)((ActivityViewHolder) holder).row.findViewById(R.id.image))
                         .setImageResource(icon);
+            } else {
+                ((ImageView)((ActivityViewHolder) holder).row.findViewById(R.id.image)).setImageDrawable(null);
             }
         }
 

@@ -267,6 +267,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
             public void onClick(DialogInterface dialog, int which) {
                 try {
                     picker.clearFocus();
+                    picker2.clearFocus();
 
                     prefs.edit().putInt("heightInFeet", picker.getValue()).apply();
                     prefs.edit().putInt("heightInInches", picker2.getValue()).apply();

@@ -22,12 +22,12 @@ import app.pedometer.support.ActivityUtils;
 import steps.StepCounter;
 
 /**
- * Shows steps taken since a saved baseline ("split_date" and "split_steps"). context and
- * splitActive are static, so every instance shares them.
+ * Shows steps taken since a saved baseline ("split_date" and "split_steps"). splitActive
+ * is static, so every instance shares it.
  */
 public class SplitFragment extends Fragment {
 
-    private static Context context;
+    private Context context;
     private static boolean splitActive;
 
     private static void updateSplitView(SharedPreferences preferences, Context context,

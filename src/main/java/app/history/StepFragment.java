@@ -541,12 +541,11 @@ public class StepFragment extends Fragment {
     }
 
     /**
-     * The text is formatted in the default locale. Where the decimal separator is a comma,
-     * parseFloat rejects it, and the unrounded value is returned from the catch.
+     * The text is formatted with a decimal point, which parseFloat reads in every locale.
      */
     private static float roundTwoDecimals(float d) {
         try {
-            String twoDForm = String.format(java.util.Locale.getDefault(), "%.2f", d);
+            String twoDForm = String.format(java.util.Locale.US, "%.2f", d);
             return Float.parseFloat(twoDForm);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1244,14 +1243,15 @@ public class StepFragment extends Fragment {
         final int pauseDifference = sinceBootSteps - mPrefs.getInt("pauseCount", sinceBootSteps);
 
         sinceBootSteps -= pauseDifference;
+        todaySteps = todayOffset + sinceBootSteps;
         View v = getView();
         if (v != null) {
             updateUnits(v);
         }
 
         // updateTimeText calls loadStepCounts again, so from here on sinceBootSteps and todaySteps
-        // are the raw values again. Only updateChart, run just before through updateUnits, drew
-        // today's bar with the pinned value.
+        // are the raw values again. The text, pie and chart, drawn just before through
+        // updateUnits, show the pinned value.
         try {
             updateTimeText(v);
         } catch (Exception e) {

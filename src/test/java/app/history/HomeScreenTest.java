@@ -142,6 +142,11 @@ public class HomeScreenTest {
         assertEquals(View.INVISIBLE, main.findViewById(R.id.stickmandraw).getVisibility());
         assertFalse(ripple.isRippleAnimationRunning());
         assertEquals(app.getString(R.string.action_resume), pauseItem());
+        // steps counted during the pause don't show when the screen comes back
+        String shown = text(R.id.stepsText);
+        db.saveCurrentSteps(db.getCurrentSteps() + 50);
+        home.pause().resume();
+        assertEquals(shown, text(R.id.stepsText));
         assertTrue(shadowOf(main).clickMenuItem(R.id.action_pause));
         serviceRuns();
         assertFalse(prefs.contains("pauseCount"));

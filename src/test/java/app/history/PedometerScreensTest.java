@@ -13,7 +13,9 @@ import android.preference.Preference;
 import android.preference.SwitchPreference;
 import android.provider.Settings;
 import android.webkit.WebView;
+import android.content.res.Resources;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.RadioGroup;
@@ -348,6 +350,14 @@ public class PedometerScreensTest {
         ok();
         assertEquals(80, SettingsFragment.getWeightKg(prefs));
         assertEquals(app.getString(R.string.dialog_weight_message, "80", "kg"), weight.getSummary());
+        click(s, "heightsize");
+        ShadowLooper.idleMainLooper();
+        EditText inches = dialog().findViewById(R.id.numberPicker2).findViewById(Resources.getSystem()
+                .getIdentifier("numberpicker_input", "id", "android"));
+        inches.requestFocus();
+        inches.setText("7");
+        ok();
+        assertEquals(7, prefs.getInt("heightInInches", 0));
         click(s, "notification");
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, started());
         click(s, "troubleshoot");

@@ -68,8 +68,8 @@ public class TutorialActivity extends AppCompatActivity {
                 // Uses the same "pedometer" preferences that the settings dialogs read and write.
                 SharedPreferences prefs = activity.getSharedPreferences("pedometer", 0);
 
-                // The third page asks for the activity recognition permission on Android 10+
-                if ((position) == 2) {
+                // The second page asks for the activity recognition permission on Android 10+
+                if ((position) == 1) {
                     // Only asked when not yet granted. The runtime request exists only from
                     // Android 10, and 1103 identifies it in the permission result.
                     if (ContextCompat.checkSelfPermission(TutorialActivity.this, Manifest.permission.ACTIVITY_RECOGNITION) != PackageManager.PERMISSION_GRANTED) {
@@ -84,7 +84,7 @@ public class TutorialActivity extends AppCompatActivity {
                 if (pageLayouts.size() >= 2 && position == pageLayouts.size() - 2) {
                     final Button goalButton = (Button) findViewById(2131362152);
                     final View goalLayout = findViewById(R.id.adjust_goal);
-                    goalButton.setText(String.valueOf(10000));
+                    goalButton.setText(String.valueOf(prefs.getInt("goal", 10000)));
 
                     View.OnClickListener goalListener = new View.OnClickListener() {
                         @Override
@@ -290,7 +290,7 @@ public class TutorialActivity extends AppCompatActivity {
         pageLayouts.add(R.layout.tutorial_4);
         pageLayouts.add(R.layout.tutorial_5);
 
-        // On Android 10+ tutorial_3 is added as index 2, the page that requests activity
+        // On Android 10+ tutorial_3 is added as index 1, the page that requests activity
         // recognition. Older versions keep three pages.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             pageLayouts = new ArrayList<>();

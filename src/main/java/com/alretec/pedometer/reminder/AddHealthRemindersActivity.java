@@ -591,16 +591,14 @@ public class AddHealthRemindersActivity extends AppCompatActivity implements Vie
     }
 
     /**
-     * Boolean.parseBoolean is true only for "true", ignoring case, so any other action string,
-     * including "clickDelete", marks the reminder off here.
+     * Boolean.parseBoolean is true only for "true", ignoring case, so any other action string
+     * except "clickDelete" marks the reminder off here.
      */
     public void setupReminderList(ArrayList reminders) {
         // Initialize adapter and pass click listeners
         reminderAdapter = new ReminderAdapter(this, reminders, new ReminderActionListener() {
             @Override
             public void onAction(int position, String action) {
-
-                ((Reminder) reminders.get(position)).setOn(Boolean.parseBoolean(action));
 
                 // The field stays null until something is scheduled in this session. It is created
                 // here so the cancel calls below, and in deleteReminder, have a scheduler.
@@ -613,6 +611,7 @@ public class AddHealthRemindersActivity extends AppCompatActivity implements Vie
                     confirmDeleteReminder(position);
 
                 }else {
+                    ((Reminder) reminders.get(position)).setOn(Boolean.parseBoolean(action));
                     reminderDatabase.saveReminder((Reminder) reminders.get(position));
                     if(!Boolean.parseBoolean(action)) {
                         reminderScheduler.cancel((Reminder) reminders.get(position));
