@@ -2,6 +2,7 @@ package com.cyvelio.watertracker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -159,6 +160,13 @@ public class WaterRemindersTest {
         new NotificationWorker(app, params(window)).doWork();
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("Drink 250 ml", shadowOf(manager).getNotification(1).actions[0].title.toString());
+        // a window across midnight that began yesterday and ends in a minute
+        manager.cancelAll();
+        long now = System.currentTimeMillis();
+        window = new Data.Builder().putString("startTime", DateFormats.timeFormat().format(now + 120000))
+                .putString("endTime", DateFormats.timeFormat().format(now + 60000)).build();
+        new NotificationWorker(app, params(window)).doWork();
+        assertNotNull(shadowOf(manager).getNotification(1));
     }
 
     @Test

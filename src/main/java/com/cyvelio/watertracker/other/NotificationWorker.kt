@@ -22,7 +22,7 @@ import helpers.DateFormats
 import helpers.GoalPreferences
 
 /**
- * Posts a reminder only while now is inside today's start–end window, or within one minute after
+ * Posts a reminder only while now is inside the start–end window, or within one minute after
  * the end.
  */
 class NotificationWorker(context: Context, workerParams: WorkerParameters) :
@@ -54,10 +54,11 @@ class NotificationWorker(context: Context, workerParams: WorkerParameters) :
         endCal[Calendar.MONTH] = currentCal[Calendar.MONTH]
         endCal[Calendar.DAY_OF_MONTH] = currentCal[Calendar.DAY_OF_MONTH]
 
-        // The window crosses midnight, so the end moves to the next day: 22:00–06:00 ends at 06:00
-        // tomorrow.
+        // The window crosses midnight: 22:00–06:00 ends at 06:00 tomorrow, or, before today's
+        // 06:00, began at 22:00 yesterday.
         if(endCal.before(startCal)) {
-            endCal.add(Calendar.DATE, 1) // + 1 day, so ends tomorrow
+            if (currentCal.before(endCal)) startCal.add(Calendar.DATE, -1)
+            else endCal.add(Calendar.DATE, 1) // + 1 day, so ends tomorrow
         }
 
         // check if the end time was reached within the last minute
