@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -80,6 +82,11 @@ public class HeartRateTest {
         assertEquals(72, result.getIntExtra("bpm", 0), 2);
         assertTrue(result.getFloatExtra("confidence", 0) > 80);
         assertEquals("00:12", a.timeText.getText().toString());
+        // leaving the screen releases the beep player
+        MediaPlayer beep = new MediaPlayer();
+        a.beepPlayer = beep;
+        a.onDestroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(beep).getState());
     }
 
     private static HeartRateResultActivity result(Intent intent) {

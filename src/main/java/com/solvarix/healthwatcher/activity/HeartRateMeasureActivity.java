@@ -172,7 +172,8 @@ public class HeartRateMeasureActivity extends AppCompatActivity {
             imageView.setImageDrawable(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.flash, null));
         }
         // !b is the state just written to the preference, so the torch follows the new button
-        // image.
+        // image, and the next session's preview starts in the same state.
+        this.flashEnabled = !b;
         this.setFlashMode(!b);
     }
 
@@ -240,7 +241,7 @@ public class HeartRateMeasureActivity extends AppCompatActivity {
             cameraCharacteristics = cameraManager.getCameraCharacteristics(cameraId);
         } catch (final CameraAccessException ex) {
             ex.printStackTrace();
-            cameraCharacteristics = null;
+            return false;
         }
         // A missing FLASH_INFO_AVAILABLE entry counts as no flash.
         final Boolean b = cameraCharacteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
@@ -309,6 +310,9 @@ public class HeartRateMeasureActivity extends AppCompatActivity {
                     break;
                 }
             }
+            // Without a rear-facing camera there is nothing to open.
+            if (cameraId == null)
+                return;
             CameraCharacteristics characteristics = cameraManager.getCameraCharacteristics(cameraId);
             StreamConfigurationMap map = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
             // assertionsOff is always true, so this check never throws.
@@ -385,8 +389,8 @@ public class HeartRateMeasureActivity extends AppCompatActivity {
             return;
         }
         requestBuilder.set(CaptureRequest.CONTROL_MODE, CameraMetadata.CONTROL_MODE_AUTO);
-        // flashEnabled is read from the preference only in onCreate. Toggles made after that reach
-        // the camera through setFlashMode.
+        // flashEnabled is read from the preference in onCreate and follows each toggle, which also
+        // reaches a live session through setFlashMode.
         if (flashEnabled && isFlashAvailable()) {
             requestBuilder.set(CaptureRequest.FLASH_MODE, CaptureRequest.FLASH_MODE_TORCH);
         } else {
@@ -519,6 +523,10 @@ public class HeartRateMeasureActivity extends AppCompatActivity {
         // shutdownNow interrupts a running task and drops any queued ones. No processing continues
         // after the activity is destroyed.
         executor.shutdownNow();
+        if (this.beepPlayer != null) {
+            this.beepPlayer.release();
+            this.beepPlayer = null;
+        }
     }
 
     @Override
@@ -580,8 +588,8 @@ public class HeartRateMeasureActivity extends AppCompatActivity {
     @Override
     public final void onStop() {
         super.onStop();
-        // The player is released only when it is playing at this point. Otherwise it is kept for
-        // reuse.
+        // The player is released here only when it is playing at this point. Otherwise it is kept
+        // for reuse, and onDestroy releases it.
         if (this.beepPlayer != null && this.beepPlayer.isPlaying()) {
             this.beepPlayer.stop();
             this.beepPlayer.release();

@@ -195,6 +195,12 @@ public class VitalSignsProcess extends Activity
 
 	}
 	@Override
+	public void onDestroy()
+	{
+		super.onDestroy();
+		dbHelper.close();
+	}
+	@Override
 	public void onResume() 
 	{
 		super.onResume();

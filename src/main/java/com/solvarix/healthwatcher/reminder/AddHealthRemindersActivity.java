@@ -170,11 +170,11 @@ public class AddHealthRemindersActivity extends AppCompatActivity implements Vie
         reminderRecycler = findViewById(R.id.rvReminder); }
 
     /**
-     * A new sheet is inflated each time, so all sheet views and listeners are bound again and the
-     * step flag is reset to the category step. The behavior is set to expanded before show() so
+     * A new sheet is inflated each time, so all sheet views and listeners are bound again, the
+     * step flag is reset to the category step and the category to heart rate. The behavior is set to expanded before show() so
      * the whole sheet is visible at once.
      */
-    public final void showAddReminderSheet() { showingTimeStep = false;
+    public final void showAddReminderSheet() { showingTimeStep = false; categoryType = 1;
         View sheetView = LayoutInflater.from(this).inflate(R.layout.pulse_dialog_add_reminder, null);
         bottomSheetDialog = new BottomSheetDialog(this, R.style.BottomSheetDialog);
         bottomSheetDialog.setContentView(sheetView);

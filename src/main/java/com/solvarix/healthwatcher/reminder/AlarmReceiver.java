@@ -49,7 +49,8 @@ public class AlarmReceiver extends BroadcastReceiver {
             Log.d("reminder", "notification " + title);
             notificationHelper.showNotification(title, context.getString(R.string.it_s_time_to_be_active));
         } catch (Exception e) {
-            // No notification is shown when the reminders cannot be read
+            // No notification is shown when the reminders cannot be read; the failure is printed
+            e.printStackTrace();
         } finally {
             // The receiver opens its own database and closes it whether or not the notification
             // was shown.

@@ -140,7 +140,8 @@ public class HeartRateWidgetProvider extends AppWidgetProvider {
                 }
             }
         } catch (Exception e) {
-            // Failures are ignored; the database is still closed below
+            // Failures are printed; the database is still closed below
+            e.printStackTrace();
         } finally {
             // The database is closed on success and on failure alike.
             if (db != null && db.isOpen()) {
