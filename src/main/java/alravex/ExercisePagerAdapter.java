@@ -128,7 +128,7 @@ public class ExercisePagerAdapter extends FragmentPagerAdapter {
 
             imageView.setImageResource(imageId);
             // Shows the banner on roughly one page in three
-            Random random = Utils2.random;
+            Random random = Utils.random;
             // nextInt(3) returns 0, 1 or 2, so matching 2 is one case in three. The null check
             // covers reassignment of the shared public field.
             if (random != null && random.nextInt(3) == 2) {

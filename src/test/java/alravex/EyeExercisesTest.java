@@ -204,8 +204,8 @@ public class EyeExercisesTest {
             activity = controller.get();
             View exercise = ((ViewGroup) activity.getFragmentManager().findFragmentByTag("exFrag").getView()).getChildAt(0);
             assertTrue(((Class<?>) c[1]).isInstance(exercise));
-            int width = Utils2.getScreenWidth(activity);
-            int height = Utils2.getScreenHeight(activity);
+            int width = Utils.getScreenWidth(activity);
+            int height = Utils.getScreenHeight(activity);
             assertTrue(width > height);
             Rect bounds = drawn(exercise, width, height);
             for (int i = 0; i < 500 && bounds.isEmpty(); i++) {

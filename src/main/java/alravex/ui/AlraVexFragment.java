@@ -32,7 +32,7 @@ import alravex.ExerciseCatalog;
 import alravex.ExercisePagerAdapter;
 import alravex.FragmentNavigator;
 import alravex.Point;
-import alravex.Utils2;
+import alravex.Utils;
 import alravex.view.CellView;
 import alravex.view.EyeMoveView;
 import alravex.view.MassageView;
@@ -256,7 +256,7 @@ public class AlraVexFragment extends Fragment {
                         // the inner loop ends early, but the outer loop still plays its remaining
                         // sounds.
                         for (int i = 0; i < 5; i++) {
-                            Utils2.playSound(2131886086);
+                            Utils.playSound(2131886086);
                             for (int j = 0; j < 9 && !shouldStop(); j++) {
 
                                 final CellView cell = new CellView(viewContext, j);
@@ -296,7 +296,7 @@ public class AlraVexFragment extends Fragment {
                         FragmentNavigator.showIndefiniteSnackbar(layout, step2.getIconRes(), null, null);
 
                         for (int i = 0; i < 5; i++) {
-                            Utils2.playSound(2131886086);
+                            Utils.playSound(2131886086);
                             // Anticlockwise rounds go from position 8 down to 0, nine cells
                             // per round like the clockwise ones.
                             for (int j = 8; j >= 0 && !shouldStop(); j--) {
@@ -351,7 +351,7 @@ public class AlraVexFragment extends Fragment {
                             }
                         });
                         com.google.android.material.snackbar.Snackbar snk;
-                        Utils2.playSound(2131886086);
+                        Utils.playSound(2131886086);
                         snk = FragmentNavigator.showIndefiniteSnackbar(layout,
                                 getString(2131952026),
                                 null,
@@ -500,7 +500,7 @@ public class AlraVexFragment extends Fragment {
 
                                 }
                             });
-                            Utils2.playSound(2131886086);
+                            Utils.playSound(2131886086);
 
                             toggleState = !toggleState;
 
@@ -614,7 +614,7 @@ public class AlraVexFragment extends Fragment {
                                     cellIndex.set(cellIndex.get() >= 0 ? cellIndex.get() : 3);
 
 
-                                    Utils2.playSound(2131886086);
+                                    Utils.playSound(2131886086);
                                 }
                             });
                             try {
@@ -715,7 +715,7 @@ public class AlraVexFragment extends Fragment {
 
 
                                     cells[cellIndex.get()].setVisibility(View.VISIBLE);
-                                    Utils2.playSound(2131886086);
+                                    Utils.playSound(2131886086);
 
 
                                     cellIndex.set((cellIndex.get() + 1) % cells.length);
@@ -750,23 +750,23 @@ public class AlraVexFragment extends Fragment {
 
 
     /**
-     * Moves one image across the points from Utils2.circlePoints, one point every 800 ms for 120
+     * Moves one image across the points from Utils.circlePoints, one point every 800 ms for 120
      * steps (about 96 s), then calls proceed.
      */
     private void runMovingImage(FrameLayout layout) {
 
         final int radius;
-        final int height = Utils2.getScreenHeight(context);
-        final int width = Utils2.getScreenWidth(context);
+        final int height = Utils.getScreenHeight(context);
+        final int width = Utils.getScreenWidth(context);
 
-        points = Utils2.circlePoints(22.5F, 0, height, width, width / 2);
+        points = Utils.circlePoints(22.5F, 0, height, width, width / 2);
         // Starting at index 12 means circlePoints must return at least 13 points. lastPoint is
         // static and shared between instances.
         lastPoint = points[12];
         final Bitmap arr = BitmapFactory.decodeResource(context.getResources(), 2131755079);
 
-        final int imageWidth = Utils2.dpToPx(50, context);
-        radius = Utils2.dpToPx(20, context);
+        final int imageWidth = Utils.dpToPx(50, context);
+        radius = Utils.dpToPx(20, context);
         Toast.makeText(context, getString(2131952028), Toast.LENGTH_LONG).show();
         Thread thread = new Thread(new Runnable() {
             @Override
@@ -798,7 +798,7 @@ public class AlraVexFragment extends Fragment {
                                 } catch (Exception e1) {
                                     e1.printStackTrace();
                                 }
-                                Utils2.playSound(2131886086);
+                                Utils.playSound(2131886086);
 
 
                                 frameLayout.addView(finalSmallImage, layoutParams);
@@ -809,7 +809,7 @@ public class AlraVexFragment extends Fragment {
                         // The next point is computed on the worker thread while the queued post
                         // may not have run yet. Each step builds its own layoutParams, so the
                         // queued post keeps the position it was given.
-                        lastPoint = Utils2.nextPoint(lastPoint, points);
+                        lastPoint = Utils.nextPoint(lastPoint, points);
 
 
                         try {
@@ -1005,7 +1005,7 @@ public class AlraVexFragment extends Fragment {
                     for (int i = 0; i < 4; i++) {
                         try {
                             snk = FragmentNavigator.showIndefiniteSnackbar(layout, commands[i], null, null);
-                            Utils2.playSound(2131886086);
+                            Utils.playSound(2131886086);
                             wait(10000);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
@@ -1033,8 +1033,8 @@ public class AlraVexFragment extends Fragment {
     private void showCd(FrameLayout layout) {
 
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        int height = Utils2.getScreenHeight(context);
-        int width = Utils2.getScreenWidth(context);
+        int height = Utils.getScreenHeight(context);
+        int width = Utils.getScreenWidth(context);
         final View cellView = new MirrorView(context, width, height, 0, Color.BLACK, MirrorView.getRandomMirror());
         cellView.setBackgroundColor(Color.GRAY);
         layout.removeAllViews();
@@ -1042,7 +1042,7 @@ public class AlraVexFragment extends Fragment {
         layout.addView(cellView);
         // The orientation request is applied asynchronously, so the device can still be portrait
         // here.
-        if (Utils2.isPortrait()) {
+        if (Utils.isPortrait()) {
             Toast.makeText(context, 2131952343, Toast.LENGTH_SHORT).show();
         }
 
@@ -1083,7 +1083,7 @@ public class AlraVexFragment extends Fragment {
                                 getString(2131952461),
                                 null,
                                 null);
-                        Utils2.playSound(2131886086);
+                        Utils.playSound(2131886086);
                         try {
                             wait(10000);
                         } catch (Exception e) {
@@ -1095,7 +1095,7 @@ public class AlraVexFragment extends Fragment {
                                 getString(2131952459),
                                 null,
                                 null);
-                        Utils2.playSound(2131886086);
+                        Utils.playSound(2131886086);
                         try {
                             wait(10000);
                         } catch (Exception e) {
@@ -1126,8 +1126,8 @@ public class AlraVexFragment extends Fragment {
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
 
-        final int height = Utils2.getScreenHeight(context);
-        final int width = Utils2.getScreenWidth(context);
+        final int height = Utils.getScreenHeight(context);
+        final int width = Utils.getScreenWidth(context);
         final EyeMoveView eyeMoveView = new EyeMoveView(context, width, height, EyeMoveView.MoveMode.OPEN_CLOSE);
         layout.removeAllViews();
 
@@ -1143,7 +1143,7 @@ public class AlraVexFragment extends Fragment {
                         getActivity().getResources().getString(2131951893),
                         null,
                         null);
-                Utils2.playSound(2131886086);
+                Utils.playSound(2131886086);
 
                 eyeMoveView.configure(width, height, EyeMoveView.MoveMode.OPEN_CLOSE);
                 for (int i = 0; i < 16; i++) {
@@ -1165,7 +1165,7 @@ public class AlraVexFragment extends Fragment {
                         }
                     }
                 }
-                Utils2.playSound(2131886086);
+                Utils.playSound(2131886086);
                 eyeMoveView.move(new PointF(width / 4, height / 2f), false,
                         new PointF((3 * width) / 4, height / 2f), false, EyeMoveView.MoveMode.OPEN_CLOSE);
                 synchronized (this) {
@@ -1177,7 +1177,7 @@ public class AlraVexFragment extends Fragment {
                 }
 
 
-                Utils2.playSound(2131886086);
+                Utils.playSound(2131886086);
                 EyeMoveView.MoveMode[] modes = {EyeMoveView.MoveMode.TOPDOWN, EyeMoveView.MoveMode.LEFTRIGHT};
                 String move_message = "";
                 for (EyeMoveView.MoveMode move_mode : modes) {
@@ -1205,7 +1205,7 @@ public class AlraVexFragment extends Fragment {
                             e.printStackTrace();
                         }
                     }
-                    Utils2.playSound(2131886086);
+                    Utils.playSound(2131886086);
                     eyeMoveView.configure(width, height, move_mode);
                     // 800 + 50 = 850 steps at 30 ms, about 25.5 s per direction.
                     for (int i2 = 0; i2 < 800 + 50; i2++) {
@@ -1225,7 +1225,7 @@ public class AlraVexFragment extends Fragment {
                     }
 
                 }
-                Utils2.playSound(2131886086);
+                Utils.playSound(2131886086);
                 eyeMoveView.move(new PointF(width / 4, height / 2f), false,
                         new PointF((3 * width) / 4, height / 2f), false, EyeMoveView.MoveMode.OPEN_CLOSE);
 
@@ -1242,7 +1242,7 @@ public class AlraVexFragment extends Fragment {
                     return;
                 }
 
-                Utils2.playSound(2131886086);
+                Utils.playSound(2131886086);
                 com.google.android.material.snackbar.Snackbar snk;
                 snk = FragmentNavigator.showIndefiniteSnackbar(layout,
                         ActivityUtils.getContext().getResources().getString(2131951893),
@@ -1271,7 +1271,7 @@ public class AlraVexFragment extends Fragment {
                     return;
                 }
 
-                Utils2.playSound(2131886086);
+                Utils.playSound(2131886086);
                 eyeMoveView.move(new PointF(width / 4, height / 2f), false,
                         new PointF((3 * width) / 4, height / 2f), false, EyeMoveView.MoveMode.OPEN_CLOSE);
                 synchronized (this) {
@@ -1288,7 +1288,7 @@ public class AlraVexFragment extends Fragment {
                     return;
                 }
 
-                Utils2.playSound(2131886086);
+                Utils.playSound(2131886086);
                 eyeMoveView.configure(width, height, EyeMoveView.MoveMode.CIRCULAR_CLOCKWISE);
 
 
@@ -1317,7 +1317,7 @@ public class AlraVexFragment extends Fragment {
                             e.printStackTrace();
                         }
                     }
-                    Utils2.playSound(2131886086);
+                    Utils.playSound(2131886086);
                     eyeMoveView.configure(width, height, move_mode);
                     // 750 steps at 50 ms, 37.5 s per direction.
                     for (int i2 = 0; i2 < 750; i2++) {
@@ -1344,7 +1344,7 @@ public class AlraVexFragment extends Fragment {
                     return;
                 }
 
-                Utils2.playSound(2131886086);
+                Utils.playSound(2131886086);
 
                 eyeMoveView.move(new PointF(width / 4, height / 2f), false,
                         new PointF((3 * width) / 4, height / 2f), false, EyeMoveView.MoveMode.OPEN_CLOSE);
@@ -1501,7 +1501,7 @@ public class AlraVexFragment extends Fragment {
                             break;
                         }
 
-                        Utils2.playSound(2131886086);
+                        Utils.playSound(2131886086);
                         uiHandler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -1526,7 +1526,7 @@ public class AlraVexFragment extends Fragment {
                         }
 
 
-                        Utils2.playSound(2131886086);
+                        Utils.playSound(2131886086);
 
                         uiHandler.post(new Runnable() {
                             @Override
@@ -1579,7 +1579,7 @@ public class AlraVexFragment extends Fragment {
                             break;
                         }
 
-                        Utils2.playSound(2131886086);
+                        Utils.playSound(2131886086);
 
                         uiHandler.post(new Runnable() {
                             @Override
@@ -1605,7 +1605,7 @@ public class AlraVexFragment extends Fragment {
                             break;
                         }
 
-                        Utils2.playSound(2131886086);
+                        Utils.playSound(2131886086);
 
                         uiHandler.post(new Runnable() {
                             @Override
@@ -1815,7 +1815,7 @@ public class AlraVexFragment extends Fragment {
                         }
 
 
-                        Utils2.playSound(2131886086);
+                        Utils.playSound(2131886086);
                         uiHandler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -1840,7 +1840,7 @@ public class AlraVexFragment extends Fragment {
                             break;
                         }
 
-                        Utils2.playSound(2131886086);
+                        Utils.playSound(2131886086);
                         uiHandler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -1867,7 +1867,7 @@ public class AlraVexFragment extends Fragment {
 
                     }
 
-                    Utils2.playSound(2131886086);
+                    Utils.playSound(2131886086);
                     uiHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -1893,7 +1893,7 @@ public class AlraVexFragment extends Fragment {
 
                     }
 
-                    Utils2.playSound(2131886086);
+                    Utils.playSound(2131886086);
 
                     uiHandler.post(new Runnable() {
                         @Override

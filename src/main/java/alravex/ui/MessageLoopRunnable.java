@@ -3,7 +3,7 @@ package alravex.ui;
 import android.os.Bundle;
 import android.view.View;
 
-import alravex.Utils2;
+import alravex.Utils;
 
 class MessageLoopRunnable implements Runnable {
     final AlraVexFragment fragment;
@@ -34,7 +34,7 @@ class MessageLoopRunnable implements Runnable {
                         break;
                     }
 
-                    Utils2.playSound(2131886086);
+                    Utils.playSound(2131886086);
                     fragment.uiHandler.post(new MessageUpdateRunnable(this, i));
                     try {
                         wait(30000);

@@ -22,7 +22,7 @@ import java.util.Locale;
 import ads.AdBannerHelper;
 import alravex.ExerciseCatalog.ExerciseType;
 import alravex.FragmentNavigator;
-import alravex.Utils2;
+import alravex.Utils;
 import app.pedometer.support.ActivityUtils;
 
 /**
@@ -66,11 +66,11 @@ public class TestPageFragment extends Fragment {
         ll.setGravity(Gravity.CENTER);
 
         ImageView iv=new ImageView(ActivityUtils.getContext());
-        // The icon is square, 50 dp on each side, converted to pixels by Utils2.dpToPx.
-        LinearLayout.LayoutParams imm = new LinearLayout.LayoutParams(Utils2.dpToPx(50, ActivityUtils.getContext()), Utils2.dpToPx(50, ActivityUtils.getContext()));
+        // The icon is square, 50 dp on each side, converted to pixels by Utils.dpToPx.
+        LinearLayout.LayoutParams imm = new LinearLayout.LayoutParams(Utils.dpToPx(50, ActivityUtils.getContext()), Utils.dpToPx(50, ActivityUtils.getContext()));
         // Margins are left 5, top 5, right 10 and bottom 5 dp, so the wider gap sits between the
         // icon and the text.
-        imm.setMargins(Utils2.dpToPx(5, ActivityUtils.getContext()),Utils2.dpToPx(5, ActivityUtils.getContext()),Utils2.dpToPx(10, ActivityUtils.getContext()),Utils2.dpToPx(5, ActivityUtils.getContext()));
+        imm.setMargins(Utils.dpToPx(5, ActivityUtils.getContext()),Utils.dpToPx(5, ActivityUtils.getContext()),Utils.dpToPx(10, ActivityUtils.getContext()),Utils.dpToPx(5, ActivityUtils.getContext()));
         iv.setImageResource(R.drawable.tip);
         iv.setLayoutParams(imm);
 
@@ -144,7 +144,7 @@ public class TestPageFragment extends Fragment {
         LinearLayout ll2 = (LinearLayout) v.findViewById(R.id.bigimage);
         // The image width is fixed in dp, while the height follows the drawable. The gravity
         // centers the image in bigimage.
-        LinearLayout.LayoutParams imm = new LinearLayout.LayoutParams(Utils2.dpToPx(200, ActivityUtils.getContext()), LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams imm = new LinearLayout.LayoutParams(Utils.dpToPx(200, ActivityUtils.getContext()), LinearLayout.LayoutParams.WRAP_CONTENT);
         imm.gravity= Gravity.CENTER;
         ImageView iv=new ImageView(ActivityUtils.getContext());
         iv.setImageResource(R.drawable.astig_big);
@@ -174,7 +174,7 @@ public class TestPageFragment extends Fragment {
 
 
         LinearLayout ll2 = (LinearLayout) v.findViewById(R.id.bigimage);
-        LinearLayout.LayoutParams imm = new LinearLayout.LayoutParams(Utils2.dpToPx(250, ActivityUtils.getContext()), LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams imm = new LinearLayout.LayoutParams(Utils.dpToPx(250, ActivityUtils.getContext()), LinearLayout.LayoutParams.WRAP_CONTENT);
         imm.gravity= Gravity.CENTER;
         ImageView iv=new ImageView(ActivityUtils.getContext());
         iv.setImageResource(R.drawable.blink);
@@ -204,7 +204,7 @@ public class TestPageFragment extends Fragment {
 
 
         LinearLayout ll2 = (LinearLayout) v.findViewById(R.id.bigimage);
-        LinearLayout.LayoutParams imm = new LinearLayout.LayoutParams(Utils2.dpToPx(300, ActivityUtils.getContext()), LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams imm = new LinearLayout.LayoutParams(Utils.dpToPx(300, ActivityUtils.getContext()), LinearLayout.LayoutParams.WRAP_CONTENT);
         imm.gravity= Gravity.CENTER;
         ImageView iv=new ImageView(ActivityUtils.getContext());
         iv.setImageResource(R.drawable.sphericalc);
@@ -246,7 +246,7 @@ public class TestPageFragment extends Fragment {
         ll9.addView(createTextItem(R.string.eye5, inflater, tf));
 
         LinearLayout ll2 = (LinearLayout) v.findViewById(R.id.bigimage);
-        LinearLayout.LayoutParams imm = new LinearLayout.LayoutParams(Utils2.dpToPx(300, ActivityUtils.getContext()), LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams imm = new LinearLayout.LayoutParams(Utils.dpToPx(300, ActivityUtils.getContext()), LinearLayout.LayoutParams.WRAP_CONTENT);
         imm.gravity= Gravity.CENTER;
         ImageView iv=new ImageView(ActivityUtils.getContext());
         iv.setImageResource(R.drawable.ezoeyeball);
@@ -280,7 +280,7 @@ public class TestPageFragment extends Fragment {
 
         LinearLayout ll21 = (LinearLayout) v.findViewById(R.id.bigimage);
         // No gravity is set, so both flower images take the default placement of the container.
-        LinearLayout.LayoutParams imm1 = new LinearLayout.LayoutParams(Utils2.dpToPx(150, ActivityUtils.getContext()), LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams imm1 = new LinearLayout.LayoutParams(Utils.dpToPx(150, ActivityUtils.getContext()), LinearLayout.LayoutParams.WRAP_CONTENT);
         ImageView iv1=new ImageView(ActivityUtils.getContext());
         iv1.setImageResource(R.drawable.flower);
         iv1.setLayoutParams(imm1);
@@ -309,7 +309,7 @@ public class TestPageFragment extends Fragment {
 
 
         LinearLayout ll2 = (LinearLayout) v.findViewById(R.id.bigimage);
-        LinearLayout.LayoutParams imm = new LinearLayout.LayoutParams(Utils2.dpToPx(300, ActivityUtils.getContext()), LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams imm = new LinearLayout.LayoutParams(Utils.dpToPx(300, ActivityUtils.getContext()), LinearLayout.LayoutParams.WRAP_CONTENT);
         imm.gravity= Gravity.CENTER;
         ImageView iv=new ImageView(ActivityUtils.getContext());
         iv.setImageResource(R.drawable.ill_image);
@@ -363,7 +363,7 @@ public class TestPageFragment extends Fragment {
 
 
         LinearLayout ll21 = (LinearLayout) v.findViewById(R.id.bigimage);
-        LinearLayout.LayoutParams imm1 = new LinearLayout.LayoutParams(Utils2.dpToPx(150, ActivityUtils.getContext()), LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams imm1 = new LinearLayout.LayoutParams(Utils.dpToPx(150, ActivityUtils.getContext()), LinearLayout.LayoutParams.WRAP_CONTENT);
         ImageView iv1=new ImageView(ActivityUtils.getContext());
         iv1.setImageResource(R.drawable.leaf);
         iv1.setLayoutParams(imm1);
@@ -385,7 +385,7 @@ public class TestPageFragment extends Fragment {
 
 
         LinearLayout ll2 = (LinearLayout) v.findViewById(R.id.bigimage);
-        LinearLayout.LayoutParams imm = new LinearLayout.LayoutParams(Utils2.dpToPx(300, ActivityUtils.getContext()), LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams imm = new LinearLayout.LayoutParams(Utils.dpToPx(300, ActivityUtils.getContext()), LinearLayout.LayoutParams.WRAP_CONTENT);
         imm.gravity= Gravity.CENTER;
         ImageView iv=new ImageView(ActivityUtils.getContext());
         iv.setImageResource(R.drawable.lines);
@@ -410,7 +410,7 @@ public class TestPageFragment extends Fragment {
 
         LinearLayout ll2 = (LinearLayout) v.findViewById(R.id.bigimage);
         // Only this image has a fixed height: 300 by 250 dp, instead of following the drawable.
-        LinearLayout.LayoutParams imm = new LinearLayout.LayoutParams(Utils2.dpToPx(300, ActivityUtils.getContext()), Utils2.dpToPx(250, ActivityUtils.getContext()));
+        LinearLayout.LayoutParams imm = new LinearLayout.LayoutParams(Utils.dpToPx(300, ActivityUtils.getContext()), Utils.dpToPx(250, ActivityUtils.getContext()));
         imm.gravity= Gravity.CENTER;
         ImageView iv=new ImageView(ActivityUtils.getContext());
         iv.setImageResource(R.drawable.massage);
@@ -443,7 +443,7 @@ public class TestPageFragment extends Fragment {
 
 
         LinearLayout ll2 = (LinearLayout) v.findViewById(R.id.bigimage);
-        LinearLayout.LayoutParams imm = new LinearLayout.LayoutParams(Utils2.dpToPx(200, ActivityUtils.getContext()), LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams imm = new LinearLayout.LayoutParams(Utils.dpToPx(200, ActivityUtils.getContext()), LinearLayout.LayoutParams.WRAP_CONTENT);
         imm.gravity= Gravity.CENTER;
         ImageView iv=new ImageView(ActivityUtils.getContext());
         iv.setImageResource(R.drawable.near_far_img);
@@ -474,7 +474,7 @@ public class TestPageFragment extends Fragment {
         ll9.addView(createTextItem(R.string.palm6, inflater, tf));
 
         LinearLayout ll2 = (LinearLayout) v.findViewById(R.id.bigimage);
-        LinearLayout.LayoutParams imm = new LinearLayout.LayoutParams(Utils2.dpToPx(250, ActivityUtils.getContext()), LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams imm = new LinearLayout.LayoutParams(Utils.dpToPx(250, ActivityUtils.getContext()), LinearLayout.LayoutParams.WRAP_CONTENT);
         imm.gravity= Gravity.CENTER;
         ImageView iv=new ImageView(ActivityUtils.getContext());
         iv.setImageResource(R.drawable.palm);
@@ -588,13 +588,13 @@ public class TestPageFragment extends Fragment {
         ll.addView(createTextItem(R.string.noster7, inflater, tf));
         ll.addView(createTextItem(R.string.noster8, inflater, tf));
 
-        // This takes 70 percent of Utils2.getScreenHeight, truncated by the int cast: 1001 * 0.7 =
+        // This takes 70 percent of Utils.getScreenHeight, truncated by the int cast: 1001 * 0.7 =
         // 700.7 gives 700. The result is the minimum height of more_info_container.
-        int height = (int) (Utils2.getScreenHeight(ActivityUtils.getContext())*0.7);
+        int height = (int) (Utils.getScreenHeight(ActivityUtils.getContext())*0.7);
         ll.setMinimumHeight(height);
 
         LinearLayout ll2 = (LinearLayout) v.findViewById(R.id.bigimage);
-        LinearLayout.LayoutParams imm = new LinearLayout.LayoutParams(Utils2.dpToPx(150, ActivityUtils.getContext()), LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams imm = new LinearLayout.LayoutParams(Utils.dpToPx(150, ActivityUtils.getContext()), LinearLayout.LayoutParams.WRAP_CONTENT);
         ImageView iv=new ImageView(ActivityUtils.getContext());
         iv.setImageResource(R.drawable.star);
         iv.setLayoutParams(imm);
@@ -620,7 +620,7 @@ public class TestPageFragment extends Fragment {
 
 
         LinearLayout ll2 = (LinearLayout) v.findViewById(R.id.bigimage);
-        LinearLayout.LayoutParams imm = new LinearLayout.LayoutParams(Utils2.dpToPx(150, ActivityUtils.getContext()), LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams imm = new LinearLayout.LayoutParams(Utils.dpToPx(150, ActivityUtils.getContext()), LinearLayout.LayoutParams.WRAP_CONTENT);
         ImageView iv=new ImageView(ActivityUtils.getContext());
         iv.setImageResource(R.drawable.eye_test_text);
         iv.setLayoutParams(imm);

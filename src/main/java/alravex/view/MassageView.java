@@ -7,7 +7,7 @@ import android.graphics.PointF;
 import android.os.SystemClock;
 import android.view.View;
 
-import alravex.Utils2;
+import alravex.Utils;
 
 /**
  * FLOWER exercise: a flower whose eight petals turn once in 20 s, for the eyes to follow.
@@ -26,7 +26,7 @@ public class MassageView extends View {
         float turn = (SystemClock.uptimeMillis() % 20000) * 360f / 20000;
         paint.setColor(0xFFE91E63);
         for (int i = 0; i < 8; i++) {
-            PointF petal = Utils2.polarToPointF(r, turn + i * 45, centre);
+            PointF petal = Utils.polarToPointF(r, turn + i * 45, centre);
             canvas.drawCircle(petal.x, petal.y, r / 2, paint);
         }
         paint.setColor(0xFFFFC107);

@@ -8,10 +8,10 @@ import android.os.SystemClock;
 import android.view.View;
 
 import alravex.LineSegment;
-import alravex.Utils2;
+import alravex.Utils;
 
 /**
- * LINES exercise: the lines of Utils2.buildSegments(time, distance), lit one a second in order, so
+ * LINES exercise: the lines of Utils.buildSegments(time, distance), lit one a second in order, so
  * the eyes jump between them for time seconds.
  */
 public class TimingView extends View {
@@ -21,7 +21,7 @@ public class TimingView extends View {
 
     public TimingView(Context context, int time, double distance) {
         super(context);
-        segments = Utils2.buildSegments(context, time, distance);
+        segments = Utils.buildSegments(context, time, distance);
         paint.setStrokeWidth(6);
     }
 

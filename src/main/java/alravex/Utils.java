@@ -18,7 +18,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-public class Utils2 {
+public class Utils {
     /**
      * Shared by page fragments. It is public and non-final, so readers check for null.
      */
