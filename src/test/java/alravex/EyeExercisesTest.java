@@ -200,7 +200,7 @@ public class EyeExercisesTest {
             // the device turns as asked
             RuntimeEnvironment.setQualifiers("+land");
             controller.configurationChange();
-            assertNull(activity.s());
+            assertNull(activity.getExerciseThreads());
             activity = controller.get();
             View exercise = ((ViewGroup) activity.getFragmentManager().findFragmentByTag("exFrag").getView()).getChildAt(0);
             assertTrue(((Class<?>) c[1]).isInstance(exercise));

@@ -111,14 +111,14 @@ public class AlraVexFragment extends Fragment {
     private Bundle arguments;
 
     /**
-     * True when there is no host activity, when r() or s() on it returns null, or after onPause.
+     * True when there is no host activity, when getStepExecutor() or getExerciseThreads() on it returns null, or after onPause.
      * The background sequences poll this between waits. The host must be EyeExcercise, or the cast
      * throws ClassCastException.
      */
     final boolean shouldStop() {
         return (getActivity() == null) ||
-                (((com.alretec.eyebooster.EyeExcercise) getActivity()).r() == null ||
-                        ((com.alretec.eyebooster.EyeExcercise) getActivity()).s() == null || paused);
+                (((com.alretec.eyebooster.EyeExcercise) getActivity()).getStepExecutor() == null ||
+                        ((com.alretec.eyebooster.EyeExcercise) getActivity()).getExerciseThreads() == null || paused);
     }
 
     /**
@@ -373,10 +373,10 @@ public class AlraVexFragment extends Fragment {
                 }
             }
         });
-        // The thread is registered with s() and started only while shouldStop is false. An
+        // The thread is registered with getExerciseThreads() and started only while shouldStop is false. An
         // exercise opened while stopped never runs.
         if (!shouldStop()) {
-            ((com.alretec.eyebooster.EyeExcercise) getActivity()).s().add(thread);
+            ((com.alretec.eyebooster.EyeExcercise) getActivity()).getExerciseThreads().add(thread);
             thread.start();
         }
     }
@@ -479,10 +479,10 @@ public class AlraVexFragment extends Fragment {
 
                         // Each pass posts a visibility swap, flips toggleState, then waits delay
                         // ms. With 20 passes at 600 ms the pair alternates for about 12 s. The
-                        // loop ends early once there is no activity or r() is null. The post after
+                        // loop ends early once there is no activity or getStepExecutor() is null. The post after
                         // the loop hides both cells either way.
                         for (int i = 0; i < times; i++) {
-                            if (getActivity() == null || ((com.alretec.eyebooster.EyeExcercise) getActivity()).r() == null)
+                            if (getActivity() == null || ((com.alretec.eyebooster.EyeExcercise) getActivity()).getStepExecutor() == null)
                                 break;
 
                             new android.os.Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -590,7 +590,7 @@ public class AlraVexFragment extends Fragment {
 
 
                         for (int i2 = 0; i2 < times; i2++) {
-                            if (getActivity() == null || ((com.alretec.eyebooster.EyeExcercise) getActivity()).r() == null)
+                            if (getActivity() == null || ((com.alretec.eyebooster.EyeExcercise) getActivity()).getStepExecutor() == null)
                                 break;
 
 
@@ -826,7 +826,7 @@ public class AlraVexFragment extends Fragment {
             }
         });
         if (!shouldStop()) {
-            ((com.alretec.eyebooster.EyeExcercise) getActivity()).s().add(thread);
+            ((com.alretec.eyebooster.EyeExcercise) getActivity()).getExerciseThreads().add(thread);
             thread.start();
         }
 
@@ -1019,15 +1019,15 @@ public class AlraVexFragment extends Fragment {
             }
         });
 
-        if (getActivity() != null && ((com.alretec.eyebooster.EyeExcercise) getActivity()).s() != null) {
-            ((com.alretec.eyebooster.EyeExcercise) getActivity()).s().add(th);
+        if (getActivity() != null && ((com.alretec.eyebooster.EyeExcercise) getActivity()).getExerciseThreads() != null) {
+            ((com.alretec.eyebooster.EyeExcercise) getActivity()).getExerciseThreads().add(th);
             th.start();
         }
     }
 
     /**
      * Requests landscape and fills the layout with a MirrorView. The thread is started without
-     * being added to s(), and its first shouldStop check comes after the 6 s wait. The timing is 6
+     * being added to getExerciseThreads(), and its first shouldStop check comes after the 6 s wait. The timing is 6
      * s, then 8 s, then up to four rounds of two 10 s prompts, 94 s at most.
      */
     private void showCd(FrameLayout layout) {
@@ -1418,14 +1418,14 @@ public class AlraVexFragment extends Fragment {
                 for (Double distance : distances.keySet()) {
                     // These checks leave out paused, so onPause alone does not end this sequence.
                     // Leaving here returns without calling proceed.
-                    if (getActivity() == null || ((com.alretec.eyebooster.EyeExcercise) getActivity()).r() == null
-                            || ((com.alretec.eyebooster.EyeExcercise) getActivity()).s() == null)
+                    if (getActivity() == null || ((com.alretec.eyebooster.EyeExcercise) getActivity()).getStepExecutor() == null
+                            || ((com.alretec.eyebooster.EyeExcercise) getActivity()).getExerciseThreads() == null)
                         return;
 
                     for (final int time : distances.get(distance)) {
 
-                        if (getActivity() == null || ((com.alretec.eyebooster.EyeExcercise) getActivity()).r() == null
-                                || ((com.alretec.eyebooster.EyeExcercise) getActivity()).s() == null)
+                        if (getActivity() == null || ((com.alretec.eyebooster.EyeExcercise) getActivity()).getStepExecutor() == null
+                                || ((com.alretec.eyebooster.EyeExcercise) getActivity()).getExerciseThreads() == null)
                             return;
 
                         synchronized (this) {
@@ -1687,8 +1687,8 @@ public class AlraVexFragment extends Fragment {
     }
 
     /**
-     * Builds the step with 20 repetitions and hands it to r(). Nothing is submitted when the
-     * factory returns null or r() returns null. A step lasts about 2000 ms of prompt plus 20 times
+     * Builds the step with 20 repetitions and hands it to getStepExecutor(). Nothing is submitted when the
+     * factory returns null or getStepExecutor() returns null. A step lasts about 2000 ms of prompt plus 20 times
      * delay, so a clockwise step at 800 ms takes about 18 s.
      */
     public void runStep(final long delay, MovePattern step, View view) throws
@@ -1697,14 +1697,14 @@ public class AlraVexFragment extends Fragment {
 
         Runnable taskRunnable = createStepRunnable(step, 20, delay, view);
         if (taskRunnable == null) return;
-        if (((com.alretec.eyebooster.EyeExcercise) getActivity()).r() != null)
-            ((com.alretec.eyebooster.EyeExcercise) getActivity()).r().submit(taskRunnable);
+        if (((com.alretec.eyebooster.EyeExcercise) getActivity()).getStepExecutor() != null)
+            ((com.alretec.eyebooster.EyeExcercise) getActivity()).getStepExecutor().submit(taskRunnable);
 
 
     }
 
     /**
-     * Shows a MassageView for 20 s, then calls proceed. It is registered with s() and started only
+     * Shows a MassageView for 20 s, then calls proceed. It is registered with getExerciseThreads() and started only
      * while shouldStop is false. A null context returns without calling proceed.
      */
     public void runFlower(FrameLayout layout) {
@@ -1736,7 +1736,7 @@ public class AlraVexFragment extends Fragment {
         });
 
         if (!shouldStop()) {
-            ((com.alretec.eyebooster.EyeExcercise) getActivity()).s().add(th);
+            ((com.alretec.eyebooster.EyeExcercise) getActivity()).getExerciseThreads().add(th);
             th.start();
         }
     }

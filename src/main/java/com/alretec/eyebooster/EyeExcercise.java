@@ -53,14 +53,14 @@ public class EyeExcercise extends AppCompatActivity {
     /**
      * Runs the pattern steps one after another; null once finishing.
      */
-    public ExecutorService r() {
+    public ExecutorService getStepExecutor() {
         return isFinishing() ? null : executor;
     }
 
     /**
      * The threads of the running exercise; null once stopping.
      */
-    public List<Thread> s() {
+    public List<Thread> getExerciseThreads() {
         return threads;
     }
 
