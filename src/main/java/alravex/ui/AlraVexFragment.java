@@ -200,14 +200,14 @@ public class AlraVexFragment extends Fragment {
         }
 
         /**
-         * Returns the icon resource id, while getIconRes returns the label text. setImageResource
-         * calls use getLabel, and snackbars use getIconRes.
+         * The icon resource id, which setImageResource shows; getLabel returns the label text, which
+         * the snackbars show.
          */
-        public int getLabel() {
+        public int getIconRes() {
             return iconRes;
         }
 
-        public String getIconRes() {
+        public String getLabel() {
             return label;
         }
 
@@ -244,7 +244,7 @@ public class AlraVexFragment extends Fragment {
                     // proceed.
                     try {
 
-                        FragmentNavigator.showIndefiniteSnackbar(layout, step.getIconRes(), null, null);
+                        FragmentNavigator.showIndefiniteSnackbar(layout, step.getLabel(), null, null);
                         try {
                             wait(2000);
                         } catch (InterruptedException e) {
@@ -293,7 +293,7 @@ public class AlraVexFragment extends Fragment {
                         }
 
                         final PatternStep step2 = createPatternStep(MovePattern.ANTICLOCKWISE);
-                        FragmentNavigator.showIndefiniteSnackbar(layout, step2.getIconRes(), null, null);
+                        FragmentNavigator.showIndefiniteSnackbar(layout, step2.getLabel(), null, null);
 
                         for (int i = 0; i < 5; i++) {
                             Utils.playSound(2131886086);
@@ -455,11 +455,11 @@ public class AlraVexFragment extends Fragment {
                         uiHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                ((ImageView)view.findViewById(R.id.icon)).setImageResource(finalStep.getLabel());
+                                ((ImageView)view.findViewById(R.id.icon)).setImageResource(finalStep.getIconRes());
                                 view.findViewById(R.id.icon).setVisibility(View.VISIBLE);
                             }
                         });
-                        FragmentNavigator.showLongSnackbar(view, step.getIconRes(), null, null);
+                        FragmentNavigator.showLongSnackbar(view, step.getLabel(), null, null);
                         try {
                             wait(2000);
                             handler.post(new Runnable() {
@@ -570,11 +570,11 @@ public class AlraVexFragment extends Fragment {
                         uiHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                ((ImageView)view.findViewById(R.id.icon)).setImageResource(step.getLabel());
+                                ((ImageView)view.findViewById(R.id.icon)).setImageResource(step.getIconRes());
                                 view.findViewById(R.id.icon).setVisibility(View.VISIBLE);
                             }
                         });
-                        FragmentNavigator.showLongSnackbar(view, step.getIconRes(), null, null);
+                        FragmentNavigator.showLongSnackbar(view, step.getLabel(), null, null);
                         try {
                             wait(2000);
                             handler.post(new Runnable() {
@@ -675,12 +675,12 @@ public class AlraVexFragment extends Fragment {
                         uiHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                ((ImageView)view.findViewById(R.id.icon)).setImageResource(step.getLabel());
+                                ((ImageView)view.findViewById(R.id.icon)).setImageResource(step.getIconRes());
                                 view.findViewById(R.id.icon).setVisibility(View.VISIBLE);
                             }
                         });
 
-                        FragmentNavigator.showLongSnackbar(view, step.getIconRes(), null, null);
+                        FragmentNavigator.showLongSnackbar(view, step.getLabel(), null, null);
                         try {
                             wait(2000);
                             handler.post(new Runnable() {
@@ -1591,7 +1591,7 @@ public class AlraVexFragment extends Fragment {
                             }
                         });
                         FragmentNavigator.showIndefiniteSnackbar(layout,
-                                step.getIconRes(),
+                                step.getLabel(),
                                 null,
                                 null);
 
@@ -1617,7 +1617,7 @@ public class AlraVexFragment extends Fragment {
                             }
                         });
                         FragmentNavigator.showShortSnackbar(layout,
-                                pamwithEyes.getIconRes(),
+                                pamwithEyes.getLabel(),
                                 null,
                                 null);
                         try {
@@ -1878,7 +1878,7 @@ public class AlraVexFragment extends Fragment {
                         }
                     });
                     FragmentNavigator.showIndefiniteSnackbar(layout,
-                            step.getIconRes(),
+                            step.getLabel(),
                             null,
                             null);
                     try {
@@ -1905,7 +1905,7 @@ public class AlraVexFragment extends Fragment {
                         }
                     });
                     FragmentNavigator.showShortSnackbar(layout,
-                            pamwithEyes.getIconRes(),
+                            pamwithEyes.getLabel(),
                             null,
                             null);
                     try {
