@@ -24,7 +24,7 @@ import android.widget.Toast;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.viewpager.widget.ViewPager;
 
-import com.applovin.sdk.R;
+import com.alretec.eyebooster.R;
 import com.google.android.material.snackbar.Snackbar;
 
 import app.pedometer.support.ActivityUtils;

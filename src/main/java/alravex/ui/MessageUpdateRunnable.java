@@ -3,7 +3,7 @@ package alravex.ui;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.applovin.sdk.R;
+import com.alretec.eyebooster.R;
 
 class MessageUpdateRunnable implements Runnable {
     final MessageLoopRunnable loop;
