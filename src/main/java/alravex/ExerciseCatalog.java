@@ -110,17 +110,17 @@ public class ExerciseCatalog {
      * them.
      */
     private Exercise[] exerciseList = {
-            new Exercise(ActivityUtils.getContext().getResources().getString(R.string.name_palming), 2131100722, resolveColor(R.color.exercise_9_bg), 2131755062, ExerciseType.PALM),
-            new Exercise(ActivityUtils.getContext().getResources().getString(R.string.name_blinking), 2131100722, resolveColor(R.color.exercise_2_bg), 2131755073, ExerciseType.BLINK),
-            new Exercise(ActivityUtils.getContext().getResources().getString(R.string.name_nearfar), 2131099715, resolveColor(R.color.exercise_3_bg), 2131755030, ExerciseType.EYEMOVE),
-            new Exercise(ActivityUtils.getContext().getResources().getString(R.string.name_zigzag), 2131099715, resolveColor(R.color.exercise_4_bg), 2131755088, ExerciseType.ZIGZAG),
-            new Exercise(ActivityUtils.getContext().getResources().getString(R.string.name_flower), 2131099809, resolveColor(R.color.exercise_5_bg), 2131755074, ExerciseType.FLOWER),
-            new Exercise(ActivityUtils.getContext().getResources().getString(R.string.name_nearfarmini), 2131100722, resolveColor(R.color.exercise_6_bg), 2131755015, ExerciseType.NEARFAR),
-            new Exercise(ActivityUtils.getContext().getResources().getString(R.string.name_leaf), 2131099823, resolveColor(R.color.pagertwo), 2131755049, ExerciseType.LEAF),
-            new Exercise(ActivityUtils.getContext().getResources().getString(R.string.name_stars), 2131099823, resolveColor(R.color.exercise_2_bg), 2131755079, ExerciseType.STAR),
-            new Exercise(ActivityUtils.getContext().getResources().getString(R.string.name_massage), 2131099823, resolveColor(R.color.exercise_pink), 2131755054, ExerciseType.MASSAGE),
-            new Exercise(ActivityUtils.getContext().getResources().getString(R.string.name_cd), 2131099823, resolveColor(R.color.exercise_light_green), 2131755022, ExerciseType.CD),
-            new Exercise(ActivityUtils.getContext().getResources().getString(R.string.name_lines), 2131099823, resolveColor(R.color.exercise_2_bg), 2131755051, ExerciseType.LINES),
+            new Exercise(ActivityUtils.getContext().getResources().getString(R.string.name_palming), R.color.eye_white, resolveColor(R.color.exercise_9_bg), R.mipmap.list_palm, ExerciseType.PALM),
+            new Exercise(ActivityUtils.getContext().getResources().getString(R.string.name_blinking), R.color.eye_white, resolveColor(R.color.exercise_2_bg), R.mipmap.list_blink, ExerciseType.BLINK),
+            new Exercise(ActivityUtils.getContext().getResources().getString(R.string.name_nearfar), R.color.black, resolveColor(R.color.exercise_3_bg), R.mipmap.list_eyemove, ExerciseType.EYEMOVE),
+            new Exercise(ActivityUtils.getContext().getResources().getString(R.string.name_zigzag), R.color.black, resolveColor(R.color.exercise_4_bg), R.mipmap.list_zigzag, ExerciseType.ZIGZAG),
+            new Exercise(ActivityUtils.getContext().getResources().getString(R.string.name_flower), R.color.eye_dark_green, resolveColor(R.color.exercise_5_bg), R.mipmap.list_flower, ExerciseType.FLOWER),
+            new Exercise(ActivityUtils.getContext().getResources().getString(R.string.name_nearfarmini), R.color.eye_white, resolveColor(R.color.exercise_6_bg), R.mipmap.list_nearfar, ExerciseType.NEARFAR),
+            new Exercise(ActivityUtils.getContext().getResources().getString(R.string.name_leaf), R.color.eye_dark_blue, resolveColor(R.color.pagertwo), R.mipmap.list_leaf, ExerciseType.LEAF),
+            new Exercise(ActivityUtils.getContext().getResources().getString(R.string.name_stars), R.color.eye_dark_blue, resolveColor(R.color.exercise_2_bg), R.mipmap.star_icon, ExerciseType.STAR),
+            new Exercise(ActivityUtils.getContext().getResources().getString(R.string.name_massage), R.color.eye_dark_blue, resolveColor(R.color.exercise_pink), R.mipmap.list_massage, ExerciseType.MASSAGE),
+            new Exercise(ActivityUtils.getContext().getResources().getString(R.string.name_cd), R.color.eye_dark_blue, resolveColor(R.color.exercise_light_green), R.mipmap.list_cd, ExerciseType.CD),
+            new Exercise(ActivityUtils.getContext().getResources().getString(R.string.name_lines), R.color.eye_dark_blue, resolveColor(R.color.exercise_2_bg), R.mipmap.list_lines, ExerciseType.LINES),
     };
 
     public Exercise[] getExercises() {
@@ -134,9 +134,9 @@ public class ExerciseCatalog {
      * first built.
      */
     private GameEntry[] gameList = {
-            new GameEntry(ActivityUtils.getContext().getResources().getString(R.string.name_coloreffect), R.color.color1, 2131755059, 2131755059, ExerciseType.COLOR_GAME),
-            new GameEntry(ActivityUtils.getContext().getResources().getString(R.string.name_runblack), R.color.blue1, 2131755018, 2131755014, ExerciseType.BRICK_BREAK),
-            new GameEntry(ActivityUtils.getContext().getResources().getString(R.string.name_illusion), R.color.color1, 2131755032, R.drawable.sixsnake, ExerciseType.ILLUSION),
+            new GameEntry(ActivityUtils.getContext().getResources().getString(R.string.name_coloreffect), R.color.color1, R.mipmap.color_game, R.mipmap.color_game, ExerciseType.COLOR_GAME),
+            new GameEntry(ActivityUtils.getContext().getResources().getString(R.string.name_runblack), R.color.blue1, R.mipmap.brick_label, R.mipmap.brick_icon, ExerciseType.BRICK_BREAK),
+            new GameEntry(ActivityUtils.getContext().getResources().getString(R.string.name_illusion), R.color.color1, R.mipmap.illusion_label, R.drawable.sixsnake, ExerciseType.ILLUSION),
     };
 
 }

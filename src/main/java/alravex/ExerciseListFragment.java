@@ -136,7 +136,7 @@ public class ExerciseListFragment extends Fragment {
             };
 
             // One listener on three views, so a tap anywhere in the row starts the same exercise.
-            viewHolder.container.findViewById(2131361795).setOnClickListener(listener);
+            viewHolder.container.findViewById(R.id.row_click).setOnClickListener(listener);
             viewHolder.container.findViewById(R.id.title).setOnClickListener(listener);
             viewHolder.container.setOnClickListener(listener);
 

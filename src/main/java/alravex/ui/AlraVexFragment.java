@@ -56,14 +56,14 @@ public class AlraVexFragment extends Fragment {
      * Drawable resource ids for loadCells. Each pattern step picks one of them at random.
      */
     private final int[] layoutIds = new int[]{
-            2131755009,
-            2131755013,
-            2131755017,
-            2131755041,
-            2131755042,
-            2131755060,
-            2131755067,
-            2131755085,
+            R.mipmap.cells_a,
+            R.mipmap.cells_b,
+            R.mipmap.cells_c,
+            R.mipmap.cells_d,
+            R.mipmap.cells_e,
+            R.mipmap.cells_f,
+            R.mipmap.cells_g,
+            R.mipmap.cells_h,
     };
     /**
      * Indexed together with MovePattern.values() in runAllSteps. Only the first nine entries are
@@ -154,45 +154,45 @@ public class AlraVexFragment extends Fragment {
         public PatternStep(MovePattern pattern) {
             switch (pattern) {
                 case CLOCKWISE: {
-                    label = getString(2131951934);
-                    iconRes = 2131755024;
+                    label = getString(R.string.label_cw);
+                    iconRes = R.mipmap.cw;
                     break;
                 }
                 case ANTICLOCKWISE:
-                    label = getString(2131951677);
-                    iconRes = 2131755008;
+                    label = getString(R.string.label_acw);
+                    iconRes = R.mipmap.acw;
                     break;
                 case LEFT:
-                    label = getString(2131952098);
-                    iconRes = 2131755082;
+                    label = getString(R.string.label_left);
+                    iconRes = R.mipmap.arrows_up_down;
                     break;
                 case RIGHT:
-                    label = getString(2131952346);
-                    iconRes = 2131755082;
+                    label = getString(R.string.label_right);
+                    iconRes = R.mipmap.arrows_up_down;
                     break;
                 case LEFT_TOP_RIGHT_BOTTOM:
-                    label = getString(2131951965);
-                    iconRes = 2131755053;
+                    label = getString(R.string.label_ltrb);
+                    iconRes = R.mipmap.ltrb;
                     break;
                 case RIGHT_TOP_LEFT_BOTTOM:
-                    label = getString(2131951967);
-                    iconRes = 2131755046;
+                    label = getString(R.string.label_rtlb);
+                    iconRes = R.mipmap.rtlb;
                     break;
                 case TOP:
-                    label = getString(2131952463);
-                    iconRes = 2131755052;
+                    label = getString(R.string.label_top);
+                    iconRes = R.mipmap.arrows_left_right;
                     break;
                 case BOTTOM:
-                    label = getString(2131951894);
-                    iconRes = 2131755052;
+                    label = getString(R.string.label_bottom);
+                    iconRes = R.mipmap.arrows_left_right;
                     break;
                 case PALM1:
-                    label = getString(2131952344);
-                    iconRes = 2131755061;
+                    label = getString(R.string.label_palm_rub);
+                    iconRes = R.mipmap.palm_rub;
                     break;
                 case PALM2:
-                    label = getString(2131951963);
-                    iconRes = 2131755034;
+                    label = getString(R.string.label_palm_eyes);
+                    iconRes = R.mipmap.palm_eyes;
                     break;
                 default:
                     break;
@@ -250,13 +250,13 @@ public class AlraVexFragment extends Fragment {
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        FragmentNavigator.showIndefiniteSnackbar(layout, getString(2131952027), null, null);
+                        FragmentNavigator.showIndefiniteSnackbar(layout, getString(R.string.spin_start), null, null);
 
                         // Five clockwise rounds over cell positions 0 to 8. Once shouldStop holds,
                         // the inner loop ends early, but the outer loop still plays its remaining
                         // sounds.
                         for (int i = 0; i < 5; i++) {
-                            Utils.playSound(2131886086);
+                            Utils.playSound(R.raw.beep);
                             for (int j = 0; j < 9 && !shouldStop(); j++) {
 
                                 final CellView cell = new CellView(viewContext, j);
@@ -296,7 +296,7 @@ public class AlraVexFragment extends Fragment {
                         FragmentNavigator.showIndefiniteSnackbar(layout, step2.getLabel(), null, null);
 
                         for (int i = 0; i < 5; i++) {
-                            Utils.playSound(2131886086);
+                            Utils.playSound(R.raw.beep);
                             // Anticlockwise rounds go from position 8 down to 0, nine cells
                             // per round like the clockwise ones.
                             for (int j = 8; j >= 0 && !shouldStop(); j--) {
@@ -351,9 +351,9 @@ public class AlraVexFragment extends Fragment {
                             }
                         });
                         com.google.android.material.snackbar.Snackbar snk;
-                        Utils.playSound(2131886086);
+                        Utils.playSound(R.raw.beep);
                         snk = FragmentNavigator.showIndefiniteSnackbar(layout,
-                                getString(2131952026),
+                                getString(R.string.spin_hold),
                                 null,
                                 null);
                         try {
@@ -500,7 +500,7 @@ public class AlraVexFragment extends Fragment {
 
                                 }
                             });
-                            Utils.playSound(2131886086);
+                            Utils.playSound(R.raw.beep);
 
                             toggleState = !toggleState;
 
@@ -614,7 +614,7 @@ public class AlraVexFragment extends Fragment {
                                     cellIndex.set(cellIndex.get() >= 0 ? cellIndex.get() : 3);
 
 
-                                    Utils.playSound(2131886086);
+                                    Utils.playSound(R.raw.beep);
                                 }
                             });
                             try {
@@ -715,7 +715,7 @@ public class AlraVexFragment extends Fragment {
 
 
                                     cells[cellIndex.get()].setVisibility(View.VISIBLE);
-                                    Utils.playSound(2131886086);
+                                    Utils.playSound(R.raw.beep);
 
 
                                     cellIndex.set((cellIndex.get() + 1) % cells.length);
@@ -763,11 +763,11 @@ public class AlraVexFragment extends Fragment {
         // Starting at index 12 means circlePoints must return at least 13 points. lastPoint is
         // static and shared between instances.
         lastPoint = points[12];
-        final Bitmap arr = BitmapFactory.decodeResource(context.getResources(), 2131755079);
+        final Bitmap arr = BitmapFactory.decodeResource(context.getResources(), R.mipmap.star_icon);
 
         final int imageWidth = Utils.dpToPx(50, context);
         radius = Utils.dpToPx(20, context);
-        Toast.makeText(context, getString(2131952028), Toast.LENGTH_LONG).show();
+        Toast.makeText(context, getString(R.string.star_start), Toast.LENGTH_LONG).show();
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -798,7 +798,7 @@ public class AlraVexFragment extends Fragment {
                                 } catch (Exception e1) {
                                     e1.printStackTrace();
                                 }
-                                Utils.playSound(2131886086);
+                                Utils.playSound(R.raw.beep);
 
 
                                 frameLayout.addView(finalSmallImage, layoutParams);
@@ -987,14 +987,14 @@ public class AlraVexFragment extends Fragment {
     private void showAstigmatismTest(FrameLayout layout, LayoutInflater inflater) {
 
         final String[] commands = new String[4];
-        commands[0] = getString(2131951864);
-        commands[1] = getString(2131951865);
-        commands[2] = getString(2131951866);
-        commands[3] = getString(2131951867);
+        commands[0] = getString(R.string.astig_command1);
+        commands[1] = getString(R.string.astig_command2);
+        commands[2] = getString(R.string.astig_command3);
+        commands[3] = getString(R.string.astig_command4);
 
-        View view = inflater.inflate(2131558495, layout);
-        ImageView imageView = view.findViewById(2131362180);
-        imageView.setImageResource(2131755012);
+        View view = inflater.inflate(R.layout.astigmatism_test, layout);
+        ImageView imageView = view.findViewById(R.id.astig_chart);
+        imageView.setImageResource(R.mipmap.astigmatism_chart);
         imageView.setBackgroundColor(Color.WHITE);
         Thread th = new Thread(new Runnable() {
             @Override
@@ -1005,7 +1005,7 @@ public class AlraVexFragment extends Fragment {
                     for (int i = 0; i < 4; i++) {
                         try {
                             snk = FragmentNavigator.showIndefiniteSnackbar(layout, commands[i], null, null);
-                            Utils.playSound(2131886086);
+                            Utils.playSound(R.raw.beep);
                             wait(10000);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
@@ -1043,7 +1043,7 @@ public class AlraVexFragment extends Fragment {
         // The orientation request is applied asynchronously, so the device can still be portrait
         // here.
         if (Utils.isPortrait()) {
-            Toast.makeText(context, 2131952343, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, R.string.turn_landscape, Toast.LENGTH_SHORT).show();
         }
 
 
@@ -1066,7 +1066,7 @@ public class AlraVexFragment extends Fragment {
 
                     if (shouldStop()) return;
                     snk = FragmentNavigator.showIndefiniteSnackbar(layout,
-                            getString(2131952460),
+                            getString(R.string.cd_look),
                             null,
                             null);
 
@@ -1080,10 +1080,10 @@ public class AlraVexFragment extends Fragment {
 
                     for (int i = 0; i < 4 && !shouldStop(); i++) {
                         snk = FragmentNavigator.showIndefiniteSnackbar(layout,
-                                getString(2131952461),
+                                getString(R.string.cd_converge),
                                 null,
                                 null);
-                        Utils.playSound(2131886086);
+                        Utils.playSound(R.raw.beep);
                         try {
                             wait(10000);
                         } catch (Exception e) {
@@ -1092,10 +1092,10 @@ public class AlraVexFragment extends Fragment {
 
                         if (shouldStop()) break;
                         snk = FragmentNavigator.showIndefiniteSnackbar(layout,
-                                getString(2131952459),
+                                getString(R.string.cd_diverge),
                                 null,
                                 null);
-                        Utils.playSound(2131886086);
+                        Utils.playSound(R.raw.beep);
                         try {
                             wait(10000);
                         } catch (Exception e) {
@@ -1140,10 +1140,10 @@ public class AlraVexFragment extends Fragment {
                     return;
                 }
                 FragmentNavigator.showIndefiniteSnackbar(layout,
-                        getActivity().getResources().getString(2131951893),
+                        getActivity().getResources().getString(R.string.blink_prompt),
                         null,
                         null);
-                Utils.playSound(2131886086);
+                Utils.playSound(R.raw.beep);
 
                 eyeMoveView.configure(width, height, EyeMoveView.MoveMode.OPEN_CLOSE);
                 for (int i = 0; i < 16; i++) {
@@ -1165,7 +1165,7 @@ public class AlraVexFragment extends Fragment {
                         }
                     }
                 }
-                Utils.playSound(2131886086);
+                Utils.playSound(R.raw.beep);
                 eyeMoveView.move(new PointF(width / 4, height / 2f), false,
                         new PointF((3 * width) / 4, height / 2f), false, EyeMoveView.MoveMode.OPEN_CLOSE);
                 synchronized (this) {
@@ -1177,7 +1177,7 @@ public class AlraVexFragment extends Fragment {
                 }
 
 
-                Utils.playSound(2131886086);
+                Utils.playSound(R.raw.beep);
                 EyeMoveView.MoveMode[] modes = {EyeMoveView.MoveMode.TOPDOWN, EyeMoveView.MoveMode.LEFTRIGHT};
                 String move_message = "";
                 for (EyeMoveView.MoveMode move_mode : modes) {
@@ -1188,9 +1188,9 @@ public class AlraVexFragment extends Fragment {
 
 
                     if (EyeMoveView.MoveMode.TOPDOWN.equals(move_mode)) {
-                        move_message = getActivity().getResources().getString(2131952466);
+                        move_message = getActivity().getResources().getString(R.string.topdown_prompt);
                     } else {
-                        move_message = getActivity().getResources().getString(2131952089);
+                        move_message = getActivity().getResources().getString(R.string.leftright_prompt);
                     }
 
 
@@ -1205,7 +1205,7 @@ public class AlraVexFragment extends Fragment {
                             e.printStackTrace();
                         }
                     }
-                    Utils.playSound(2131886086);
+                    Utils.playSound(R.raw.beep);
                     eyeMoveView.configure(width, height, move_mode);
                     // 800 + 50 = 850 steps at 30 ms, about 25.5 s per direction.
                     for (int i2 = 0; i2 < 800 + 50; i2++) {
@@ -1225,7 +1225,7 @@ public class AlraVexFragment extends Fragment {
                     }
 
                 }
-                Utils.playSound(2131886086);
+                Utils.playSound(R.raw.beep);
                 eyeMoveView.move(new PointF(width / 4, height / 2f), false,
                         new PointF((3 * width) / 4, height / 2f), false, EyeMoveView.MoveMode.OPEN_CLOSE);
 
@@ -1242,10 +1242,10 @@ public class AlraVexFragment extends Fragment {
                     return;
                 }
 
-                Utils.playSound(2131886086);
+                Utils.playSound(R.raw.beep);
                 com.google.android.material.snackbar.Snackbar snk;
                 snk = FragmentNavigator.showIndefiniteSnackbar(layout,
-                        ActivityUtils.getContext().getResources().getString(2131951893),
+                        ActivityUtils.getContext().getResources().getString(R.string.blink_prompt),
                         null,
                         null);
                 eyeMoveView.configure(width, height, EyeMoveView.MoveMode.OPEN_CLOSE);
@@ -1271,7 +1271,7 @@ public class AlraVexFragment extends Fragment {
                     return;
                 }
 
-                Utils.playSound(2131886086);
+                Utils.playSound(R.raw.beep);
                 eyeMoveView.move(new PointF(width / 4, height / 2f), false,
                         new PointF((3 * width) / 4, height / 2f), false, EyeMoveView.MoveMode.OPEN_CLOSE);
                 synchronized (this) {
@@ -1288,7 +1288,7 @@ public class AlraVexFragment extends Fragment {
                     return;
                 }
 
-                Utils.playSound(2131886086);
+                Utils.playSound(R.raw.beep);
                 eyeMoveView.configure(width, height, EyeMoveView.MoveMode.CIRCULAR_CLOCKWISE);
 
 
@@ -1301,9 +1301,9 @@ public class AlraVexFragment extends Fragment {
                     }
 
                     if (EyeMoveView.MoveMode.CIRCULAR_CLOCKWISE.equals(move_mode)) {
-                        move_message2 = ActivityUtils.getContext().getResources().getString(2131951935);
+                        move_message2 = ActivityUtils.getContext().getResources().getString(R.string.circle_cw);
                     } else {
-                        move_message2 = ActivityUtils.getContext().getResources().getString(2131951776);
+                        move_message2 = ActivityUtils.getContext().getResources().getString(R.string.circle_acw);
                     }
 
                     snk = FragmentNavigator.showIndefiniteSnackbar(layout,
@@ -1317,7 +1317,7 @@ public class AlraVexFragment extends Fragment {
                             e.printStackTrace();
                         }
                     }
-                    Utils.playSound(2131886086);
+                    Utils.playSound(R.raw.beep);
                     eyeMoveView.configure(width, height, move_mode);
                     // 750 steps at 50 ms, 37.5 s per direction.
                     for (int i2 = 0; i2 < 750; i2++) {
@@ -1344,7 +1344,7 @@ public class AlraVexFragment extends Fragment {
                     return;
                 }
 
-                Utils.playSound(2131886086);
+                Utils.playSound(R.raw.beep);
 
                 eyeMoveView.move(new PointF(width / 4, height / 2f), false,
                         new PointF((3 * width) / 4, height / 2f), false, EyeMoveView.MoveMode.OPEN_CLOSE);
@@ -1374,7 +1374,7 @@ public class AlraVexFragment extends Fragment {
     }
 
     private void showStar(FrameLayout layout) {
-        layout.setBackgroundColor(context.getResources().getColor(2131099715));
+        layout.setBackgroundColor(context.getResources().getColor(R.color.black));
         patternView = new PatternView(context);
         patternView.setBackgroundColor(Color.BLACK);
         layout.removeAllViews();
@@ -1394,7 +1394,7 @@ public class AlraVexFragment extends Fragment {
         ExercisePagerAdapter exercisePagersAdapter = new ExercisePagerAdapter(((com.alretec.eyebooster.EyeExcercise) getActivity()).getSupportFragmentManager());
         // Inflating with a null parent drops the root's layout attributes. addView then gives the
         // view FrameLayout's default match-parent params.
-        View view = inflater.inflate(2131558611, null);
+        View view = inflater.inflate(R.layout.illusion_pager, null);
         layout.addView(view);
         ViewPager pager = view.findViewById(R.id.pager);
         pager.setAdapter(exercisePagersAdapter);
@@ -1464,13 +1464,13 @@ public class AlraVexFragment extends Fragment {
      * messages and htmlFileUrls are parallel arrays read at the same index.
      */
     public void showMassage(FrameLayout layout, LayoutInflater inflater, Bundle bundle) {
-        View view = inflater.inflate(2131558490, null);
+        View view = inflater.inflate(R.layout.exercise_panel, null);
         layout.addView(view);
         view.findViewById(R.id.content).setBackgroundColor(Color.WHITE);
 
         view.findViewById(R.id.webView).setVisibility(View.VISIBLE);
 
-        final int[] messages = {2131952118, 2131952119, 2131952120};
+        final int[] messages = {R.string.massage_msg1, R.string.massage_msg2, R.string.massage_msg3};
         final String[] htmlFileUrls = {"file:///android_asset/msg1.html", "file:///android_asset/msg2.html", "file:///android_asset/msg3.html"};
 
         final View finalItem = view;
@@ -1484,9 +1484,9 @@ public class AlraVexFragment extends Fragment {
      * rounds. proceed uses the bundle passed in, not arguments.
      */
     public void showNearFar(final FrameLayout layout, final LayoutInflater inflater, final Bundle bundle) {
-        View view = inflater.inflate(2131558490, null);
+        View view = inflater.inflate(R.layout.exercise_panel, null);
         layout.addView(view);
-        view.setBackgroundColor(getResources().getColor(2131099815));
+        view.setBackgroundColor(getResources().getColor(R.color.eye_sky));
         view.findViewById(R.id.content).setBackgroundColor(Color.WHITE);
         view.findViewById(R.id.webView).setVisibility(View.VISIBLE);
         final View content = view;
@@ -1501,18 +1501,18 @@ public class AlraVexFragment extends Fragment {
                             break;
                         }
 
-                        Utils.playSound(2131886086);
+                        Utils.playSound(R.raw.beep);
                         uiHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                ((TextView) content.findViewById(R.id.content_text)).setText(getString(2131952227));
+                                ((TextView) content.findViewById(R.id.content_text)).setText(getString(R.string.near_text));
 
                                 ((WebView) content.findViewById(R.id.webView))
                                         .loadUrl("file:///android_asset/nearfar1.html");
                             }
                         });
                         FragmentNavigator.showIndefiniteSnackbar(layout,
-                                getString(2131952012),
+                                getString(R.string.look_near),
                                 null,
                                 null);
                         try {
@@ -1526,19 +1526,19 @@ public class AlraVexFragment extends Fragment {
                         }
 
 
-                        Utils.playSound(2131886086);
+                        Utils.playSound(R.raw.beep);
 
                         uiHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                ((TextView) content.findViewById(R.id.content_text)).setText(getString(2131952228));
+                                ((TextView) content.findViewById(R.id.content_text)).setText(getString(R.string.far_text));
 
                                 ((WebView) content.findViewById(R.id.webView))
                                         .loadUrl("file:///android_asset/nearfar2.html");
                             }
                         });
                         FragmentNavigator.showShortSnackbar(layout,
-                                getString(2131952225),
+                                getString(R.string.look_far),
                                 null,
                                 null);
                         try {
@@ -1561,7 +1561,7 @@ public class AlraVexFragment extends Fragment {
      * Two rounds of 8 s palming and 20 s palming with the eyes, 56 s in all.
      */
     public void showPalm(FrameLayout layout, LayoutInflater inflater, final Bundle bundle) {
-        View view = inflater.inflate(2131558490, null);
+        View view = inflater.inflate(R.layout.exercise_panel, null);
         layout.addView(view);
         view.setBackgroundColor(Color.WHITE);
         final PatternStep step = createPatternStep(MovePattern.PALM1);
@@ -1579,12 +1579,12 @@ public class AlraVexFragment extends Fragment {
                             break;
                         }
 
-                        Utils.playSound(2131886086);
+                        Utils.playSound(R.raw.beep);
 
                         uiHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                ((TextView) content.findViewById(R.id.content_text)).setText(2131952345);
+                                ((TextView) content.findViewById(R.id.content_text)).setText(R.string.palm_rub_text);
 
                                 ((WebView) content.findViewById(R.id.webView))
                                         .loadUrl("file:///android_asset/web.html");
@@ -1605,12 +1605,12 @@ public class AlraVexFragment extends Fragment {
                             break;
                         }
 
-                        Utils.playSound(2131886086);
+                        Utils.playSound(R.raw.beep);
 
                         uiHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                ((TextView) content.findViewById(R.id.content_text)).setText(2131951964);
+                                ((TextView) content.findViewById(R.id.content_text)).setText(R.string.palm_eyes_text);
 
                                 ((WebView) content.findViewById(R.id.webView))
                                         .loadUrl("file:///android_asset/pamloneye.html");
@@ -1674,10 +1674,10 @@ public class AlraVexFragment extends Fragment {
     public void runSequence(FrameLayout layout, LayoutInflater inflater) {
 
 
-        final View view = inflater.inflate(2131558490, null);
+        final View view = inflater.inflate(R.layout.exercise_panel, null);
         layout.addView(view);
         cellIndex.set(0);
-        cells = loadCells(2131755042, view);
+        cells = loadCells(R.mipmap.cells_e, view);
 
         try {
             runAllSteps(view);
@@ -1751,7 +1751,7 @@ public class AlraVexFragment extends Fragment {
         arguments = getArguments();
 
 
-        FrameLayout view = (FrameLayout) inflater.inflate(2131558488, container, false);
+        FrameLayout view = (FrameLayout) inflater.inflate(R.layout.exercise_frame, container, false);
         showExercise(arguments, view, inflater);
         return view;
     }
@@ -1795,9 +1795,9 @@ public class AlraVexFragment extends Fragment {
      */
     public void showBlink(FrameLayout layout, LayoutInflater inflater, final Bundle bundle) {
 
-        View view = inflater.inflate(2131558490, null);
+        View view = inflater.inflate(R.layout.exercise_panel, null);
         layout.addView(view);
-        view.setBackgroundColor(getResources().getColor(2131099815));
+        view.setBackgroundColor(getResources().getColor(R.color.eye_sky));
         final PatternStep step = createPatternStep(MovePattern.PALM1);
         final PatternStep pamwithEyes = createPatternStep(MovePattern.PALM2);
         view.findViewById(R.id.content).setBackgroundColor(Color.WHITE);
@@ -1815,18 +1815,18 @@ public class AlraVexFragment extends Fragment {
                         }
 
 
-                        Utils.playSound(2131886086);
+                        Utils.playSound(R.raw.beep);
                         uiHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                ((TextView) content.findViewById(R.id.content_text)).setText(2131952071);
+                                ((TextView) content.findViewById(R.id.content_text)).setText(R.string.blink_text);
 
                                 ((WebView) content.findViewById(R.id.webView))
                                         .loadUrl("file:///android_asset/blink.html");
                             }
                         });
                         FragmentNavigator.showIndefiniteSnackbar(layout,
-                                getString(2131951901),
+                                getString(R.string.blink_close),
                                 null,
                                 null);
                         try {
@@ -1840,18 +1840,18 @@ public class AlraVexFragment extends Fragment {
                             break;
                         }
 
-                        Utils.playSound(2131886086);
+                        Utils.playSound(R.raw.beep);
                         uiHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                ((TextView) content.findViewById(R.id.content_text)).setText(2131952071);
+                                ((TextView) content.findViewById(R.id.content_text)).setText(R.string.blink_text);
 
                                 ((WebView) content.findViewById(R.id.webView))
                                         .loadUrl("file:///android_asset/blink.html");
                             }
                         });
                         FragmentNavigator.showIndefiniteSnackbar(layout,
-                                getString(2131951902),
+                                getString(R.string.blink_open),
                                 null,
                                 null);
                         try {
@@ -1867,11 +1867,11 @@ public class AlraVexFragment extends Fragment {
 
                     }
 
-                    Utils.playSound(2131886086);
+                    Utils.playSound(R.raw.beep);
                     uiHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            ((TextView) content.findViewById(R.id.content_text)).setText(2131952345);
+                            ((TextView) content.findViewById(R.id.content_text)).setText(R.string.palm_rub_text);
 
                             ((WebView) content.findViewById(R.id.webView))
                                     .loadUrl("file:///android_asset/web.html");
@@ -1893,12 +1893,12 @@ public class AlraVexFragment extends Fragment {
 
                     }
 
-                    Utils.playSound(2131886086);
+                    Utils.playSound(R.raw.beep);
 
                     uiHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            ((TextView) content.findViewById(R.id.content_text)).setText(2131951964);
+                            ((TextView) content.findViewById(R.id.content_text)).setText(R.string.palm_eyes_text);
 
                             ((WebView) content.findViewById(R.id.webView))
                                     .loadUrl("file:///android_asset/pamloneye.html");

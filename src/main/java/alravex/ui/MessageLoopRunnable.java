@@ -3,6 +3,8 @@ package alravex.ui;
 import android.os.Bundle;
 import android.view.View;
 
+import com.alretec.eyebooster.R;
+
 import alravex.Utils;
 
 class MessageLoopRunnable implements Runnable {
@@ -34,7 +36,7 @@ class MessageLoopRunnable implements Runnable {
                         break;
                     }
 
-                    Utils.playSound(2131886086);
+                    Utils.playSound(R.raw.beep);
                     fragment.uiHandler.post(new MessageUpdateRunnable(this, i));
                     try {
                         wait(30000);
