@@ -60,24 +60,24 @@ public class TestPageFragment extends Fragment {
 
         // A fresh row is built on every call, because one view instance cannot be added to two
         // parents.
-        LinearLayout ll = new LinearLayout(ActivityUtils.getContext());
-        ll.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,  LinearLayout.LayoutParams.WRAP_CONTENT));
-        ll.setOrientation(LinearLayout.HORIZONTAL);
-        ll.setGravity(Gravity.CENTER);
+        LinearLayout row = new LinearLayout(ActivityUtils.getContext());
+        row.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,  LinearLayout.LayoutParams.WRAP_CONTENT));
+        row.setOrientation(LinearLayout.HORIZONTAL);
+        row.setGravity(Gravity.CENTER);
 
-        ImageView iv=new ImageView(ActivityUtils.getContext());
+        ImageView icon=new ImageView(ActivityUtils.getContext());
         // The icon is square, 50 dp on each side, converted to pixels by Utils.dpToPx.
-        LinearLayout.LayoutParams imm = new LinearLayout.LayoutParams(Utils.dpToPx(50, ActivityUtils.getContext()), Utils.dpToPx(50, ActivityUtils.getContext()));
+        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(Utils.dpToPx(50, ActivityUtils.getContext()), Utils.dpToPx(50, ActivityUtils.getContext()));
         // Margins are left 5, top 5, right 10 and bottom 5 dp, so the wider gap sits between the
         // icon and the text.
-        imm.setMargins(Utils.dpToPx(5, ActivityUtils.getContext()),Utils.dpToPx(5, ActivityUtils.getContext()),Utils.dpToPx(10, ActivityUtils.getContext()),Utils.dpToPx(5, ActivityUtils.getContext()));
-        iv.setImageResource(R.drawable.tip);
-        iv.setLayoutParams(imm);
+        iconParams.setMargins(Utils.dpToPx(5, ActivityUtils.getContext()),Utils.dpToPx(5, ActivityUtils.getContext()),Utils.dpToPx(10, ActivityUtils.getContext()),Utils.dpToPx(5, ActivityUtils.getContext()));
+        icon.setImageResource(R.drawable.tip);
+        icon.setLayoutParams(iconParams);
 
-        ll.addView(iv);
-        ll.addView(tv);
+        row.addView(icon);
+        row.addView(tv);
 
-        return ll;
+        return row;
 
     }
 
@@ -124,63 +124,63 @@ public class TestPageFragment extends Fragment {
 
         AssetManager am = ActivityUtils.getContext().getAssets();
 
-        LinearLayout ll = (LinearLayout) v.findViewById(R.id.more_info_container);
+        LinearLayout infoContainer = (LinearLayout) v.findViewById(R.id.more_info_container);
         // This resolves to "fonts/robotobold.ttf" in the app assets. Every populate call loads the
         // font again.
         Typeface tf = Typeface.createFromAsset(am, String.format(Locale.US, "fonts/%s", "robotobold.ttf"));
         LayoutInflater inflater = (LayoutInflater)ActivityUtils.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        ll.addView(createIconRow(R.string.lb_real_anim, inflater, tf));
-        ll.addView(createTextItem(R.string.astig1, inflater, tf));
-        ll.addView(createTextItem(R.string.astig2, inflater, tf));
-        ll.addView(createTextItem(R.string.astig3, inflater, tf));
-        ll.addView(createTextItem(R.string.astig4, inflater, tf));
-        ll.addView(createTextItem(R.string.astig5, inflater, tf));
-        ll.addView(createTextItem(R.string.astig6, inflater, tf));
-        ll.addView(createTextItem(R.string.astig7, inflater, tf));
-        ll.addView(createTextItem(R.string.astig8, inflater, tf));
+        infoContainer.addView(createIconRow(R.string.lb_real_anim, inflater, tf));
+        infoContainer.addView(createTextItem(R.string.astig1, inflater, tf));
+        infoContainer.addView(createTextItem(R.string.astig2, inflater, tf));
+        infoContainer.addView(createTextItem(R.string.astig3, inflater, tf));
+        infoContainer.addView(createTextItem(R.string.astig4, inflater, tf));
+        infoContainer.addView(createTextItem(R.string.astig5, inflater, tf));
+        infoContainer.addView(createTextItem(R.string.astig6, inflater, tf));
+        infoContainer.addView(createTextItem(R.string.astig7, inflater, tf));
+        infoContainer.addView(createTextItem(R.string.astig8, inflater, tf));
 
 
-        LinearLayout ll2 = (LinearLayout) v.findViewById(R.id.bigimage);
+        LinearLayout imageContainer = (LinearLayout) v.findViewById(R.id.bigimage);
         // The image width is fixed in dp, while the height follows the drawable. The gravity
         // centers the image in bigimage.
-        LinearLayout.LayoutParams imm = new LinearLayout.LayoutParams(Utils.dpToPx(200, ActivityUtils.getContext()), LinearLayout.LayoutParams.WRAP_CONTENT);
-        imm.gravity= Gravity.CENTER;
-        ImageView iv=new ImageView(ActivityUtils.getContext());
-        iv.setImageResource(R.drawable.astig_big);
-        iv.setLayoutParams(imm);
+        LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(Utils.dpToPx(200, ActivityUtils.getContext()), LinearLayout.LayoutParams.WRAP_CONTENT);
+        imageParams.gravity= Gravity.CENTER;
+        ImageView image=new ImageView(ActivityUtils.getContext());
+        image.setImageResource(R.drawable.astig_big);
+        image.setLayoutParams(imageParams);
 
-        ll2.addView(iv);
+        imageContainer.addView(image);
 
     }
 
     private void populateBlink(View v) {
         AssetManager am = ActivityUtils.getContext().getAssets();
 
-        LinearLayout ll = (LinearLayout) v.findViewById(R.id.more_info_container);
+        LinearLayout infoContainer = (LinearLayout) v.findViewById(R.id.more_info_container);
         Typeface tf = Typeface.createFromAsset(am, String.format(Locale.US, "fonts/%s", "robotobold.ttf"));
         LayoutInflater inflater = (LayoutInflater)ActivityUtils.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        ll.addView(createTitleItem(R.string.blinkx, inflater, tf));
-        ll.addView(createIconRow(R.string.lb_real_anim, inflater, tf));
-        ll.addView(createTextItem(R.string.blink5, inflater, tf));
-        ll.addView(createTextItem(R.string.blink1, inflater, tf));
-        ll.addView(createTextItem(R.string.blink6, inflater, tf));
-        ll.addView(createTextItem(R.string.blink7, inflater, tf));
+        infoContainer.addView(createTitleItem(R.string.blinkx, inflater, tf));
+        infoContainer.addView(createIconRow(R.string.lb_real_anim, inflater, tf));
+        infoContainer.addView(createTextItem(R.string.blink5, inflater, tf));
+        infoContainer.addView(createTextItem(R.string.blink1, inflater, tf));
+        infoContainer.addView(createTextItem(R.string.blink6, inflater, tf));
+        infoContainer.addView(createTextItem(R.string.blink7, inflater, tf));
 
-        LinearLayout ll9 = (LinearLayout) v.findViewById(R.id.summary_container);
-        ll9.addView(createIconRow(R.string.hints, inflater, tf));
-        ll9.addView(createTextItem(R.string.blink8, inflater, tf));
+        LinearLayout summaryContainer = (LinearLayout) v.findViewById(R.id.summary_container);
+        summaryContainer.addView(createIconRow(R.string.hints, inflater, tf));
+        summaryContainer.addView(createTextItem(R.string.blink8, inflater, tf));
 
 
-        LinearLayout ll2 = (LinearLayout) v.findViewById(R.id.bigimage);
-        LinearLayout.LayoutParams imm = new LinearLayout.LayoutParams(Utils.dpToPx(250, ActivityUtils.getContext()), LinearLayout.LayoutParams.WRAP_CONTENT);
-        imm.gravity= Gravity.CENTER;
-        ImageView iv=new ImageView(ActivityUtils.getContext());
-        iv.setImageResource(R.drawable.blink);
-        iv.setLayoutParams(imm);
+        LinearLayout imageContainer = (LinearLayout) v.findViewById(R.id.bigimage);
+        LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(Utils.dpToPx(250, ActivityUtils.getContext()), LinearLayout.LayoutParams.WRAP_CONTENT);
+        imageParams.gravity= Gravity.CENTER;
+        ImageView image=new ImageView(ActivityUtils.getContext());
+        image.setImageResource(R.drawable.blink);
+        image.setLayoutParams(imageParams);
 
-        ll2.addView(iv);
+        imageContainer.addView(image);
 
     }
 
@@ -190,27 +190,27 @@ public class TestPageFragment extends Fragment {
     private void populateCd(final View v,  Bundle bundle) {
         AssetManager am = ActivityUtils.getContext().getAssets();
 
-        LinearLayout ll = (LinearLayout) v.findViewById(R.id.more_info_container);
+        LinearLayout infoContainer = (LinearLayout) v.findViewById(R.id.more_info_container);
         Typeface tf = Typeface.createFromAsset(am, String.format(Locale.US, "fonts/%s", "robotobold.ttf"));
         LayoutInflater inflater = (LayoutInflater)ActivityUtils.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        ll.addView(createIconRow(R.string.lb_real_anim, inflater, tf));
-        ll.addView(createTextItem(R.string.cd2, inflater, tf));
-        ll.addView(createTextItem(R.string.cd3, inflater, tf));
-        ll.addView(createTextItem(R.string.cd4, inflater, tf));
-        ll.addView(createTextItem(R.string.cd5, inflater, tf));
-        ll.addView(createTextItem(R.string.cd6, inflater, tf));
-        ll.addView(createTextItem(R.string.cd7, inflater, tf));
+        infoContainer.addView(createIconRow(R.string.lb_real_anim, inflater, tf));
+        infoContainer.addView(createTextItem(R.string.cd2, inflater, tf));
+        infoContainer.addView(createTextItem(R.string.cd3, inflater, tf));
+        infoContainer.addView(createTextItem(R.string.cd4, inflater, tf));
+        infoContainer.addView(createTextItem(R.string.cd5, inflater, tf));
+        infoContainer.addView(createTextItem(R.string.cd6, inflater, tf));
+        infoContainer.addView(createTextItem(R.string.cd7, inflater, tf));
 
 
-        LinearLayout ll2 = (LinearLayout) v.findViewById(R.id.bigimage);
-        LinearLayout.LayoutParams imm = new LinearLayout.LayoutParams(Utils.dpToPx(300, ActivityUtils.getContext()), LinearLayout.LayoutParams.WRAP_CONTENT);
-        imm.gravity= Gravity.CENTER;
-        ImageView iv=new ImageView(ActivityUtils.getContext());
-        iv.setImageResource(R.drawable.sphericalc);
-        iv.setLayoutParams(imm);
+        LinearLayout imageContainer = (LinearLayout) v.findViewById(R.id.bigimage);
+        LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(Utils.dpToPx(300, ActivityUtils.getContext()), LinearLayout.LayoutParams.WRAP_CONTENT);
+        imageParams.gravity= Gravity.CENTER;
+        ImageView image=new ImageView(ActivityUtils.getContext());
+        image.setImageResource(R.drawable.sphericalc);
+        image.setLayoutParams(imageParams);
 
-        ll2.addView(iv);
+        imageContainer.addView(image);
 
         // In landscape the exercise opens at once, while the view is still being created, so this
         // page is passed over. In portrait, buttonf2 first shows an advice dialog.
@@ -231,28 +231,28 @@ public class TestPageFragment extends Fragment {
     private void populateEyeMove(final View v,  Bundle bundle) {
         AssetManager am = ActivityUtils.getContext().getAssets();
 
-        LinearLayout ll = (LinearLayout) v.findViewById(R.id.more_info_container);
+        LinearLayout infoContainer = (LinearLayout) v.findViewById(R.id.more_info_container);
         Typeface tf = Typeface.createFromAsset(am, String.format(Locale.US, "fonts/%s", "robotobold.ttf"));
         LayoutInflater inflater = (LayoutInflater)ActivityUtils.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        ll.addView(createIconRow(R.string.lb_real_anim, inflater, tf));
-        ll.addView(createTextItem(R.string.eye, inflater, tf));
-        ll.addView(createTextItem(R.string.eye2, inflater, tf));
-        ll.addView(createTextItem(R.string.eye3, inflater, tf));
-        ll.addView(createTextItem(R.string.eye4, inflater, tf));
+        infoContainer.addView(createIconRow(R.string.lb_real_anim, inflater, tf));
+        infoContainer.addView(createTextItem(R.string.eye, inflater, tf));
+        infoContainer.addView(createTextItem(R.string.eye2, inflater, tf));
+        infoContainer.addView(createTextItem(R.string.eye3, inflater, tf));
+        infoContainer.addView(createTextItem(R.string.eye4, inflater, tf));
 
-        LinearLayout ll9 = (LinearLayout) v.findViewById(R.id.summary_container);
-        ll9.addView(createIconRow(R.string.hints, inflater, tf));
-        ll9.addView(createTextItem(R.string.eye5, inflater, tf));
+        LinearLayout summaryContainer = (LinearLayout) v.findViewById(R.id.summary_container);
+        summaryContainer.addView(createIconRow(R.string.hints, inflater, tf));
+        summaryContainer.addView(createTextItem(R.string.eye5, inflater, tf));
 
-        LinearLayout ll2 = (LinearLayout) v.findViewById(R.id.bigimage);
-        LinearLayout.LayoutParams imm = new LinearLayout.LayoutParams(Utils.dpToPx(300, ActivityUtils.getContext()), LinearLayout.LayoutParams.WRAP_CONTENT);
-        imm.gravity= Gravity.CENTER;
-        ImageView iv=new ImageView(ActivityUtils.getContext());
-        iv.setImageResource(R.drawable.ezoeyeball);
-        iv.setLayoutParams(imm);
+        LinearLayout imageContainer = (LinearLayout) v.findViewById(R.id.bigimage);
+        LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(Utils.dpToPx(300, ActivityUtils.getContext()), LinearLayout.LayoutParams.WRAP_CONTENT);
+        imageParams.gravity= Gravity.CENTER;
+        ImageView image=new ImageView(ActivityUtils.getContext());
+        image.setImageResource(R.drawable.ezoeyeball);
+        image.setLayoutParams(imageParams);
 
-        ll2.addView(iv);
+        imageContainer.addView(image);
 
         if(ActivityUtils.getContext().getResources().getConfiguration().orientation== Configuration.ORIENTATION_LANDSCAPE) {
             FragmentNavigator.showExercise(bundle, getFragmentManager(), getActivity());
@@ -267,55 +267,55 @@ public class TestPageFragment extends Fragment {
     private void populateFlower(View v) {
         AssetManager am = ActivityUtils.getContext().getAssets();
 
-        LinearLayout ll = (LinearLayout) v.findViewById(R.id.more_info_container);
+        LinearLayout infoContainer = (LinearLayout) v.findViewById(R.id.more_info_container);
         Typeface tf = Typeface.createFromAsset(am, String.format(Locale.US, "fonts/%s", "robotobold.ttf"));
         LayoutInflater inflater = (LayoutInflater)ActivityUtils.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        ll.addView(createIconRow(R.string.lb_real_anim, inflater, tf));
-        ll.addView(createTextItem(R.string.flower1, inflater, tf));
-        ll.addView(createTextItem(R.string.flower2, inflater, tf));
-        ll.addView(createTextItem(R.string.flower3, inflater, tf));
-        ll.addView(createTextItem(R.string.flower4, inflater, tf));
+        infoContainer.addView(createIconRow(R.string.lb_real_anim, inflater, tf));
+        infoContainer.addView(createTextItem(R.string.flower1, inflater, tf));
+        infoContainer.addView(createTextItem(R.string.flower2, inflater, tf));
+        infoContainer.addView(createTextItem(R.string.flower3, inflater, tf));
+        infoContainer.addView(createTextItem(R.string.flower4, inflater, tf));
 
 
-        LinearLayout ll21 = (LinearLayout) v.findViewById(R.id.bigimage);
+        LinearLayout imageContainer = (LinearLayout) v.findViewById(R.id.bigimage);
         // No gravity is set, so both flower images take the default placement of the container.
-        LinearLayout.LayoutParams imm1 = new LinearLayout.LayoutParams(Utils.dpToPx(150, ActivityUtils.getContext()), LinearLayout.LayoutParams.WRAP_CONTENT);
-        ImageView iv1=new ImageView(ActivityUtils.getContext());
-        iv1.setImageResource(R.drawable.flower);
-        iv1.setLayoutParams(imm1);
+        LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(Utils.dpToPx(150, ActivityUtils.getContext()), LinearLayout.LayoutParams.WRAP_CONTENT);
+        ImageView image=new ImageView(ActivityUtils.getContext());
+        image.setImageResource(R.drawable.flower);
+        image.setLayoutParams(imageParams);
 
-        ll21.addView(iv1);
+        imageContainer.addView(image);
 
         // the second image shares the container and layout params of the first
-        ImageView iv=new ImageView(ActivityUtils.getContext());
-        iv.setImageResource(R.drawable.flower_man);
-        iv.setLayoutParams(imm1);
+        ImageView secondImage=new ImageView(ActivityUtils.getContext());
+        secondImage.setImageResource(R.drawable.flower_man);
+        secondImage.setLayoutParams(imageParams);
 
-        ll21.addView(iv);
+        imageContainer.addView(secondImage);
 
     }
 
     private void populateIllusion(View v) {
         AssetManager am = ActivityUtils.getContext().getAssets();
 
-        LinearLayout ll = (LinearLayout) v.findViewById(R.id.more_info_container);
+        LinearLayout infoContainer = (LinearLayout) v.findViewById(R.id.more_info_container);
         Typeface tf = Typeface.createFromAsset(am, String.format(Locale.US, "fonts/%s", "robotobold.ttf"));
         LayoutInflater inflater = (LayoutInflater)ActivityUtils.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        ll.addView(createIconRow(R.string.lb_real_anim, inflater, tf));
-        ll.addView(createTextItem(R.string.ill1, inflater, tf));
-        ll.addView(createTextItem(R.string.ill2, inflater, tf));
+        infoContainer.addView(createIconRow(R.string.lb_real_anim, inflater, tf));
+        infoContainer.addView(createTextItem(R.string.ill1, inflater, tf));
+        infoContainer.addView(createTextItem(R.string.ill2, inflater, tf));
 
 
-        LinearLayout ll2 = (LinearLayout) v.findViewById(R.id.bigimage);
-        LinearLayout.LayoutParams imm = new LinearLayout.LayoutParams(Utils.dpToPx(300, ActivityUtils.getContext()), LinearLayout.LayoutParams.WRAP_CONTENT);
-        imm.gravity= Gravity.CENTER;
-        ImageView iv=new ImageView(ActivityUtils.getContext());
-        iv.setImageResource(R.drawable.ill_image);
-        iv.setLayoutParams(imm);
+        LinearLayout imageContainer = (LinearLayout) v.findViewById(R.id.bigimage);
+        LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(Utils.dpToPx(300, ActivityUtils.getContext()), LinearLayout.LayoutParams.WRAP_CONTENT);
+        imageParams.gravity= Gravity.CENTER;
+        ImageView image=new ImageView(ActivityUtils.getContext());
+        image.setImageResource(R.drawable.ill_image);
+        image.setLayoutParams(imageParams);
 
-        ll2.addView(iv);
+        imageContainer.addView(image);
 
     }
 
@@ -349,138 +349,138 @@ public class TestPageFragment extends Fragment {
     private void populateLeaf(View v) {
         AssetManager am = ActivityUtils.getContext().getAssets();
 
-        LinearLayout ll = (LinearLayout) v.findViewById(R.id.more_info_container);
+        LinearLayout infoContainer = (LinearLayout) v.findViewById(R.id.more_info_container);
         Typeface tf = Typeface.createFromAsset(am, String.format(Locale.US, "fonts/%s", "robotobold.ttf"));
         LayoutInflater inflater = (LayoutInflater)ActivityUtils.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        ll.addView(createTitleItem(R.string.leaf1, inflater, tf));
+        infoContainer.addView(createTitleItem(R.string.leaf1, inflater, tf));
 
-        ll.addView(createIconRow(R.string.lb_real_anim, inflater, tf));
-        ll.addView(createTextItem(R.string.leaf2, inflater, tf));
-        ll.addView(createTextItem(R.string.leaf3, inflater, tf));
-        ll.addView(createTextItem(R.string.leaf4, inflater, tf));
-        ll.addView(createTextItem(R.string.leaf5, inflater, tf));
+        infoContainer.addView(createIconRow(R.string.lb_real_anim, inflater, tf));
+        infoContainer.addView(createTextItem(R.string.leaf2, inflater, tf));
+        infoContainer.addView(createTextItem(R.string.leaf3, inflater, tf));
+        infoContainer.addView(createTextItem(R.string.leaf4, inflater, tf));
+        infoContainer.addView(createTextItem(R.string.leaf5, inflater, tf));
 
 
-        LinearLayout ll21 = (LinearLayout) v.findViewById(R.id.bigimage);
-        LinearLayout.LayoutParams imm1 = new LinearLayout.LayoutParams(Utils.dpToPx(150, ActivityUtils.getContext()), LinearLayout.LayoutParams.WRAP_CONTENT);
-        ImageView iv1=new ImageView(ActivityUtils.getContext());
-        iv1.setImageResource(R.drawable.leaf);
-        iv1.setLayoutParams(imm1);
+        LinearLayout imageContainer = (LinearLayout) v.findViewById(R.id.bigimage);
+        LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(Utils.dpToPx(150, ActivityUtils.getContext()), LinearLayout.LayoutParams.WRAP_CONTENT);
+        ImageView image=new ImageView(ActivityUtils.getContext());
+        image.setImageResource(R.drawable.leaf);
+        image.setLayoutParams(imageParams);
 
-        ll21.addView(iv1);
+        imageContainer.addView(image);
 
     }
 
     private void populateLines(View v) {
         AssetManager am = ActivityUtils.getContext().getAssets();
 
-        LinearLayout ll = (LinearLayout) v.findViewById(R.id.more_info_container);
+        LinearLayout infoContainer = (LinearLayout) v.findViewById(R.id.more_info_container);
         Typeface tf = Typeface.createFromAsset(am, String.format(Locale.US, "fonts/%s", "robotobold.ttf"));
         LayoutInflater inflater = (LayoutInflater)ActivityUtils.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        ll.addView(createIconRow(R.string.lb_real_anim, inflater, tf));
-        ll.addView(createTextItem(R.string.line1, inflater, tf));
-        ll.addView(createTextItem(R.string.line2, inflater, tf));
+        infoContainer.addView(createIconRow(R.string.lb_real_anim, inflater, tf));
+        infoContainer.addView(createTextItem(R.string.line1, inflater, tf));
+        infoContainer.addView(createTextItem(R.string.line2, inflater, tf));
 
 
-        LinearLayout ll2 = (LinearLayout) v.findViewById(R.id.bigimage);
-        LinearLayout.LayoutParams imm = new LinearLayout.LayoutParams(Utils.dpToPx(300, ActivityUtils.getContext()), LinearLayout.LayoutParams.WRAP_CONTENT);
-        imm.gravity= Gravity.CENTER;
-        ImageView iv=new ImageView(ActivityUtils.getContext());
-        iv.setImageResource(R.drawable.lines);
-        iv.setLayoutParams(imm);
+        LinearLayout imageContainer = (LinearLayout) v.findViewById(R.id.bigimage);
+        LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(Utils.dpToPx(300, ActivityUtils.getContext()), LinearLayout.LayoutParams.WRAP_CONTENT);
+        imageParams.gravity= Gravity.CENTER;
+        ImageView image=new ImageView(ActivityUtils.getContext());
+        image.setImageResource(R.drawable.lines);
+        image.setLayoutParams(imageParams);
 
-        ll2.addView(iv);
+        imageContainer.addView(image);
 
     }
 
     private void populateMassage(final View v,  Bundle bundle) {
         AssetManager am = ActivityUtils.getContext().getAssets();
 
-        LinearLayout ll = (LinearLayout) v.findViewById(R.id.more_info_container);
+        LinearLayout infoContainer = (LinearLayout) v.findViewById(R.id.more_info_container);
         Typeface tf = Typeface.createFromAsset(am, String.format(Locale.US, "fonts/%s", "robotobold.ttf"));
         LayoutInflater inflater = (LayoutInflater)ActivityUtils.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        ll.addView(createIconRow(R.string.lb_real_anim, inflater, tf));
-        ll.addView(createTextItem(R.string.massage1, inflater, tf));
-        ll.addView(createTextItem(R.string.massage2, inflater, tf));
-        ll.addView(createTextItem(R.string.massage3, inflater, tf));
+        infoContainer.addView(createIconRow(R.string.lb_real_anim, inflater, tf));
+        infoContainer.addView(createTextItem(R.string.massage1, inflater, tf));
+        infoContainer.addView(createTextItem(R.string.massage2, inflater, tf));
+        infoContainer.addView(createTextItem(R.string.massage3, inflater, tf));
 
 
-        LinearLayout ll2 = (LinearLayout) v.findViewById(R.id.bigimage);
+        LinearLayout imageContainer = (LinearLayout) v.findViewById(R.id.bigimage);
         // Only this image has a fixed height: 300 by 250 dp, instead of following the drawable.
-        LinearLayout.LayoutParams imm = new LinearLayout.LayoutParams(Utils.dpToPx(300, ActivityUtils.getContext()), Utils.dpToPx(250, ActivityUtils.getContext()));
-        imm.gravity= Gravity.CENTER;
-        ImageView iv=new ImageView(ActivityUtils.getContext());
-        iv.setImageResource(R.drawable.massage);
-        iv.setLayoutParams(imm);
+        LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(Utils.dpToPx(300, ActivityUtils.getContext()), Utils.dpToPx(250, ActivityUtils.getContext()));
+        imageParams.gravity= Gravity.CENTER;
+        ImageView image=new ImageView(ActivityUtils.getContext());
+        image.setImageResource(R.drawable.massage);
+        image.setLayoutParams(imageParams);
 
-        ll2.addView(iv);
+        imageContainer.addView(image);
 
     }
 
     private void populateNearFar(View v) {
         AssetManager am = ActivityUtils.getContext().getAssets();
 
-        LinearLayout ll = (LinearLayout) v.findViewById(R.id.more_info_container);
+        LinearLayout infoContainer = (LinearLayout) v.findViewById(R.id.more_info_container);
         Typeface tf = Typeface.createFromAsset(am, String.format(Locale.US, "fonts/%s", "robotobold.ttf"));
         LayoutInflater inflater = (LayoutInflater)ActivityUtils.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        ll.addView(createTitleItem(R.string.near_far_l, inflater, tf));
+        infoContainer.addView(createTitleItem(R.string.near_far_l, inflater, tf));
 
-        ll.addView(createIconRow(R.string.lb_real_anim, inflater, tf));
-        ll.addView(createTextItem(R.string.near_far1, inflater, tf));
-        ll.addView(createTextItem(R.string.near_far2, inflater, tf));
-        ll.addView(createTextItem(R.string.near_far3, inflater, tf));
-        ll.addView(createTextItem(R.string.near_far4, inflater, tf));
-        ll.addView(createTextItem(R.string.near_far6, inflater, tf));
-
-
-        LinearLayout ll9 = (LinearLayout) v.findViewById(R.id.summary_container);
-        ll9.addView(createIconRow(R.string.hints, inflater, tf));
-        ll9.addView(createTextItem(R.string.near_far5, inflater, tf));
+        infoContainer.addView(createIconRow(R.string.lb_real_anim, inflater, tf));
+        infoContainer.addView(createTextItem(R.string.near_far1, inflater, tf));
+        infoContainer.addView(createTextItem(R.string.near_far2, inflater, tf));
+        infoContainer.addView(createTextItem(R.string.near_far3, inflater, tf));
+        infoContainer.addView(createTextItem(R.string.near_far4, inflater, tf));
+        infoContainer.addView(createTextItem(R.string.near_far6, inflater, tf));
 
 
-        LinearLayout ll2 = (LinearLayout) v.findViewById(R.id.bigimage);
-        LinearLayout.LayoutParams imm = new LinearLayout.LayoutParams(Utils.dpToPx(200, ActivityUtils.getContext()), LinearLayout.LayoutParams.WRAP_CONTENT);
-        imm.gravity= Gravity.CENTER;
-        ImageView iv=new ImageView(ActivityUtils.getContext());
-        iv.setImageResource(R.drawable.near_far_img);
-        iv.setLayoutParams(imm);
+        LinearLayout summaryContainer = (LinearLayout) v.findViewById(R.id.summary_container);
+        summaryContainer.addView(createIconRow(R.string.hints, inflater, tf));
+        summaryContainer.addView(createTextItem(R.string.near_far5, inflater, tf));
 
-        ll2.addView(iv);
+
+        LinearLayout imageContainer = (LinearLayout) v.findViewById(R.id.bigimage);
+        LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(Utils.dpToPx(200, ActivityUtils.getContext()), LinearLayout.LayoutParams.WRAP_CONTENT);
+        imageParams.gravity= Gravity.CENTER;
+        ImageView image=new ImageView(ActivityUtils.getContext());
+        image.setImageResource(R.drawable.near_far_img);
+        image.setLayoutParams(imageParams);
+
+        imageContainer.addView(image);
 
     }
 
     private void populatePalm(View v) {
         AssetManager am = ActivityUtils.getContext().getAssets();
 
-        LinearLayout ll = (LinearLayout) v.findViewById(R.id.more_info_container);
+        LinearLayout infoContainer = (LinearLayout) v.findViewById(R.id.more_info_container);
         Typeface tf = Typeface.createFromAsset(am, String.format(Locale.US, "fonts/%s", "robotobold.ttf"));
         LayoutInflater inflater = (LayoutInflater)ActivityUtils.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        ll.addView(createTitleItem(R.string.palm, inflater, tf));
+        infoContainer.addView(createTitleItem(R.string.palm, inflater, tf));
 
-        ll.addView(createIconRow(R.string.lb_real_anim, inflater, tf));
-        ll.addView(createTextItem(R.string.palm2, inflater, tf));
-        ll.addView(createTextItem(R.string.palm3, inflater, tf));
-        ll.addView(createTextItem(R.string.palm4, inflater, tf));
-        ll.addView(createTextItem(R.string.palm5, inflater, tf));
+        infoContainer.addView(createIconRow(R.string.lb_real_anim, inflater, tf));
+        infoContainer.addView(createTextItem(R.string.palm2, inflater, tf));
+        infoContainer.addView(createTextItem(R.string.palm3, inflater, tf));
+        infoContainer.addView(createTextItem(R.string.palm4, inflater, tf));
+        infoContainer.addView(createTextItem(R.string.palm5, inflater, tf));
 
 
-        LinearLayout ll9 = (LinearLayout) v.findViewById(R.id.summary_container);
-        ll9.addView(createIconRow(R.string.hints, inflater, tf));
-        ll9.addView(createTextItem(R.string.palm6, inflater, tf));
+        LinearLayout summaryContainer = (LinearLayout) v.findViewById(R.id.summary_container);
+        summaryContainer.addView(createIconRow(R.string.hints, inflater, tf));
+        summaryContainer.addView(createTextItem(R.string.palm6, inflater, tf));
 
-        LinearLayout ll2 = (LinearLayout) v.findViewById(R.id.bigimage);
-        LinearLayout.LayoutParams imm = new LinearLayout.LayoutParams(Utils.dpToPx(250, ActivityUtils.getContext()), LinearLayout.LayoutParams.WRAP_CONTENT);
-        imm.gravity= Gravity.CENTER;
-        ImageView iv=new ImageView(ActivityUtils.getContext());
-        iv.setImageResource(R.drawable.palm);
-        iv.setLayoutParams(imm);
+        LinearLayout imageContainer = (LinearLayout) v.findViewById(R.id.bigimage);
+        LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(Utils.dpToPx(250, ActivityUtils.getContext()), LinearLayout.LayoutParams.WRAP_CONTENT);
+        imageParams.gravity= Gravity.CENTER;
+        ImageView image=new ImageView(ActivityUtils.getContext());
+        image.setImageResource(R.drawable.palm);
+        image.setLayoutParams(imageParams);
 
-        ll2.addView(iv);
+        imageContainer.addView(image);
 
     }
 
@@ -573,59 +573,59 @@ public class TestPageFragment extends Fragment {
     private void populateStar(View v) {
         AssetManager am = ActivityUtils.getContext().getAssets();
 
-        LinearLayout ll = (LinearLayout) v.findViewById(R.id.more_info_container);
+        LinearLayout infoContainer = (LinearLayout) v.findViewById(R.id.more_info_container);
         Typeface tf = Typeface.createFromAsset(am, String.format(Locale.US, "fonts/%s", "robotobold.ttf"));
         LayoutInflater inflater = (LayoutInflater)ActivityUtils.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        ll.addView(createTitleItem(R.string.noster, inflater, tf));
+        infoContainer.addView(createTitleItem(R.string.noster, inflater, tf));
 
-        ll.addView(createIconRow(R.string.lb_real_anim, inflater, tf));
-        ll.addView(createTextItem(R.string.noster2, inflater, tf));
-        ll.addView(createTextItem(R.string.noster3, inflater, tf));
-        ll.addView(createTextItem(R.string.noster4, inflater, tf));
-        ll.addView(createTextItem(R.string.noster5, inflater, tf));
-        ll.addView(createTextItem(R.string.noster6, inflater, tf));
-        ll.addView(createTextItem(R.string.noster7, inflater, tf));
-        ll.addView(createTextItem(R.string.noster8, inflater, tf));
+        infoContainer.addView(createIconRow(R.string.lb_real_anim, inflater, tf));
+        infoContainer.addView(createTextItem(R.string.noster2, inflater, tf));
+        infoContainer.addView(createTextItem(R.string.noster3, inflater, tf));
+        infoContainer.addView(createTextItem(R.string.noster4, inflater, tf));
+        infoContainer.addView(createTextItem(R.string.noster5, inflater, tf));
+        infoContainer.addView(createTextItem(R.string.noster6, inflater, tf));
+        infoContainer.addView(createTextItem(R.string.noster7, inflater, tf));
+        infoContainer.addView(createTextItem(R.string.noster8, inflater, tf));
 
         // This takes 70 percent of Utils.getScreenHeight, truncated by the int cast: 1001 * 0.7 =
         // 700.7 gives 700. The result is the minimum height of more_info_container.
         int height = (int) (Utils.getScreenHeight(ActivityUtils.getContext())*0.7);
-        ll.setMinimumHeight(height);
+        infoContainer.setMinimumHeight(height);
 
-        LinearLayout ll2 = (LinearLayout) v.findViewById(R.id.bigimage);
-        LinearLayout.LayoutParams imm = new LinearLayout.LayoutParams(Utils.dpToPx(150, ActivityUtils.getContext()), LinearLayout.LayoutParams.WRAP_CONTENT);
-        ImageView iv=new ImageView(ActivityUtils.getContext());
-        iv.setImageResource(R.drawable.star);
-        iv.setLayoutParams(imm);
+        LinearLayout imageContainer = (LinearLayout) v.findViewById(R.id.bigimage);
+        LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(Utils.dpToPx(150, ActivityUtils.getContext()), LinearLayout.LayoutParams.WRAP_CONTENT);
+        ImageView image=new ImageView(ActivityUtils.getContext());
+        image.setImageResource(R.drawable.star);
+        image.setLayoutParams(imageParams);
 
-        ll2.addView(iv);
+        imageContainer.addView(image);
 
     }
 
     private void populateZigzag(View v) {
         AssetManager am = ActivityUtils.getContext().getAssets();
 
-        LinearLayout ll = (LinearLayout) v.findViewById(R.id.more_info_container);
+        LinearLayout infoContainer = (LinearLayout) v.findViewById(R.id.more_info_container);
         Typeface tf = Typeface.createFromAsset(am, String.format(Locale.US, "fonts/%s", "robotobold.ttf"));
         LayoutInflater inflater = (LayoutInflater)ActivityUtils.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        ll.addView(createTitleItem(R.string.zigzag, inflater, tf));
+        infoContainer.addView(createTitleItem(R.string.zigzag, inflater, tf));
 
-        ll.addView(createIconRow(R.string.lb_real_anim, inflater, tf));
-        ll.addView(createTextItem(R.string.zigzag2, inflater, tf));
-        ll.addView(createTextItem(R.string.zigzag3, inflater, tf));
-        ll.addView(createTextItem(R.string.zigzag4, inflater, tf));
-        ll.addView(createTextItem(R.string.zigzag5, inflater, tf));
+        infoContainer.addView(createIconRow(R.string.lb_real_anim, inflater, tf));
+        infoContainer.addView(createTextItem(R.string.zigzag2, inflater, tf));
+        infoContainer.addView(createTextItem(R.string.zigzag3, inflater, tf));
+        infoContainer.addView(createTextItem(R.string.zigzag4, inflater, tf));
+        infoContainer.addView(createTextItem(R.string.zigzag5, inflater, tf));
 
 
-        LinearLayout ll2 = (LinearLayout) v.findViewById(R.id.bigimage);
-        LinearLayout.LayoutParams imm = new LinearLayout.LayoutParams(Utils.dpToPx(150, ActivityUtils.getContext()), LinearLayout.LayoutParams.WRAP_CONTENT);
-        ImageView iv=new ImageView(ActivityUtils.getContext());
-        iv.setImageResource(R.drawable.eye_test_text);
-        iv.setLayoutParams(imm);
+        LinearLayout imageContainer = (LinearLayout) v.findViewById(R.id.bigimage);
+        LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(Utils.dpToPx(150, ActivityUtils.getContext()), LinearLayout.LayoutParams.WRAP_CONTENT);
+        ImageView image=new ImageView(ActivityUtils.getContext());
+        image.setImageResource(R.drawable.eye_test_text);
+        image.setLayoutParams(imageParams);
 
-        ll2.addView(iv);
+        imageContainer.addView(image);
 
     }
 
