@@ -43,7 +43,7 @@ public class ExerciseListFragment extends Fragment {
         // layout manager below also uses that context.
         ActivityUtils.setContext(getActivity().getApplicationContext());
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler);
+        recyclerView = rootView.findViewById(R.id.recycler);
 
 
         // Only non-null catalog slots are copied, so the adapter never binds a null exercise. An
@@ -63,7 +63,7 @@ public class ExerciseListFragment extends Fragment {
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setAdapter(adapter);
 
-        AdBannerHelper.loadBanner(getActivity(), (LinearLayout) rootView.findViewById(R.id.banner_container));
+        AdBannerHelper.loadBanner(getActivity(), rootView.findViewById(R.id.banner_container));
 
         return rootView;
     }
@@ -158,7 +158,7 @@ public class ExerciseListFragment extends Fragment {
                 super(view);
                 // onBindViewHolder looks up title and image inside this container, so the row
                 // layout must nest them under it.
-                container = (LinearLayout) view.findViewById(R.id.container);
+                container = view.findViewById(R.id.container);
             }
         }
 

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -124,7 +123,7 @@ public class ExercisePagerAdapter extends FragmentPagerAdapter {
             // A missing "imageId" key yields 0 from getInt.
             int imageId = bundle.getInt("imageId");
 
-            ImageView imageView = (ImageView)view.findViewById(R.id.dummy);
+            ImageView imageView = view.findViewById(R.id.dummy);
 
             imageView.setImageResource(imageId);
             // Shows the banner on roughly one page in three
@@ -132,7 +131,7 @@ public class ExercisePagerAdapter extends FragmentPagerAdapter {
             // nextInt(3) returns 0, 1 or 2, so matching 2 is one case in three. The null check
             // covers reassignment of the shared public field.
             if (random != null && random.nextInt(3) == 2) {
-                ActivityHelper.showBanner((LinearLayout) view.findViewById(R.id.banner_container), getActivity());
+                ActivityHelper.showBanner(view.findViewById(R.id.banner_container), getActivity());
             }
 
             return view;

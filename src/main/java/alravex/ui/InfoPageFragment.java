@@ -23,7 +23,7 @@ public abstract class InfoPageFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.textinfo_fragment, container, false);
-        ScrollView sv = (ScrollView) view.findViewById(R.id.scroller);
+        ScrollView sv = view.findViewById(R.id.scroller);
         sv.removeAllViews();
 
         View textElement = inflater.inflate(R.layout.infofull, null);

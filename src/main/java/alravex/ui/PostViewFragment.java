@@ -23,7 +23,7 @@ public class PostViewFragment extends Fragment {
         View view = inflater.inflate(R.layout.post_view, container, false);
         final Bundle args = getArguments();
         final boolean next = args != null && args.get("type") == ExerciseType.FAB && args.getInt("ftype") < 3;
-        TextView button = (TextView) view.findViewById(R.id.buttonf2);
+        TextView button = view.findViewById(R.id.buttonf2);
         button.setText(next ? R.string.post_next : R.string.post_close);
         button.setOnClickListener(v -> {
             if (next) {

@@ -124,7 +124,7 @@ public class TestPageFragment extends Fragment {
 
         AssetManager am = ActivityUtils.getContext().getAssets();
 
-        LinearLayout infoContainer = (LinearLayout) v.findViewById(R.id.more_info_container);
+        LinearLayout infoContainer = v.findViewById(R.id.more_info_container);
         // This resolves to "fonts/robotobold.ttf" in the app assets. Every populate call loads the
         // font again.
         Typeface tf = Typeface.createFromAsset(am, String.format(Locale.US, "fonts/%s", "robotobold.ttf"));
@@ -141,7 +141,7 @@ public class TestPageFragment extends Fragment {
         infoContainer.addView(createTextItem(R.string.astig8, inflater, tf));
 
 
-        LinearLayout imageContainer = (LinearLayout) v.findViewById(R.id.bigimage);
+        LinearLayout imageContainer = v.findViewById(R.id.bigimage);
         // The image width is fixed in dp, while the height follows the drawable. The gravity
         // centers the image in bigimage.
         LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(Utils.dpToPx(200, ActivityUtils.getContext()), LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -157,7 +157,7 @@ public class TestPageFragment extends Fragment {
     private void populateBlink(View v) {
         AssetManager am = ActivityUtils.getContext().getAssets();
 
-        LinearLayout infoContainer = (LinearLayout) v.findViewById(R.id.more_info_container);
+        LinearLayout infoContainer = v.findViewById(R.id.more_info_container);
         Typeface tf = Typeface.createFromAsset(am, String.format(Locale.US, "fonts/%s", "robotobold.ttf"));
         LayoutInflater inflater = (LayoutInflater)ActivityUtils.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -168,12 +168,12 @@ public class TestPageFragment extends Fragment {
         infoContainer.addView(createTextItem(R.string.blink6, inflater, tf));
         infoContainer.addView(createTextItem(R.string.blink7, inflater, tf));
 
-        LinearLayout summaryContainer = (LinearLayout) v.findViewById(R.id.summary_container);
+        LinearLayout summaryContainer = v.findViewById(R.id.summary_container);
         summaryContainer.addView(createIconRow(R.string.hints, inflater, tf));
         summaryContainer.addView(createTextItem(R.string.blink8, inflater, tf));
 
 
-        LinearLayout imageContainer = (LinearLayout) v.findViewById(R.id.bigimage);
+        LinearLayout imageContainer = v.findViewById(R.id.bigimage);
         LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(Utils.dpToPx(250, ActivityUtils.getContext()), LinearLayout.LayoutParams.WRAP_CONTENT);
         imageParams.gravity= Gravity.CENTER;
         ImageView image=new ImageView(ActivityUtils.getContext());
@@ -190,7 +190,7 @@ public class TestPageFragment extends Fragment {
     private void populateCd(final View v,  Bundle bundle) {
         AssetManager am = ActivityUtils.getContext().getAssets();
 
-        LinearLayout infoContainer = (LinearLayout) v.findViewById(R.id.more_info_container);
+        LinearLayout infoContainer = v.findViewById(R.id.more_info_container);
         Typeface tf = Typeface.createFromAsset(am, String.format(Locale.US, "fonts/%s", "robotobold.ttf"));
         LayoutInflater inflater = (LayoutInflater)ActivityUtils.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -203,7 +203,7 @@ public class TestPageFragment extends Fragment {
         infoContainer.addView(createTextItem(R.string.cd7, inflater, tf));
 
 
-        LinearLayout imageContainer = (LinearLayout) v.findViewById(R.id.bigimage);
+        LinearLayout imageContainer = v.findViewById(R.id.bigimage);
         LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(Utils.dpToPx(300, ActivityUtils.getContext()), LinearLayout.LayoutParams.WRAP_CONTENT);
         imageParams.gravity= Gravity.CENTER;
         ImageView image=new ImageView(ActivityUtils.getContext());
@@ -231,7 +231,7 @@ public class TestPageFragment extends Fragment {
     private void populateEyeMove(final View v,  Bundle bundle) {
         AssetManager am = ActivityUtils.getContext().getAssets();
 
-        LinearLayout infoContainer = (LinearLayout) v.findViewById(R.id.more_info_container);
+        LinearLayout infoContainer = v.findViewById(R.id.more_info_container);
         Typeface tf = Typeface.createFromAsset(am, String.format(Locale.US, "fonts/%s", "robotobold.ttf"));
         LayoutInflater inflater = (LayoutInflater)ActivityUtils.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -241,11 +241,11 @@ public class TestPageFragment extends Fragment {
         infoContainer.addView(createTextItem(R.string.eye3, inflater, tf));
         infoContainer.addView(createTextItem(R.string.eye4, inflater, tf));
 
-        LinearLayout summaryContainer = (LinearLayout) v.findViewById(R.id.summary_container);
+        LinearLayout summaryContainer = v.findViewById(R.id.summary_container);
         summaryContainer.addView(createIconRow(R.string.hints, inflater, tf));
         summaryContainer.addView(createTextItem(R.string.eye5, inflater, tf));
 
-        LinearLayout imageContainer = (LinearLayout) v.findViewById(R.id.bigimage);
+        LinearLayout imageContainer = v.findViewById(R.id.bigimage);
         LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(Utils.dpToPx(300, ActivityUtils.getContext()), LinearLayout.LayoutParams.WRAP_CONTENT);
         imageParams.gravity= Gravity.CENTER;
         ImageView image=new ImageView(ActivityUtils.getContext());
@@ -267,7 +267,7 @@ public class TestPageFragment extends Fragment {
     private void populateFlower(View v) {
         AssetManager am = ActivityUtils.getContext().getAssets();
 
-        LinearLayout infoContainer = (LinearLayout) v.findViewById(R.id.more_info_container);
+        LinearLayout infoContainer = v.findViewById(R.id.more_info_container);
         Typeface tf = Typeface.createFromAsset(am, String.format(Locale.US, "fonts/%s", "robotobold.ttf"));
         LayoutInflater inflater = (LayoutInflater)ActivityUtils.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -278,7 +278,7 @@ public class TestPageFragment extends Fragment {
         infoContainer.addView(createTextItem(R.string.flower4, inflater, tf));
 
 
-        LinearLayout imageContainer = (LinearLayout) v.findViewById(R.id.bigimage);
+        LinearLayout imageContainer = v.findViewById(R.id.bigimage);
         // No gravity is set, so both flower images take the default placement of the container.
         LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(Utils.dpToPx(150, ActivityUtils.getContext()), LinearLayout.LayoutParams.WRAP_CONTENT);
         ImageView image=new ImageView(ActivityUtils.getContext());
@@ -299,7 +299,7 @@ public class TestPageFragment extends Fragment {
     private void populateIllusion(View v) {
         AssetManager am = ActivityUtils.getContext().getAssets();
 
-        LinearLayout infoContainer = (LinearLayout) v.findViewById(R.id.more_info_container);
+        LinearLayout infoContainer = v.findViewById(R.id.more_info_container);
         Typeface tf = Typeface.createFromAsset(am, String.format(Locale.US, "fonts/%s", "robotobold.ttf"));
         LayoutInflater inflater = (LayoutInflater)ActivityUtils.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -308,7 +308,7 @@ public class TestPageFragment extends Fragment {
         infoContainer.addView(createTextItem(R.string.ill2, inflater, tf));
 
 
-        LinearLayout imageContainer = (LinearLayout) v.findViewById(R.id.bigimage);
+        LinearLayout imageContainer = v.findViewById(R.id.bigimage);
         LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(Utils.dpToPx(300, ActivityUtils.getContext()), LinearLayout.LayoutParams.WRAP_CONTENT);
         imageParams.gravity= Gravity.CENTER;
         ImageView image=new ImageView(ActivityUtils.getContext());
@@ -327,7 +327,7 @@ public class TestPageFragment extends Fragment {
     private void showLayoutOnce(View v){
         if(!pageShown){
             pageShown=true;
-            ViewGroup lay = (ViewGroup) v.findViewById(R.id.bottombanner);
+            ViewGroup lay = v.findViewById(R.id.bottombanner);
             AdBannerHelper.loadBanner(lay, true, getActivity());
         }
     }
@@ -349,7 +349,7 @@ public class TestPageFragment extends Fragment {
     private void populateLeaf(View v) {
         AssetManager am = ActivityUtils.getContext().getAssets();
 
-        LinearLayout infoContainer = (LinearLayout) v.findViewById(R.id.more_info_container);
+        LinearLayout infoContainer = v.findViewById(R.id.more_info_container);
         Typeface tf = Typeface.createFromAsset(am, String.format(Locale.US, "fonts/%s", "robotobold.ttf"));
         LayoutInflater inflater = (LayoutInflater)ActivityUtils.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -362,7 +362,7 @@ public class TestPageFragment extends Fragment {
         infoContainer.addView(createTextItem(R.string.leaf5, inflater, tf));
 
 
-        LinearLayout imageContainer = (LinearLayout) v.findViewById(R.id.bigimage);
+        LinearLayout imageContainer = v.findViewById(R.id.bigimage);
         LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(Utils.dpToPx(150, ActivityUtils.getContext()), LinearLayout.LayoutParams.WRAP_CONTENT);
         ImageView image=new ImageView(ActivityUtils.getContext());
         image.setImageResource(R.drawable.leaf);
@@ -375,7 +375,7 @@ public class TestPageFragment extends Fragment {
     private void populateLines(View v) {
         AssetManager am = ActivityUtils.getContext().getAssets();
 
-        LinearLayout infoContainer = (LinearLayout) v.findViewById(R.id.more_info_container);
+        LinearLayout infoContainer = v.findViewById(R.id.more_info_container);
         Typeface tf = Typeface.createFromAsset(am, String.format(Locale.US, "fonts/%s", "robotobold.ttf"));
         LayoutInflater inflater = (LayoutInflater)ActivityUtils.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -384,7 +384,7 @@ public class TestPageFragment extends Fragment {
         infoContainer.addView(createTextItem(R.string.line2, inflater, tf));
 
 
-        LinearLayout imageContainer = (LinearLayout) v.findViewById(R.id.bigimage);
+        LinearLayout imageContainer = v.findViewById(R.id.bigimage);
         LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(Utils.dpToPx(300, ActivityUtils.getContext()), LinearLayout.LayoutParams.WRAP_CONTENT);
         imageParams.gravity= Gravity.CENTER;
         ImageView image=new ImageView(ActivityUtils.getContext());
@@ -398,7 +398,7 @@ public class TestPageFragment extends Fragment {
     private void populateMassage(final View v,  Bundle bundle) {
         AssetManager am = ActivityUtils.getContext().getAssets();
 
-        LinearLayout infoContainer = (LinearLayout) v.findViewById(R.id.more_info_container);
+        LinearLayout infoContainer = v.findViewById(R.id.more_info_container);
         Typeface tf = Typeface.createFromAsset(am, String.format(Locale.US, "fonts/%s", "robotobold.ttf"));
         LayoutInflater inflater = (LayoutInflater)ActivityUtils.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -408,7 +408,7 @@ public class TestPageFragment extends Fragment {
         infoContainer.addView(createTextItem(R.string.massage3, inflater, tf));
 
 
-        LinearLayout imageContainer = (LinearLayout) v.findViewById(R.id.bigimage);
+        LinearLayout imageContainer = v.findViewById(R.id.bigimage);
         // Only this image has a fixed height: 300 by 250 dp, instead of following the drawable.
         LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(Utils.dpToPx(300, ActivityUtils.getContext()), Utils.dpToPx(250, ActivityUtils.getContext()));
         imageParams.gravity= Gravity.CENTER;
@@ -423,7 +423,7 @@ public class TestPageFragment extends Fragment {
     private void populateNearFar(View v) {
         AssetManager am = ActivityUtils.getContext().getAssets();
 
-        LinearLayout infoContainer = (LinearLayout) v.findViewById(R.id.more_info_container);
+        LinearLayout infoContainer = v.findViewById(R.id.more_info_container);
         Typeface tf = Typeface.createFromAsset(am, String.format(Locale.US, "fonts/%s", "robotobold.ttf"));
         LayoutInflater inflater = (LayoutInflater)ActivityUtils.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -437,12 +437,12 @@ public class TestPageFragment extends Fragment {
         infoContainer.addView(createTextItem(R.string.near_far6, inflater, tf));
 
 
-        LinearLayout summaryContainer = (LinearLayout) v.findViewById(R.id.summary_container);
+        LinearLayout summaryContainer = v.findViewById(R.id.summary_container);
         summaryContainer.addView(createIconRow(R.string.hints, inflater, tf));
         summaryContainer.addView(createTextItem(R.string.near_far5, inflater, tf));
 
 
-        LinearLayout imageContainer = (LinearLayout) v.findViewById(R.id.bigimage);
+        LinearLayout imageContainer = v.findViewById(R.id.bigimage);
         LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(Utils.dpToPx(200, ActivityUtils.getContext()), LinearLayout.LayoutParams.WRAP_CONTENT);
         imageParams.gravity= Gravity.CENTER;
         ImageView image=new ImageView(ActivityUtils.getContext());
@@ -456,7 +456,7 @@ public class TestPageFragment extends Fragment {
     private void populatePalm(View v) {
         AssetManager am = ActivityUtils.getContext().getAssets();
 
-        LinearLayout infoContainer = (LinearLayout) v.findViewById(R.id.more_info_container);
+        LinearLayout infoContainer = v.findViewById(R.id.more_info_container);
         Typeface tf = Typeface.createFromAsset(am, String.format(Locale.US, "fonts/%s", "robotobold.ttf"));
         LayoutInflater inflater = (LayoutInflater)ActivityUtils.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -469,11 +469,11 @@ public class TestPageFragment extends Fragment {
         infoContainer.addView(createTextItem(R.string.palm5, inflater, tf));
 
 
-        LinearLayout summaryContainer = (LinearLayout) v.findViewById(R.id.summary_container);
+        LinearLayout summaryContainer = v.findViewById(R.id.summary_container);
         summaryContainer.addView(createIconRow(R.string.hints, inflater, tf));
         summaryContainer.addView(createTextItem(R.string.palm6, inflater, tf));
 
-        LinearLayout imageContainer = (LinearLayout) v.findViewById(R.id.bigimage);
+        LinearLayout imageContainer = v.findViewById(R.id.bigimage);
         LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(Utils.dpToPx(250, ActivityUtils.getContext()), LinearLayout.LayoutParams.WRAP_CONTENT);
         imageParams.gravity= Gravity.CENTER;
         ImageView image=new ImageView(ActivityUtils.getContext());
@@ -573,7 +573,7 @@ public class TestPageFragment extends Fragment {
     private void populateStar(View v) {
         AssetManager am = ActivityUtils.getContext().getAssets();
 
-        LinearLayout infoContainer = (LinearLayout) v.findViewById(R.id.more_info_container);
+        LinearLayout infoContainer = v.findViewById(R.id.more_info_container);
         Typeface tf = Typeface.createFromAsset(am, String.format(Locale.US, "fonts/%s", "robotobold.ttf"));
         LayoutInflater inflater = (LayoutInflater)ActivityUtils.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -593,7 +593,7 @@ public class TestPageFragment extends Fragment {
         int height = (int) (Utils.getScreenHeight(ActivityUtils.getContext())*0.7);
         infoContainer.setMinimumHeight(height);
 
-        LinearLayout imageContainer = (LinearLayout) v.findViewById(R.id.bigimage);
+        LinearLayout imageContainer = v.findViewById(R.id.bigimage);
         LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(Utils.dpToPx(150, ActivityUtils.getContext()), LinearLayout.LayoutParams.WRAP_CONTENT);
         ImageView image=new ImageView(ActivityUtils.getContext());
         image.setImageResource(R.drawable.star);
@@ -606,7 +606,7 @@ public class TestPageFragment extends Fragment {
     private void populateZigzag(View v) {
         AssetManager am = ActivityUtils.getContext().getAssets();
 
-        LinearLayout infoContainer = (LinearLayout) v.findViewById(R.id.more_info_container);
+        LinearLayout infoContainer = v.findViewById(R.id.more_info_container);
         Typeface tf = Typeface.createFromAsset(am, String.format(Locale.US, "fonts/%s", "robotobold.ttf"));
         LayoutInflater inflater = (LayoutInflater)ActivityUtils.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -619,7 +619,7 @@ public class TestPageFragment extends Fragment {
         infoContainer.addView(createTextItem(R.string.zigzag5, inflater, tf));
 
 
-        LinearLayout imageContainer = (LinearLayout) v.findViewById(R.id.bigimage);
+        LinearLayout imageContainer = v.findViewById(R.id.bigimage);
         LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(Utils.dpToPx(150, ActivityUtils.getContext()), LinearLayout.LayoutParams.WRAP_CONTENT);
         ImageView image=new ImageView(ActivityUtils.getContext());
         image.setImageResource(R.drawable.eye_test_text);

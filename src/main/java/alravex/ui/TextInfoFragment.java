@@ -17,7 +17,7 @@ public class TextInfoFragment extends Fragment {
         // The layout roots of textinfo_fragment and infofull must be LinearLayouts, or these casts
         // throw.
         View view =  (LinearLayout) inflater.inflate(R.layout.textinfo_fragment, container, false);
-        ScrollView sv = (ScrollView) view.findViewById(R.id.scroller);
+        ScrollView sv = view.findViewById(R.id.scroller);
         // A ScrollView holds a single direct child, so the content from the layout is removed
         // before infofull is added.
         sv.removeAllViews();
