@@ -44,7 +44,7 @@ public class ExerciseCatalog {
             this.type = type;
         }
 
-        public int getColor2() {
+        public int getColor() {
             return color;
         }
 

@@ -120,9 +120,9 @@ public class ExerciseListFragment extends Fragment {
             ActivityUtils.getContext().getAssets();
             ((TextView)viewHolder.container.findViewById(R.id.title)).setText(items.get(position).getTitle());
             ((ImageView)viewHolder.container.findViewById(R.id.image)).setImageDrawable(ActivityUtils.getContext().getResources().getDrawable(items.get(position).getIconRes()));
-            // The title background uses getColor2(), the color already resolved from a color
+            // The title background uses getColor(), the color already resolved from a color
             // resource, not the raw backgroundColor passed to Exercise.
-            viewHolder.container.findViewById(R.id.title).setBackgroundColor (items.get(position).getColor2());
+            viewHolder.container.findViewById(R.id.title).setBackgroundColor (items.get(position).getColor());
 
             // The listener captures the bound position and reads items at click time. If the list
             // changes without a rebind, a tap opens whatever exercise is now at that index.

@@ -32,9 +32,9 @@ public class FragmentNavigator {
      * Stays on screen until dismissed or its action is tapped. With actionText null, no action is
      * added and onclick is ignored. Returned so the caller keeps a handle.
      */
-    public static Snackbar showIndefiniteSnackbar(View coordinatorLayouInput, String message, String actionText, View.OnClickListener onclick) {
+    public static Snackbar showIndefiniteSnackbar(View view, String message, String actionText, View.OnClickListener onclick) {
         Snackbar snackbar = Snackbar
-                .make(coordinatorLayouInput, message, BaseTransientBottomBar.LENGTH_INDEFINITE);
+                .make(view, message, BaseTransientBottomBar.LENGTH_INDEFINITE);
         if (actionText != null) {
             snackbar.setAction(actionText, onclick);
         }
@@ -42,9 +42,9 @@ public class FragmentNavigator {
         return snackbar;
     }
 
-    public static Snackbar showLongSnackbar(View coordinatorLayouInput, String message, String actionText, View.OnClickListener onclick) {
+    public static Snackbar showLongSnackbar(View view, String message, String actionText, View.OnClickListener onclick) {
         Snackbar snackbar = Snackbar
-                .make(coordinatorLayouInput, message, 0);
+                .make(view, message, 0);
         if (actionText != null) {
             snackbar.setAction(actionText, onclick);
         }
@@ -53,9 +53,9 @@ public class FragmentNavigator {
     }
 
 
-    public static Snackbar showShortSnackbar(View coordinatorLayouInput, String message, String actionText, View.OnClickListener onclick) {
+    public static Snackbar showShortSnackbar(View view, String message, String actionText, View.OnClickListener onclick) {
          Snackbar snackbar = Snackbar
-                .make(coordinatorLayouInput, message, BaseTransientBottomBar.LENGTH_SHORT);
+                .make(view, message, BaseTransientBottomBar.LENGTH_SHORT);
         if (actionText != null) {
             snackbar.setAction(actionText, onclick);
         }

@@ -55,7 +55,7 @@ public class AlraVexFragment extends Fragment {
     /**
      * Drawable resource ids for loadCells. Each pattern step picks one of them at random.
      */
-    private final int[] layoutIds = new int[]{
+    private final int[] cellIcons = new int[]{
             R.mipmap.cells_a,
             R.mipmap.cells_b,
             R.mipmap.cells_c,
@@ -383,16 +383,16 @@ public class AlraVexFragment extends Fragment {
 
 
     /**
-     * Builds a step in which two cells blink in turn. res1 and res2 are the pair hidden first, and
-     * breakPointBlockOne and breakPointBlockTwo are the pair that alternate. All four must be cell
+     * Builds a step in which two cells blink in turn. hiddenOne and hiddenTwo are the pair hidden
+     * first, and blinkingOne and blinkingTwo are the pair that alternate. All four must be cell
      * indices from 0 to 3. The hide and the reload of cells happen on the calling thread, before
      * the runnable exists.
      */
-    private Runnable createIconRunnable(final int res1, final int res2, final int breakPointBlockOne, final int breakPointBlockTwo,
+    private Runnable createIconRunnable(final int hiddenOne, final int hiddenTwo, final int blinkingOne, final int blinkingTwo,
                                         final int times, final long delay, final View view) {
 
-        hideCells(res1, res2);
-        int index = random.nextInt(layoutIds.length);
+        hideCells(hiddenOne, hiddenTwo);
+        int index = random.nextInt(cellIcons.length);
         // The randomly chosen icon set is put on the shared cells when the step runs, not when it
         // is built, so each step shows its own pick.
         return new Runnable() {
@@ -404,7 +404,7 @@ public class AlraVexFragment extends Fragment {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            cells = loadCells(layoutIds[index], view);
+                            cells = loadCells(cellIcons[index], view);
                             cells[0].setVisibility(View.INVISIBLE);
                             cells[1].setVisibility(View.INVISIBLE);
                             cells[2].setVisibility(View.INVISIBLE);
@@ -419,32 +419,32 @@ public class AlraVexFragment extends Fragment {
                         // createStepRunnable passes. A later match would overwrite an earlier one.
                         // For LEFT (1, 2, 0, 3) only this first test holds. Any other set leaves
                         // step null.
-                        if (res1 == 1 && res2 == 2) {
+                        if (hiddenOne == 1 && hiddenTwo == 2) {
                             step = createPatternStep(MovePattern.LEFT);
                         }
-                        if (breakPointBlockOne == 1 && breakPointBlockTwo == 2) {
+                        if (blinkingOne == 1 && blinkingTwo == 2) {
                             step = createPatternStep(MovePattern.RIGHT);
 
 
                         }
 
-                        if (res1 == 1 && res2 == 3) {
+                        if (hiddenOne == 1 && hiddenTwo == 3) {
                             step = createPatternStep(MovePattern.LEFT_TOP_RIGHT_BOTTOM);
 
 
                         }
 
-                        if (breakPointBlockOne == 1 && breakPointBlockTwo == 3) {
+                        if (blinkingOne == 1 && blinkingTwo == 3) {
                             step = createPatternStep(MovePattern.RIGHT_TOP_LEFT_BOTTOM);
                         }
 
-                        if (res1 == 2 && res2 == 3) {
+                        if (hiddenOne == 2 && hiddenTwo == 3) {
                             step = createPatternStep(MovePattern.TOP);
 
 
                         }
 
-                        if (breakPointBlockOne == 2 && breakPointBlockTwo == 3) {
+                        if (blinkingOne == 2 && blinkingTwo == 3) {
                             step = createPatternStep(MovePattern.BOTTOM);
 
 
@@ -474,7 +474,7 @@ public class AlraVexFragment extends Fragment {
                         }
 
 
-                        int index = random.nextInt(layoutIds.length);
+                        int index = random.nextInt(cellIcons.length);
 
 
                         // Each pass posts a visibility swap, flips toggleState, then waits delay
@@ -491,11 +491,11 @@ public class AlraVexFragment extends Fragment {
                                     // toggleState is read when this post runs on the main thread,
                                     // not when it was queued.
                                     if (toggleState) {
-                                        cells[breakPointBlockOne].setVisibility(View.VISIBLE);
-                                        cells[breakPointBlockTwo].setVisibility(View.INVISIBLE);
+                                        cells[blinkingOne].setVisibility(View.VISIBLE);
+                                        cells[blinkingTwo].setVisibility(View.INVISIBLE);
                                     } else {
-                                        cells[breakPointBlockOne].setVisibility(View.INVISIBLE);
-                                        cells[breakPointBlockTwo].setVisibility(View.VISIBLE);
+                                        cells[blinkingOne].setVisibility(View.INVISIBLE);
+                                        cells[blinkingTwo].setVisibility(View.VISIBLE);
                                     }
 
                                 }
@@ -516,8 +516,8 @@ public class AlraVexFragment extends Fragment {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                cells[breakPointBlockOne].setVisibility(View.INVISIBLE);
-                                cells[breakPointBlockTwo].setVisibility(View.INVISIBLE);
+                                cells[blinkingOne].setVisibility(View.INVISIBLE);
+                                cells[blinkingTwo].setVisibility(View.INVISIBLE);
                             }
                         });
 
@@ -540,7 +540,7 @@ public class AlraVexFragment extends Fragment {
     private Runnable createAnticlockwiseRunnable(final int times, final long delay, final View view) {
 
 
-        int index = random.nextInt(layoutIds.length);
+        int index = random.nextInt(cellIcons.length);
         Activity activity = getActivity();
         if(activity==null) return null;
         PatternStep step = createPatternStep(MovePattern.ANTICLOCKWISE);
@@ -553,7 +553,7 @@ public class AlraVexFragment extends Fragment {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            cells = loadCells(layoutIds[index], view);
+                            cells = loadCells(cellIcons[index], view);
                             cells[0].setVisibility(View.INVISIBLE);
 
                             cells[1].setVisibility(View.INVISIBLE);
@@ -650,7 +650,7 @@ public class AlraVexFragment extends Fragment {
     private Runnable createClockwiseRunnable(final int times, final long delay, final View view) {
 
 
-        int index = random.nextInt(layoutIds.length);
+        int index = random.nextInt(cellIcons.length);
         PatternStep step = createPatternStep(MovePattern.CLOCKWISE);
         return new Runnable() {
             @Override
@@ -661,7 +661,7 @@ public class AlraVexFragment extends Fragment {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            cells = loadCells(layoutIds[index], view);
+                            cells = loadCells(cellIcons[index], view);
                             cells[0].setVisibility(View.INVISIBLE);
                             cells[1].setVisibility(View.INVISIBLE);
                             cells[2].setVisibility(View.INVISIBLE);
@@ -763,7 +763,7 @@ public class AlraVexFragment extends Fragment {
         // Starting at index 12 means circlePoints must return at least 13 points. lastPoint is
         // static and shared between instances.
         lastPoint = points[12];
-        final Bitmap arr = BitmapFactory.decodeResource(context.getResources(), R.mipmap.star_icon);
+        final Bitmap starBitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.star_icon);
 
         final int imageWidth = Utils.dpToPx(50, context);
         radius = Utils.dpToPx(20, context);
@@ -777,7 +777,7 @@ public class AlraVexFragment extends Fragment {
                     for (int i = 0; i < 120 && !shouldStop(); i++) {
 
                         smallImage = new ImageView(context);
-                        smallImage.setImageBitmap(arr);
+                        smallImage.setImageBitmap(starBitmap);
                         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(imageWidth, imageWidth);
                         // The image's top-left corner is placed 20 dp up and left of the point.
                         // With a 50 dp image, the point falls 20 dp inside that corner.
@@ -1035,11 +1035,11 @@ public class AlraVexFragment extends Fragment {
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         int height = Utils.getScreenHeight(context);
         int width = Utils.getScreenWidth(context);
-        final View cellView = new MirrorView(context, width, height, 0, Color.BLACK, MirrorView.getRandomMirror());
-        cellView.setBackgroundColor(Color.GRAY);
+        final View mirrorView = new MirrorView(context, width, height, 0, Color.BLACK, MirrorView.getRandomMirror());
+        mirrorView.setBackgroundColor(Color.GRAY);
         layout.removeAllViews();
 
-        layout.addView(cellView);
+        layout.addView(mirrorView);
         // The orientation request is applied asynchronously, so the device can still be portrait
         // here.
         if (Utils.isPortrait()) {
@@ -1292,9 +1292,9 @@ public class AlraVexFragment extends Fragment {
                 eyeMoveView.configure(width, height, EyeMoveView.MoveMode.CIRCULAR_CLOCKWISE);
 
 
-                EyeMoveView.MoveMode[] CIRCULARmodes = {EyeMoveView.MoveMode.CIRCULAR_CLOCKWISE, EyeMoveView.MoveMode.CIRCULAR_ANTICLOCKWISE};
+                EyeMoveView.MoveMode[] circularModes = {EyeMoveView.MoveMode.CIRCULAR_CLOCKWISE, EyeMoveView.MoveMode.CIRCULAR_ANTICLOCKWISE};
                 String move_message2 = "";
-                for (EyeMoveView.MoveMode move_mode : CIRCULARmodes) {
+                for (EyeMoveView.MoveMode move_mode : circularModes) {
                     if (shouldStop()) {
                         proceed(arguments);
                         return;
@@ -1431,14 +1431,14 @@ public class AlraVexFragment extends Fragment {
                         synchronized (this) {
 
 
-                            final TimingView TimingView = new TimingView(context, time, distance);
-                            TimingView.setBackgroundColor(Color.BLACK);
+                            final TimingView timingView = new TimingView(context, time, distance);
+                            timingView.setBackgroundColor(Color.BLACK);
                             android.os.Handler uiHandler = new android.os.Handler(Looper.getMainLooper());
                             uiHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     container.removeAllViews();
-                                    container.addView(TimingView);
+                                    container.addView(timingView);
                                 }
                             });
 
@@ -1565,7 +1565,7 @@ public class AlraVexFragment extends Fragment {
         layout.addView(view);
         view.setBackgroundColor(Color.WHITE);
         final PatternStep step = createPatternStep(MovePattern.PALM1);
-        final PatternStep pamwithEyes = createPatternStep(MovePattern.PALM2);
+        final PatternStep palmWithEyes = createPatternStep(MovePattern.PALM2);
 
         view.findViewById(R.id.webView).setVisibility(View.VISIBLE);
 
@@ -1617,7 +1617,7 @@ public class AlraVexFragment extends Fragment {
                             }
                         });
                         FragmentNavigator.showShortSnackbar(layout,
-                                pamwithEyes.getLabel(),
+                                palmWithEyes.getLabel(),
                                 null,
                                 null);
                         try {
@@ -1799,7 +1799,7 @@ public class AlraVexFragment extends Fragment {
         layout.addView(view);
         view.setBackgroundColor(getResources().getColor(R.color.eye_sky));
         final PatternStep step = createPatternStep(MovePattern.PALM1);
-        final PatternStep pamwithEyes = createPatternStep(MovePattern.PALM2);
+        final PatternStep palmWithEyes = createPatternStep(MovePattern.PALM2);
         view.findViewById(R.id.content).setBackgroundColor(Color.WHITE);
         view.findViewById(R.id.webView).setVisibility(View.VISIBLE);
 
@@ -1905,7 +1905,7 @@ public class AlraVexFragment extends Fragment {
                         }
                     });
                     FragmentNavigator.showShortSnackbar(layout,
-                            pamwithEyes.getLabel(),
+                            palmWithEyes.getLabel(),
                             null,
                             null);
                     try {

@@ -14,9 +14,9 @@ class MessageLoopRunnable implements Runnable {
     final String[] urls;
     final Bundle bundle;
 
-    MessageLoopRunnable(AlraVexFragment fragment, final View finalItem, final int[] messages, final String[] htmlFileUrls, final Bundle bundle) {
+    MessageLoopRunnable(AlraVexFragment fragment, final View view, final int[] messages, final String[] htmlFileUrls, final Bundle bundle) {
         this.fragment = fragment;
-        this.view = finalItem;
+        this.view = view;
         this.titleIds = messages;
         this.urls = htmlFileUrls;
         this.bundle = bundle;

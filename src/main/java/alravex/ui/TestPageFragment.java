@@ -35,13 +35,13 @@ public class TestPageFragment extends Fragment {
      * This is set on the first layout pass of the banner container. The banner then loads once per
      * fragment instance, even though the layout listener fires on every pass.
      */
-    private boolean pageShown=false;
+    private boolean bannerLoaded=false;
 
     /**
      * Builds a centered horizontal row: a tip icon followed by a string resource in the given font
      * at 18 sp, color portgroup2. It is used as the heading above a list of text items.
      */
-    private View createIconRow(int ps, LayoutInflater inflater, Typeface tf)
+    private View createIconRow(int caption, LayoutInflater inflater, Typeface tf)
     {
 
         // Inflated with a null parent, so layout_* attributes on the layout root are not applied.
@@ -49,7 +49,7 @@ public class TestPageFragment extends Fragment {
         TextView tv = (TextView) inflater.inflate(R.layout.custom_fix_large_textview, null);
         tv.setTypeface(tf);
         tv.setTextSize(18);
-        tv.setText(ps);
+        tv.setText(caption);
         // setElegantTextHeight and setElevation exist only from API 21. Older devices get the text
         // without them.
         if (android.os.Build.VERSION.SDK_INT >= 21) {
@@ -324,11 +324,11 @@ public class TestPageFragment extends Fragment {
      * Called from a global layout listener on the first layout pass. The flag limits the banner
      * load to the first view the fragment builds.
      */
-    private void showLayoutOnce(View v){
-        if(!pageShown){
-            pageShown=true;
-            ViewGroup lay = v.findViewById(R.id.bottombanner);
-            AdBannerHelper.loadBanner(lay, true, getActivity());
+    private void loadBannerOnce(View v){
+        if(!bannerLoaded){
+            bannerLoaded=true;
+            ViewGroup bannerContainer = v.findViewById(R.id.bottombanner);
+            AdBannerHelper.loadBanner(bannerContainer, true, getActivity());
         }
     }
 
@@ -640,13 +640,13 @@ public class TestPageFragment extends Fragment {
         // inflated layout.
         populateByType(getArguments(), view);
 
-        // The listener removes itself after the first layout pass; the flag in showLayoutOnce
+        // The listener removes itself after the first layout pass; the flag in loadBannerOnce
         // keeps the banner from loading again when the view is built again.
         view.findViewById(R.id.bottombanner).getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 view.findViewById(R.id.bottombanner).getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                showLayoutOnce(view);
+                loadBannerOnce(view);
             }
         });
 
