@@ -127,8 +127,7 @@ public class AlraVexFragment extends Fragment {
      * move on. Callers may call this on any exit path.
      */
     final void proceed(final Bundle bundle) {
-        Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 Activity activity = getActivity();
@@ -261,13 +260,12 @@ public class AlraVexFragment extends Fragment {
 
                                 final CellView cell = new CellView(viewContext, j);
                                 cell.setBackgroundColor(Color.GRAY);
-                                final android.widget.FrameLayout layoutF = layout;
                                 uiHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
 
-                                        layoutF.removeAllViews();
-                                        layoutF.addView(cell);
+                                        layout.removeAllViews();
+                                        layout.addView(cell);
 
 
                                     }
@@ -303,12 +301,11 @@ public class AlraVexFragment extends Fragment {
 
                                 final CellView cell = new CellView(viewContext, j);
                                 cell.setBackgroundColor(Color.GRAY);
-                                final android.widget.FrameLayout layoutF = layout;
                                 uiHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        layoutF.removeAllViews();
-                                        layoutF.addView(cell);
+                                        layout.removeAllViews();
+                                        layout.addView(cell);
                                     }
                                 });
 
@@ -342,12 +339,11 @@ public class AlraVexFragment extends Fragment {
                         // before moving on.
                         final CellView cell = new CellView(viewContext, -1);
                         cell.setBackgroundColor(Color.GRAY);
-                        final android.widget.FrameLayout layoutF = layout;
                         uiHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                layoutF.removeAllViews();
-                                layoutF.addView(cell);
+                                layout.removeAllViews();
+                                layout.addView(cell);
                             }
                         });
                         com.google.android.material.snackbar.Snackbar snk;
@@ -783,7 +779,6 @@ public class AlraVexFragment extends Fragment {
                         // With a 50 dp image, the point falls 20 dp inside that corner.
                         layoutParams.leftMargin = ((int) lastPoint.x) - radius;
                         layoutParams.topMargin = ((int) lastPoint.y) - radius;
-                        final FrameLayout frameLayout = layout;
                         final ImageView finalSmallImage = smallImage;
 
                         new android.os.Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -794,14 +789,14 @@ public class AlraVexFragment extends Fragment {
                                     // Index 0 is the PatternView added by showStar, and index 1 is
                                     // the previous image. On the first step there is no child at
                                     // index 1, and the catch still lets the new image be added.
-                                    frameLayout.removeViewAt(1);
+                                    layout.removeViewAt(1);
                                 } catch (Exception e1) {
                                     e1.printStackTrace();
                                 }
                                 Utils.playSound(R.raw.beep);
 
 
-                                frameLayout.addView(finalSmallImage, layoutParams);
+                                layout.addView(finalSmallImage, layoutParams);
                             }
                         });
 
@@ -1410,7 +1405,6 @@ public class AlraVexFragment extends Fragment {
     public void showLines(FrameLayout layout) {
 
         final Map<Double, List<Integer>> distances = buildDistanceMap();
-        final FrameLayout container = layout;
         new Thread() {
             @Override
             public void run() {
@@ -1437,8 +1431,8 @@ public class AlraVexFragment extends Fragment {
                             uiHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    container.removeAllViews();
-                                    container.addView(timingView);
+                                    layout.removeAllViews();
+                                    layout.addView(timingView);
                                 }
                             });
 
@@ -1473,8 +1467,7 @@ public class AlraVexFragment extends Fragment {
         final int[] messages = {R.string.massage_msg1, R.string.massage_msg2, R.string.massage_msg3};
         final String[] htmlFileUrls = {"file:///android_asset/msg1.html", "file:///android_asset/msg2.html", "file:///android_asset/msg3.html"};
 
-        final View finalItem = view;
-        Thread th = new Thread(new MessageLoopRunnable(this, finalItem, messages, htmlFileUrls, bundle));
+        Thread th = new Thread(new MessageLoopRunnable(this, view, messages, htmlFileUrls, bundle));
         th.start();
 
     }
@@ -1708,7 +1701,6 @@ public class AlraVexFragment extends Fragment {
      * while shouldStop is false. A null context returns without calling proceed.
      */
     public void runFlower(FrameLayout layout) {
-        final FrameLayout frameLayout = layout;
         Thread th = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -1719,8 +1711,8 @@ public class AlraVexFragment extends Fragment {
                     uiHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            frameLayout.removeAllViews();
-                            frameLayout.addView(view);
+                            layout.removeAllViews();
+                            layout.addView(view);
                         }
                     });
 
