@@ -92,8 +92,7 @@ public class ExerciseCatalog {
     private int resolveColor(int res) {
         // Requires ActivityUtils to hold a context. It is called during field initialization.
         Resources resources = ActivityUtils.getContext().getResources();
-        int color = resources.getColor(res);
-        return color;
+        return resources.getColor(res);
     }
 
     static ExerciseCatalog getInstance() {

@@ -59,8 +59,7 @@ public class ExerciseListFragment extends Fragment {
 
         adapter = new ExerciseAdapter(_exercises);
 
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(ActivityUtils.getContext(), LinearLayoutManager.VERTICAL, false);
-        recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(ActivityUtils.getContext(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter);
 
         AdBannerHelper.loadBanner(getActivity(), rootView.findViewById(R.id.banner_container));

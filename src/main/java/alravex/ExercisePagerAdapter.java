@@ -34,8 +34,7 @@ public class ExercisePagerAdapter extends FragmentPagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         // Page info is rebuilt on every call; nothing is cached.
-        PageInfo info = createPageInfo(position);
-        return info.getTitle();
+        return createPageInfo(position).getTitle();
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -14,18 +13,15 @@ import com.alretec.eyebooster.R;
 public class TextInfoFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The layout roots of textinfo_fragment and infofull must be LinearLayouts, or these casts
-        // throw.
-        View view =  (LinearLayout) inflater.inflate(R.layout.textinfo_fragment, container, false);
+        View view =  inflater.inflate(R.layout.textinfo_fragment, container, false);
         ScrollView sv = view.findViewById(R.id.scroller);
         // A ScrollView holds a single direct child, so the content from the layout is removed
         // before infofull is added.
         sv.removeAllViews();
 
         View textElement;
-        final LayoutInflater inf = inflater;
 
-        textElement = (LinearLayout) inf.inflate(R.layout.infofull, null);
+        textElement = inflater.inflate(R.layout.infofull, null);
         ((TextView) textElement.findViewById(R.id.text_caption)).setText(R.string.blindnes_text);
         ((TextView) textElement.findViewById(R.id.more_info_container)).setText(R.string.blindnes_full_text);
         sv.addView(textElement);
