@@ -44,7 +44,7 @@ public class FragmentNavigator {
 
     public static Snackbar showLongSnackbar(View view, String message, String actionText, View.OnClickListener onclick) {
         Snackbar snackbar = Snackbar
-                .make(view, message, 0);
+                .make(view, message, BaseTransientBottomBar.LENGTH_LONG);
         if (actionText != null) {
             snackbar.setAction(actionText, onclick);
         }

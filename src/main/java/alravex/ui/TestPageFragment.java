@@ -52,7 +52,7 @@ public class TestPageFragment extends Fragment {
         tv.setText(caption);
         // setElegantTextHeight and setElevation exist only from API 21. Older devices get the text
         // without them.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             tv.setElegantTextHeight(true);
             tv.setElevation(20);
         }
@@ -106,7 +106,7 @@ public class TestPageFragment extends Fragment {
         tv.setTypeface(tf);
         tv.setTextSize(20);
         tv.setText(caption);
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             tv.setElegantTextHeight(true);
             tv.setElevation(20);
         }
