@@ -977,7 +977,7 @@ public class AlraVexFragment extends Fragment {
     /**
      * Four prompts of 10 s each, 40 s in all. The loop never checks shouldStop, so all four run
      * even after a pause, and proceed then drops the navigation if the fragment is still stopped.
-     * Only the last Snackbar is kept for snk.x().
+     * Only the last Snackbar is kept for snk.dismiss().
      */
     private void showAstigmatismTest(FrameLayout layout, LayoutInflater inflater) {
 
