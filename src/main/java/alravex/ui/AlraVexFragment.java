@@ -1174,23 +1174,23 @@ public class AlraVexFragment extends Fragment {
 
                 Utils.playSound(R.raw.beep);
                 EyeMoveView.MoveMode[] modes = {EyeMoveView.MoveMode.TOPDOWN, EyeMoveView.MoveMode.LEFTRIGHT};
-                String move_message = "";
-                for (EyeMoveView.MoveMode move_mode : modes) {
+                String moveMessage = "";
+                for (EyeMoveView.MoveMode moveMode : modes) {
                     if (shouldStop()) {
                         proceed(arguments);
                         return;
                     }
 
 
-                    if (EyeMoveView.MoveMode.TOPDOWN.equals(move_mode)) {
-                        move_message = getActivity().getResources().getString(R.string.topdown_prompt);
+                    if (EyeMoveView.MoveMode.TOPDOWN.equals(moveMode)) {
+                        moveMessage = getActivity().getResources().getString(R.string.topdown_prompt);
                     } else {
-                        move_message = getActivity().getResources().getString(R.string.leftright_prompt);
+                        moveMessage = getActivity().getResources().getString(R.string.leftright_prompt);
                     }
 
 
                     FragmentNavigator.showIndefiniteSnackbar(layout,
-                            move_message, null, null);
+                            moveMessage, null, null);
                     eyeMoveView.move(new PointF(width / 4, height / 2f), false,
                             new PointF((3 * width) / 4, height / 2f), false, EyeMoveView.MoveMode.OPEN_CLOSE);
                     synchronized (this) {
@@ -1201,7 +1201,7 @@ public class AlraVexFragment extends Fragment {
                         }
                     }
                     Utils.playSound(R.raw.beep);
-                    eyeMoveView.configure(width, height, move_mode);
+                    eyeMoveView.configure(width, height, moveMode);
                     // 800 + 50 = 850 steps at 30 ms, about 25.5 s per direction.
                     for (int i2 = 0; i2 < 800 + 50; i2++) {
                         if (shouldStop()) {
@@ -1209,7 +1209,7 @@ public class AlraVexFragment extends Fragment {
                             return;
                         }
                         eyeMoveView.move(new PointF(width / 4, height / 2f), true,
-                                new PointF((3 * width) / 4, height / 2f), true, move_mode);
+                                new PointF((3 * width) / 4, height / 2f), true, moveMode);
                         synchronized (this) {
                             try {
                                 wait(30);
@@ -1288,21 +1288,21 @@ public class AlraVexFragment extends Fragment {
 
 
                 EyeMoveView.MoveMode[] circularModes = {EyeMoveView.MoveMode.CIRCULAR_CLOCKWISE, EyeMoveView.MoveMode.CIRCULAR_ANTICLOCKWISE};
-                String move_message2 = "";
-                for (EyeMoveView.MoveMode move_mode : circularModes) {
+                String circleMessage = "";
+                for (EyeMoveView.MoveMode moveMode : circularModes) {
                     if (shouldStop()) {
                         proceed(arguments);
                         return;
                     }
 
-                    if (EyeMoveView.MoveMode.CIRCULAR_CLOCKWISE.equals(move_mode)) {
-                        move_message2 = ActivityUtils.getContext().getResources().getString(R.string.circle_cw);
+                    if (EyeMoveView.MoveMode.CIRCULAR_CLOCKWISE.equals(moveMode)) {
+                        circleMessage = ActivityUtils.getContext().getResources().getString(R.string.circle_cw);
                     } else {
-                        move_message2 = ActivityUtils.getContext().getResources().getString(R.string.circle_acw);
+                        circleMessage = ActivityUtils.getContext().getResources().getString(R.string.circle_acw);
                     }
 
                     snk = FragmentNavigator.showIndefiniteSnackbar(layout,
-                            move_message2, null, null);
+                            circleMessage, null, null);
                     eyeMoveView.move(new PointF(width / 4, height / 2f), false,
                             new PointF((3 * width) / 4, height / 2f), false, EyeMoveView.MoveMode.OPEN_CLOSE);
                     synchronized (this) {
@@ -1313,7 +1313,7 @@ public class AlraVexFragment extends Fragment {
                         }
                     }
                     Utils.playSound(R.raw.beep);
-                    eyeMoveView.configure(width, height, move_mode);
+                    eyeMoveView.configure(width, height, moveMode);
                     // 750 steps at 50 ms, 37.5 s per direction.
                     for (int i2 = 0; i2 < 750; i2++) {
                         if (shouldStop()) {
@@ -1321,7 +1321,7 @@ public class AlraVexFragment extends Fragment {
                             return;
                         }
                         eyeMoveView.move(new PointF(width / 4, height / 2f), true,
-                                new PointF((3 * width) / 4, height / 2f), true, move_mode);
+                                new PointF((3 * width) / 4, height / 2f), true, moveMode);
                         synchronized (this) {
                             try {
                                 wait(50);

@@ -340,9 +340,9 @@ public class TestPageFragment extends Fragment {
      * Passes on a copy of the Bundle the page was built from; for FAB its "ftype" is advanced to
      * the step the exercise shows.
      */
-    private void goToNextPage(Bundle state, View v){
-        Bundle next = new Bundle(state);
-        if (state.get("type") == ExerciseType.FAB) next.putInt("ftype", state.getInt("ftype") + 1);
+    private void goToNextPage(Bundle args, View v){
+        Bundle next = new Bundle(args);
+        if (args.get("type") == ExerciseType.FAB) next.putInt("ftype", args.getInt("ftype") + 1);
         FragmentNavigator.showExercise(next, getFragmentManager(), getActivity());
     }
 
