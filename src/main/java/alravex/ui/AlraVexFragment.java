@@ -346,7 +346,7 @@ public class AlraVexFragment extends Fragment {
                                 layout.addView(cell);
                             }
                         });
-                        com.google.android.material.snackbar.Snackbar snk;
+                        Snackbar snk;
                         Utils.playSound(R.raw.beep);
                         snk = FragmentNavigator.showIndefiniteSnackbar(layout,
                                 getString(R.string.spin_hold),
@@ -396,7 +396,7 @@ public class AlraVexFragment extends Fragment {
             public void run() {
                 synchronized (this) {
 
-                    android.os.Handler handler = new android.os.Handler(Looper.getMainLooper());
+                    Handler handler = new Handler(Looper.getMainLooper());
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -481,7 +481,7 @@ public class AlraVexFragment extends Fragment {
                             if (getActivity() == null || ((com.alretec.eyebooster.EyeExcercise) getActivity()).getStepExecutor() == null)
                                 break;
 
-                            new android.os.Handler(Looper.getMainLooper()).post(new Runnable() {
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
                                     // toggleState is read when this post runs on the main thread,
@@ -545,7 +545,7 @@ public class AlraVexFragment extends Fragment {
             public void run() {
                 synchronized (this) {
 
-                    android.os.Handler handler = new android.os.Handler(Looper.getMainLooper());
+                    Handler handler = new Handler(Looper.getMainLooper());
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -590,7 +590,7 @@ public class AlraVexFragment extends Fragment {
                                 break;
 
 
-                            new android.os.Handler(Looper.getMainLooper()).post(new Runnable() {
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
                                     // Anticlockwise walk over the four cells. It hides the cell
@@ -653,7 +653,7 @@ public class AlraVexFragment extends Fragment {
             public void run() {
                 synchronized (this) {
 
-                    android.os.Handler handler = new android.os.Handler(Looper.getMainLooper());
+                    Handler handler = new Handler(Looper.getMainLooper());
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -695,7 +695,7 @@ public class AlraVexFragment extends Fragment {
                             if (shouldStop()) break;
 
 
-                            new android.os.Handler(Looper.getMainLooper()).post(new Runnable() {
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
 
@@ -781,7 +781,7 @@ public class AlraVexFragment extends Fragment {
                         layoutParams.topMargin = ((int) lastPoint.y) - radius;
                         final ImageView finalSmallImage = smallImage;
 
-                        new android.os.Handler(Looper.getMainLooper()).post(new Runnable() {
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
 
@@ -996,7 +996,7 @@ public class AlraVexFragment extends Fragment {
             public void run() {
 
                 synchronized (this) {
-                    com.google.android.material.snackbar.Snackbar snk = null;
+                    Snackbar snk = null;
                     for (int i = 0; i < 4; i++) {
                         try {
                             snk = FragmentNavigator.showIndefiniteSnackbar(layout, commands[i], null, null);
@@ -1238,7 +1238,7 @@ public class AlraVexFragment extends Fragment {
                 }
 
                 Utils.playSound(R.raw.beep);
-                com.google.android.material.snackbar.Snackbar snk;
+                Snackbar snk;
                 snk = FragmentNavigator.showIndefiniteSnackbar(layout,
                         ActivityUtils.getContext().getResources().getString(R.string.blink_prompt),
                         null,
@@ -1427,7 +1427,7 @@ public class AlraVexFragment extends Fragment {
 
                             final TimingView timingView = new TimingView(context, time, distance);
                             timingView.setBackgroundColor(Color.BLACK);
-                            android.os.Handler uiHandler = new android.os.Handler(Looper.getMainLooper());
+                            Handler uiHandler = new Handler(Looper.getMainLooper());
                             uiHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
