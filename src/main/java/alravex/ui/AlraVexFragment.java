@@ -24,6 +24,7 @@ import android.widget.Toast;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alretec.eyebooster.EyeExcercise;
 import com.alretec.eyebooster.R;
 import com.google.android.material.snackbar.Snackbar;
 
@@ -117,8 +118,8 @@ public class AlraVexFragment extends Fragment {
      */
     final boolean shouldStop() {
         return (getActivity() == null) ||
-                (((com.alretec.eyebooster.EyeExcercise) getActivity()).getStepExecutor() == null ||
-                        ((com.alretec.eyebooster.EyeExcercise) getActivity()).getExerciseThreads() == null || paused);
+                (((EyeExcercise) getActivity()).getStepExecutor() == null ||
+                        ((EyeExcercise) getActivity()).getExerciseThreads() == null || paused);
     }
 
     /**
@@ -372,7 +373,7 @@ public class AlraVexFragment extends Fragment {
         // The thread is registered with getExerciseThreads() and started only while shouldStop is false. An
         // exercise opened while stopped never runs.
         if (!shouldStop()) {
-            ((com.alretec.eyebooster.EyeExcercise) getActivity()).getExerciseThreads().add(thread);
+            ((EyeExcercise) getActivity()).getExerciseThreads().add(thread);
             thread.start();
         }
     }
@@ -478,7 +479,7 @@ public class AlraVexFragment extends Fragment {
                         // loop ends early once there is no activity or getStepExecutor() is null. The post after
                         // the loop hides both cells either way.
                         for (int i = 0; i < times; i++) {
-                            if (getActivity() == null || ((com.alretec.eyebooster.EyeExcercise) getActivity()).getStepExecutor() == null)
+                            if (getActivity() == null || ((EyeExcercise) getActivity()).getStepExecutor() == null)
                                 break;
 
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -586,7 +587,7 @@ public class AlraVexFragment extends Fragment {
 
 
                         for (int i2 = 0; i2 < times; i2++) {
-                            if (getActivity() == null || ((com.alretec.eyebooster.EyeExcercise) getActivity()).getStepExecutor() == null)
+                            if (getActivity() == null || ((EyeExcercise) getActivity()).getStepExecutor() == null)
                                 break;
 
 
@@ -821,7 +822,7 @@ public class AlraVexFragment extends Fragment {
             }
         });
         if (!shouldStop()) {
-            ((com.alretec.eyebooster.EyeExcercise) getActivity()).getExerciseThreads().add(thread);
+            ((EyeExcercise) getActivity()).getExerciseThreads().add(thread);
             thread.start();
         }
 
@@ -1014,8 +1015,8 @@ public class AlraVexFragment extends Fragment {
             }
         });
 
-        if (getActivity() != null && ((com.alretec.eyebooster.EyeExcercise) getActivity()).getExerciseThreads() != null) {
-            ((com.alretec.eyebooster.EyeExcercise) getActivity()).getExerciseThreads().add(th);
+        if (getActivity() != null && ((EyeExcercise) getActivity()).getExerciseThreads() != null) {
+            ((EyeExcercise) getActivity()).getExerciseThreads().add(th);
             th.start();
         }
     }
@@ -1386,7 +1387,7 @@ public class AlraVexFragment extends Fragment {
     private void showIllusion(FrameLayout layout, LayoutInflater inflater) {
         // The host must be EyeExcercise, and its support fragment manager backs the pager's
         // adapter.
-        ExercisePagerAdapter exercisePagersAdapter = new ExercisePagerAdapter(((com.alretec.eyebooster.EyeExcercise) getActivity()).getSupportFragmentManager());
+        ExercisePagerAdapter exercisePagersAdapter = new ExercisePagerAdapter(((EyeExcercise) getActivity()).getSupportFragmentManager());
         // Inflating with a null parent drops the root's layout attributes. addView then gives the
         // view FrameLayout's default match-parent params.
         View view = inflater.inflate(R.layout.illusion_pager, null);
@@ -1412,14 +1413,14 @@ public class AlraVexFragment extends Fragment {
                 for (Double distance : distances.keySet()) {
                     // These checks leave out paused, so onPause alone does not end this sequence.
                     // Leaving here returns without calling proceed.
-                    if (getActivity() == null || ((com.alretec.eyebooster.EyeExcercise) getActivity()).getStepExecutor() == null
-                            || ((com.alretec.eyebooster.EyeExcercise) getActivity()).getExerciseThreads() == null)
+                    if (getActivity() == null || ((EyeExcercise) getActivity()).getStepExecutor() == null
+                            || ((EyeExcercise) getActivity()).getExerciseThreads() == null)
                         return;
 
                     for (final int time : distances.get(distance)) {
 
-                        if (getActivity() == null || ((com.alretec.eyebooster.EyeExcercise) getActivity()).getStepExecutor() == null
-                                || ((com.alretec.eyebooster.EyeExcercise) getActivity()).getExerciseThreads() == null)
+                        if (getActivity() == null || ((EyeExcercise) getActivity()).getStepExecutor() == null
+                                || ((EyeExcercise) getActivity()).getExerciseThreads() == null)
                             return;
 
                         synchronized (this) {
@@ -1690,8 +1691,8 @@ public class AlraVexFragment extends Fragment {
 
         Runnable taskRunnable = createStepRunnable(step, 20, delay, view);
         if (taskRunnable == null) return;
-        if (((com.alretec.eyebooster.EyeExcercise) getActivity()).getStepExecutor() != null)
-            ((com.alretec.eyebooster.EyeExcercise) getActivity()).getStepExecutor().submit(taskRunnable);
+        if (((EyeExcercise) getActivity()).getStepExecutor() != null)
+            ((EyeExcercise) getActivity()).getStepExecutor().submit(taskRunnable);
 
 
     }
@@ -1728,7 +1729,7 @@ public class AlraVexFragment extends Fragment {
         });
 
         if (!shouldStop()) {
-            ((com.alretec.eyebooster.EyeExcercise) getActivity()).getExerciseThreads().add(th);
+            ((EyeExcercise) getActivity()).getExerciseThreads().add(th);
             th.start();
         }
     }
