@@ -200,10 +200,10 @@ public class StepFragment extends Fragment {
                 
                 if (v == fabAchievements) {
                     // Show achievements if signed in
-                    if (apiClient.n()) {
+                    if (apiClient.isConnected()) {
                         // A SecurityException is swallowed, so the tap then has no visible effect.
                         try {
-                            startActivityForResult(Games.h.a(apiClient), 2);
+                            startActivityForResult(Games.Achievements.getAchievementsIntent(apiClient), 2);
                         } catch (SecurityException e) {
                             // Ignored
                         }
@@ -212,9 +212,9 @@ public class StepFragment extends Fragment {
                     }
                 } else if (v == fabLeaderboard) {
                     // Show leaderboard if signed in
-                        if (apiClient.n()) {
+                        if (apiClient.isConnected()) {
                             try {
-                                startActivityForResult(Games.f.a(apiClient), 22);
+                                startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(apiClient), 22);
                             } catch (SecurityException e) {
                                 // Ignored
                             }
@@ -935,9 +935,9 @@ public class StepFragment extends Fragment {
                             }
                         });
 
-                        if (mainActivity.getGoogleApiClient().n()) {
+                        if (mainActivity.getGoogleApiClient().isConnected()) {
                             TextView tv = gamesDialog.findViewById(R.id.games_greeting);
-                            tv.setText(mainActivity.getString(R.string.games_signed_in) + " " + Games.i.a(mainActivity.getGoogleApiClient()).l());
+                            tv.setText(mainActivity.getString(R.string.games_signed_in) + " " + Games.Players.getCurrentPlayer(mainActivity.getGoogleApiClient()).getDisplayName());
                             gamesDialog.findViewById(R.id.games_sign_in_button).setVisibility(View.GONE);
                             gamesDialogBuilder.setPositiveButton(R.string.games_sign_out, new DialogInterface.OnClickListener() {
                                 @Override
@@ -950,7 +950,7 @@ public class StepFragment extends Fragment {
 
                         final Dialog dialog = gamesDialogBuilder.create();
 
-                        if (!mainActivity.getGoogleApiClient().n()) {
+                        if (!mainActivity.getGoogleApiClient().isConnected()) {
                             gamesDialog.findViewById(R.id.games_greeting).setVisibility(View.GONE);
                             gamesDialog.findViewById(R.id.games_sign_in_button).setOnClickListener(new View.OnClickListener() {
                                 @Override

@@ -22,9 +22,9 @@ public class GamePlayerHelper {
      */
     public static void savePlayerToBundle(Bundle bundle, MainActivity activity) {
         try {
-            if (activity.getApiClient().n()) {
+            if (activity.getApiClient().isConnected()) {
                 // save player name.
-                bundle.putString("player", Games.i.a(activity.getApiClient()).l());
+                bundle.putString("player", Games.Players.getCurrentPlayer(activity.getApiClient()).getDisplayName());
             } else {
                 // Removing the key stops a name from an earlier save being restored once the
                 // client no longer passes this check.
@@ -56,10 +56,10 @@ public class GamePlayerHelper {
                 });
                 // Buttons have to go on the builder before create(), so the sign-out branch runs
                 // before the dialog exists.
-                if (activity.getApiClient().n()) {
+                if (activity.getApiClient().isConnected()) {
                     TextView youAreSignedInTextView = (TextView) view.findViewById(R.id.you_are_signed_in_text_view);
                     String text = activity.getString(R.string.signed_in_as);
-                    String playerName = Games.i.a(activity.getApiClient()).l();
+                    String playerName = Games.Players.getCurrentPlayer(activity.getApiClient()).getDisplayName();
                     youAreSignedInTextView.setText(text + playerName);
 
                     View googlePlaySignInButton = view.findViewById(R.id.google_play_sign_in_button);
@@ -79,7 +79,7 @@ public class GamePlayerHelper {
                 final Dialog dialogInstance = dialog.create();
                 // The sign-in button has to dismiss the created dialog, which only exists after
                 // create(), so this check runs a second time.
-                if (!activity.getApiClient().n()) {
+                if (!activity.getApiClient().isConnected()) {
                     View youAreSignedInTextView = view.findViewById(R.id.you_are_signed_in_text_view);
                     youAreSignedInTextView.setVisibility(View.GONE);
                     View googlePlaySignInButton = view.findViewById(R.id.google_play_sign_in_button);
@@ -101,11 +101,11 @@ public class GamePlayerHelper {
         // && binds tighter than ||. On a fresh start the live client decides; after recreation
         // only the saved "player" key decides. If the key is absent, the summary is left
         // unchanged.
-        if (savedInstanceState == null && activity.getApiClient().n() ||
+        if (savedInstanceState == null && activity.getApiClient().isConnected() ||
                 savedInstanceState != null && savedInstanceState.containsKey("player")) {
             String playerName;
             if (savedInstanceState == null) {
-                playerName = Games.i.a(activity.getApiClient()).l();
+                playerName = Games.Players.getCurrentPlayer(activity.getApiClient()).getDisplayName();
             } else {
                 playerName = savedInstanceState.getString("player");
             }

@@ -1,7 +1,7 @@
-// Stand-in for Google Play Games' Player: l() is getDisplayName().
+// Stand-in for Google Play Games' Player.
 package com.google.android.gms.games;
 
 public interface Player {
 
-    String l();
+    String getDisplayName();
 }
