@@ -12,7 +12,7 @@ import android.view.View.OnClickListener;
 import com.alretec.pedometer.R;
 
 import de.j4velin.lib.colorpicker.ColorPreviewButton;
-import de.j4velin.lib.colorpicker.a_2;
+import de.j4velin.lib.colorpicker.ColorPickerDialog;
 
 /**
  * Configure the widget
@@ -32,12 +32,12 @@ public class WidgetConfig extends Activity implements OnClickListener {
         int initialColor = -1;
         if (findViewById(view.getId()).getTag() != null)
             initialColor = (Integer) findViewById(view.getId()).getTag();
-        a_2 colorPickerDialog = new a_2(this, initialColor);
-        colorPickerDialog.i(true);
-        colorPickerDialog.h(true);
-        colorPickerDialog.j(new a_2.b_2() {
+        ColorPickerDialog colorPickerDialog = new ColorPickerDialog(this, initialColor);
+        colorPickerDialog.setAlphaSliderVisible(true);
+        colorPickerDialog.setHexValueEnabled(true);
+        colorPickerDialog.setOnColorChangedListener(new ColorPickerDialog.OnColorChangedListener() {
             @Override
-            public void a(int color) {
+            public void onColorChanged(int color) {
                 ((ColorPreviewButton) view).setColor(color);
                 view.setTag(color);
                 SharedPreferences.Editor editor =

@@ -1,8 +1,6 @@
-// Stand-in for the j4velin colour picker library's ColorPickerDialog (not served), under the
-// shrunk names WidgetConfig calls: a_2 = the dialog, b_2 = its colour listener with a(int),
-// i(boolean) = show the alpha slider, h(boolean) = show the hex value field, j(b_2) = set the
-// listener. The user picks a colour with alpha/red/green/blue sliders or by typing its hex
-// value; OK hands the colour to the listener.
+// Stand-in for the j4velin colour picker library's ColorPickerDialog (not served), with its
+// OnColorChangedListener. The user picks a colour with alpha/red/green/blue sliders or by typing
+// its hex value; OK hands the colour to the listener.
 package de.j4velin.lib.colorpicker;
 
 import android.app.AlertDialog;
@@ -17,10 +15,10 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
-public class a_2 extends AlertDialog {
+public class ColorPickerDialog extends AlertDialog {
 
-    public interface b_2 {
-        void a(int color);
+    public interface OnColorChangedListener {
+        void onColorChanged(int color);
     }
 
     private static final int[] CHANNEL_TINTS = {Color.GRAY, Color.RED, Color.GREEN, Color.BLUE};
@@ -30,9 +28,9 @@ public class a_2 extends AlertDialog {
     private final EditText hex;
     private int color;
     private boolean updating;
-    private b_2 listener;
+    private OnColorChangedListener listener;
 
-    public a_2(Context context, int initialColor) {
+    public ColorPickerDialog(Context context, int initialColor) {
         super(context);
         color = initialColor;
         int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
@@ -98,7 +96,7 @@ public class a_2 extends AlertDialog {
         setView(layout);
         setButton(BUTTON_POSITIVE, context.getString(android.R.string.ok), (dialog, which) -> {
             if (listener != null) {
-                listener.a(color);
+                listener.onColorChanged(color);
             }
         });
         setButton(BUTTON_NEGATIVE, context.getString(android.R.string.cancel), (dialog, which) -> {
@@ -120,18 +118,15 @@ public class a_2 extends AlertDialog {
         updating = false;
     }
 
-    /** setAlphaSliderVisible. */
-    public void i(boolean visible) {
+    public void setAlphaSliderVisible(boolean visible) {
         sliders[0].setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
-    /** setHexValueEnabled. */
-    public void h(boolean enabled) {
+    public void setHexValueEnabled(boolean enabled) {
         hex.setVisibility(enabled ? View.VISIBLE : View.GONE);
     }
 
-    /** setOnColorChangedListener. */
-    public void j(b_2 listener) {
+    public void setOnColorChangedListener(OnColorChangedListener listener) {
         this.listener = listener;
     }
 }
