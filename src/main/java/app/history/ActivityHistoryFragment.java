@@ -71,12 +71,12 @@ public class ActivityHistoryFragment extends Fragment {
             // Icons are keyed by the localized label, because intervals carry the label text in
             // activityType; a label with no entry leaves the row's image view untouched.
             iconByType = new HashMap<>();
-            iconByType.put(ActivityUtils.getActivityLabel(7,activity),2131231082);
-            iconByType.put(ActivityUtils.getActivityLabel(8,activity),2131231073);
-            iconByType.put(ActivityUtils.getActivityLabel(1,activity),2131231068);
-            iconByType.put(ActivityUtils.getActivityLabel(0,activity),2131231055);
-            iconByType.put(ActivityUtils.getActivityLabel(100,activity),2131231189);
-            iconByType.put(ActivityUtils.getActivityLabel(200,activity),2131231109);
+            iconByType.put(ActivityUtils.getActivityLabel(7,activity),R.drawable.ic_walking);
+            iconByType.put(ActivityUtils.getActivityLabel(8,activity),R.drawable.ic_running);
+            iconByType.put(ActivityUtils.getActivityLabel(1,activity),R.drawable.ic_on_bicycle);
+            iconByType.put(ActivityUtils.getActivityLabel(0,activity),R.drawable.ic_driving);
+            iconByType.put(ActivityUtils.getActivityLabel(100,activity),R.drawable.sun);
+            iconByType.put(ActivityUtils.getActivityLabel(200,activity),R.drawable.moon);
         }
 
         @Override
@@ -131,7 +131,7 @@ public class ActivityHistoryFragment extends Fragment {
 
             // create a new view
             View v = LayoutInflater.from(parent.getContext())
-                    .inflate(2131558604, parent, false);
+                    .inflate(R.layout.activity_history_item, parent, false);
 
             return new ActivityViewHolder(v);
 
@@ -143,7 +143,7 @@ public class ActivityHistoryFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        rootView = (View) inflater.inflate(2131558497, null);
+        rootView = (View) inflater.inflate(R.layout.fragment_activity_history, null);
 
         activity = getActivity();
 
@@ -153,11 +153,11 @@ public class ActivityHistoryFragment extends Fragment {
         // previous-day mode and the default title.
         initTime = 0;
         trimEnds = false;
-        String titleStr = getString(2131952492);
+        String titleStr = getString(R.string.yesterday);
 
         if (args != null) {
             initTime = args.getLong("initTime", 0);
-            titleStr = args.getString("title", getString(2131952492));
+            titleStr = args.getString("title", getString(R.string.yesterday));
         }
 
 
@@ -259,9 +259,9 @@ public class ActivityHistoryFragment extends Fragment {
         // instead of nothing.
         if (mdata.size() == 0 ) {
             if (initTime > 0) {
-                mdata.add(new ActivityUtils.ActivityInterval(getString(2131952237),initTime,initTime));
+                mdata.add(new ActivityUtils.ActivityInterval(getString(R.string.rest),initTime,initTime));
             } else {
-                mdata.add(new ActivityUtils.ActivityInterval(getString(2131952237), ActivityUtils.getMidnightDaysAgo(1) / 1000L, ActivityUtils.getMidnightDaysAgo(1) / 1000L));
+                mdata.add(new ActivityUtils.ActivityInterval(getString(R.string.rest), ActivityUtils.getMidnightDaysAgo(1) / 1000L, ActivityUtils.getMidnightDaysAgo(1) / 1000L));
             }
         }
 

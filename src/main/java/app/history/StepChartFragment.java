@@ -71,7 +71,7 @@ public class StepChartFragment extends Fragment {
             chart.notifyDataSetChanged();
         } else {
             // create a dataset and give it a type
-            LineDataSet set1 = new LineDataSet(chartData, getString(2131952335));
+            LineDataSet set1 = new LineDataSet(chartData, getString(R.string.steps_per_day));
 
             set1.setDrawIcons(false);
 
@@ -97,7 +97,7 @@ public class StepChartFragment extends Fragment {
 
             if (Utils.getSDKInt() >= 18) {
                 // fill drawable only supported on api level 18 and above
-                Drawable drawable = ContextCompat.getDrawable(activity, 2131231037);
+                Drawable drawable = ContextCompat.getDrawable(activity, R.drawable.fade_red);
                 set1.setFillDrawable(drawable);
             }
             else {
@@ -121,7 +121,7 @@ public class StepChartFragment extends Fragment {
 
 
 
-        View rootView = (View) inflater.inflate(2131558542, null);
+        View rootView = (View) inflater.inflate(R.layout.fragment_step_chart, null);
 
         activity = getActivity();
 
@@ -151,7 +151,7 @@ public class StepChartFragment extends Fragment {
                     max = dailyData.get(i).second;
                 }
                 entries.add(new Entry(dayOfMonth(dailyData.get(i).first), dailyData.get(i).second,
-                        ResourcesCompat.getDrawable(getResources(), 2131231187, null)));
+                        ResourcesCompat.getDrawable(getResources(), R.drawable.star, null)));
             } else {
                 entries.add(new Entry(dayOfMonth(dailyData.get(i).first),dailyData.get(i).second));
             }
@@ -169,7 +169,7 @@ public class StepChartFragment extends Fragment {
 
         // create a custom MarkerView (extend MarkerView) and specify the layout
         // to use for it
-        MarkerView mv = new StepMarkerView(activity, 2131558466);
+        MarkerView mv = new StepMarkerView(activity, R.layout.marker_view);
         mv.setChartView(chart); // For bounds control
         chart.setMarker(mv); // Set the marker to the chart
 
@@ -205,7 +205,7 @@ public class StepChartFragment extends Fragment {
 
 
         // // Create Limit Lines // //
-        LimitLine goalLine = new LimitLine(goal, getString(2131952038));
+        LimitLine goalLine = new LimitLine(goal, getString(R.string.goal));
         goalLine.setLineWidth(4f);
         goalLine.enableDashedLine(10f, 10f, 0f);
         goalLine.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);

@@ -120,7 +120,7 @@ public abstract class ActivityUtils {
     public static void showWidgetDialog(Activity activity){
         AlertDialog.Builder builder;
         // dialog theme
-        builder = new AlertDialog.Builder(activity, 2132017472);
+        builder = new AlertDialog.Builder(activity, R.style.AlertDialogTheme);
 
         LayoutInflater inflater = activity.getLayoutInflater();
 

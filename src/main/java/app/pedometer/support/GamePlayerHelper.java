@@ -44,7 +44,7 @@ public class GamePlayerHelper {
             @Override
             public boolean onPreferenceClick(final Preference p) {
                 // dialog theme
-                AlertDialog.Builder dialog = new AlertDialog.Builder(activity, 2132017472);
+                AlertDialog.Builder dialog = new AlertDialog.Builder(activity, R.style.AlertDialogTheme);
                 LayoutInflater inflater = activity.getLayoutInflater();
                 final View view = inflater.inflate(R.layout.google_play_sign_in_box, null);
                 dialog.setView(view);

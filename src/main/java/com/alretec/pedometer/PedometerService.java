@@ -98,7 +98,7 @@ public abstract class PedometerService extends Service implements
 		// This runs before preferences is assigned below, so updateNotification loads the
 		// preferences itself. On O and later it also puts the service in the foreground.
 		updateNotification();
-		activityLabel = getString(2131951686);
+		activityLabel = getString(R.string.activity_type_still);
 
 		sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 
@@ -389,7 +389,7 @@ public abstract class PedometerService extends Service implements
 				PreferenceStore.putBoolean(context, "ggp",
 						"activitytracker", true);
 				requestActivityUpdates();
-				iconResId = 2131231077;
+				iconResId = R.drawable.ic_still;
 				updateNotification();
 
 			} else if (intent.getAction().equals("com.solvarix.pedometer.activityrecognition.detected_ActivityStop")) {
@@ -464,14 +464,14 @@ public abstract class PedometerService extends Service implements
 				: 0;
 
 		RemoteViews notificationView = new RemoteViews(getPackageName(),
-				2131558467);
+				R.layout.notification_steps);
 
-		notificationView.setTextViewText(2131362476, String.valueOf(totalSteps));
-		notificationView.setTextViewText(2131362013,
+		notificationView.setTextViewText(R.id.steps, String.valueOf(totalSteps));
+		notificationView.setTextViewText(R.id.calories,
 				formatCaloriesText(height, weight, totalSteps));
-		notificationView.setImageViewResource(2131362268, iconResId);
+		notificationView.setImageViewResource(R.id.label_activity_icon, iconResId);
 
-		notificationView.setTextViewText(2131362267, activityLabel);
+		notificationView.setTextViewText(R.id.label_activity, activityLabel);
 
 		// The progress is capped at the goal so the bar never overflows.
 		notificationView.setProgressBar(R.id.progress_horizontal, stepGoal,
@@ -480,7 +480,7 @@ public abstract class PedometerService extends Service implements
 		b.setContent(notificationView);
 
 		b.setPriority(Notification.PRIORITY_DEFAULT)
-				.setSmallIcon(2131231076)
+				.setSmallIcon(R.drawable.ic_step)
 				.setVisibility(1).setOngoing(true);
 		Notification n = b.build();
 
@@ -580,7 +580,7 @@ public abstract class PedometerService extends Service implements
 
 	private int lastAct = DetectedActivity.UNKNOWN;
 	private String activityLabel = "Rest";
-	private int iconResId = 2131231080;
+	private int iconResId = R.drawable.ic_unknown;
 	private int activityRepeatCount = 0;
 
 	private synchronized void recordActivityType(int type) {
@@ -619,39 +619,39 @@ public abstract class PedometerService extends Service implements
 
 		case DetectedActivity.IN_VEHICLE: {
 
-			activityLabel = getString(2131951682);
-			iconResId = 2131231055;
+			activityLabel = getString(R.string.activity_type_in_vehicle);
+			iconResId = R.drawable.ic_driving;
 			releaseWakeLock();
 			break;
 
 		}
 		case DetectedActivity.ON_BICYCLE: {
 
-			activityLabel = getString(2131951683);
-			iconResId = 2131231068;
+			activityLabel = getString(R.string.activity_type_on_bicycle);
+			iconResId = R.drawable.ic_on_bicycle;
 			acquireWakeLock();
 			break;
 
 		}
 		case DetectedActivity.ON_FOOT: {
 
-			activityLabel = getString(2131951684);
-			iconResId = 2131231082;
+			activityLabel = getString(R.string.activity_type_on_foot);
+			iconResId = R.drawable.ic_walking;
 			acquireWakeLock();
 			break;
 		}
 		case DetectedActivity.RUNNING: {
 
-			activityLabel = getString(2131951685);
-			iconResId = 2131231073;
+			activityLabel = getString(R.string.activity_type_running);
+			iconResId = R.drawable.ic_running;
 			acquireWakeLock();
 			break;
 		}
 
 		case DetectedActivity.STILL: {
 
-			activityLabel = getString(2131951686);
-			iconResId = 2131231077;
+			activityLabel = getString(R.string.activity_type_still);
+			iconResId = R.drawable.ic_still;
 			releaseWakeLock();
 
 			break;
@@ -660,23 +660,23 @@ public abstract class PedometerService extends Service implements
 		// UNKNOWN keeps the previous icon.
 		case DetectedActivity.UNKNOWN: {
 
-			activityLabel = getString(2131951688);
+			activityLabel = getString(R.string.activity_type_unknown);
 			releaseWakeLock();
 
 			break;
 		}
 		case DetectedActivity.TILTING: {
 
-			activityLabel = getString(2131951687);
-			iconResId = 2131231078;
+			activityLabel = getString(R.string.activity_type_tilting);
+			iconResId = R.drawable.ic_tilting;
 			acquireWakeLock();
 
 			break;
 		}
 		case DetectedActivity.WALKING: {
 
-			activityLabel = getString(2131951689);
-			iconResId = 2131231082;
+			activityLabel = getString(R.string.activity_type_walking);
+			iconResId = R.drawable.ic_walking;
 			acquireWakeLock();
 			break;
 		}

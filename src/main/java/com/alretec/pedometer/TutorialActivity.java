@@ -82,7 +82,7 @@ public class TutorialActivity extends AppCompatActivity {
                 // The second-to-last page holds the goal and distance-unit controls. The size
                 // check keeps the index from going negative.
                 if (pageLayouts.size() >= 2 && position == pageLayouts.size() - 2) {
-                    final Button goalButton = (Button) findViewById(2131362152);
+                    final Button goalButton = (Button) findViewById(R.id.goal_button);
                     final View goalLayout = findViewById(R.id.adjust_goal);
                     goalButton.setText(String.valueOf(prefs.getInt("goal", 10000)));
 
@@ -118,7 +118,7 @@ public class TutorialActivity extends AppCompatActivity {
                     skipButton.setText(getString(R.string.skip));
                     nextButton.setText(getString(R.string.lets_begin));
 
-                    final Button heightButton = (Button) findViewById(2131362162);
+                    final Button heightButton = (Button) findViewById(R.id.height_button);
                     final View heightLayout = findViewById(R.id.adjust_height);
 
                     // Height shows the saved feet and inches, with the defaults the calculations use.
@@ -133,7 +133,7 @@ public class TutorialActivity extends AppCompatActivity {
                     heightButton.setOnClickListener(heightButtonOnClick);
                     heightLayout.setOnClickListener(heightButtonOnClick);
 
-                    Button weightButton = (Button) findViewById(2131362572);
+                    Button weightButton = (Button) findViewById(R.id.weight_button);
                     View weightLayout = findViewById(R.id.adjust_weight);
 
                     // The saved weight unit is an index into WEIGHT_UNITS.
@@ -148,7 +148,7 @@ public class TutorialActivity extends AppCompatActivity {
                     weightButton.setOnClickListener(weightButtonClickListener);
                     weightLayout.setOnClickListener(weightButtonClickListener);
 
-                    Button ageButton = (Button) findViewById(2131361893);
+                    Button ageButton = (Button) findViewById(R.id.age_button);
                     View ageLayout = findViewById(R.id.adjust_age);
                     ageButton.setText(String.valueOf(30));
                     View.OnClickListener ageOnClick = new View.OnClickListener() {
@@ -215,7 +215,7 @@ public class TutorialActivity extends AppCompatActivity {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             // Pages are inflated through a themed wrapper around this activity.
-            ContextWrapper cw = new ContextThemeWrapper(TutorialActivity.this, 2132017472);
+            ContextWrapper cw = new ContextThemeWrapper(TutorialActivity.this, R.style.AlertDialogTheme);
             inflater = (LayoutInflater) TutorialActivity.this.getSystemService(Service.LAYOUT_INFLATER_SERVICE);
             inflater = inflater.cloneInContext(cw);
             View v = inflater.inflate(pageLayouts.get(position), container, false);

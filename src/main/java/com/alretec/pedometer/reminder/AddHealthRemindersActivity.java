@@ -642,7 +642,7 @@ public class AddHealthRemindersActivity extends AppCompatActivity implements Vie
             deleteReminder(position);
         });
 
-        builder.setNegativeButton(getString(2131952572), (dialog, which) -> {
+        builder.setNegativeButton(getString(R.string.text_cancel), (dialog, which) -> {
             dialog.dismiss();
         });
 
