@@ -8,7 +8,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import androidx.core.content.ContextCompat;
 
@@ -87,7 +86,7 @@ public class ActivityChartFragment extends Fragment {
     void drawChart(List<ActivityRecord> dailyActivities) {
 
         Integer maxRange = 0;
-        HorizontalBarChart barChart = (HorizontalBarChart) rootView.findViewById(R.id.barchart);
+        HorizontalBarChart barChart = rootView.findViewById(R.id.barchart);
 
         barChart.setDrawBarShadow(true);
         barChart.getLegend().setTextSize(16f);
@@ -212,7 +211,7 @@ public class ActivityChartFragment extends Fragment {
 
         this.rootView = inflater.inflate(R.layout.fragment_activity_chart, null);
         activity = this.getActivity();
-        AdBannerHelper.showBanner(this.getActivity(), (LinearLayout) this.rootView.findViewById(R.id.ad_layout));
+        AdBannerHelper.showBanner(this.getActivity(), this.rootView.findViewById(R.id.ad_layout));
 
 
         // The click listener is attached before loading, so an exception while loading leaves

@@ -61,7 +61,7 @@ public class ActivityHistoryFragment extends Fragment {
             public int position;
             ActivityViewHolder(View v) {
                 super(v);
-                row = (LinearLayout)v.findViewById(R.id.list_item);
+                row = v.findViewById(R.id.list_item);
             }
         }
 
@@ -143,7 +143,7 @@ public class ActivityHistoryFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        rootView = (View) inflater.inflate(R.layout.fragment_activity_history, null);
+        rootView = inflater.inflate(R.layout.fragment_activity_history, null);
 
         activity = getActivity();
 
@@ -164,7 +164,7 @@ public class ActivityHistoryFragment extends Fragment {
         ((TextView) rootView.findViewById(R.id.header_text))
                 .setText(titleStr);
 
-        AdBannerHelper.showBanner(getActivity(), (LinearLayout)rootView.findViewById(R.id.adbanner));
+        AdBannerHelper.showBanner(getActivity(), rootView.findViewById(R.id.adbanner));
 
 
 
@@ -233,7 +233,7 @@ public class ActivityHistoryFragment extends Fragment {
     private void populateList(View rootView, List<ActivityRecord> r, boolean trimEnds) {
 
 
-        RecyclerView activityList = (RecyclerView) rootView.findViewById(R.id.activity_list);
+        RecyclerView activityList = rootView.findViewById(R.id.activity_list);
 
         List<ActivityUtils.ActivityInterval> mdata;
         mdata = ActivityUtils.buildIntervals(ActivityUtils.convertRecords(r),activity);

@@ -43,7 +43,7 @@ public class DayListFragment extends Fragment {
     private int weekCounter = 1;
 
     private void setupList(View rootView, List<Pair<Long, Integer>> intervals) {
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.stepList);
+        RecyclerView recyclerView = rootView.findViewById(R.id.stepList);
         StepAdapter stepAdapter = new StepAdapter(intervals);
         recyclerView.setLayoutManager(
                 new LinearLayoutManager(ActivityUtils.getContext(), LinearLayoutManager.VERTICAL, false)
@@ -147,7 +147,7 @@ public class DayListFragment extends Fragment {
                 super(row);
                 // Keeps the inner R.id.row layout, which onBindViewHolder searches for its text
                 // views.
-                this.row = (LinearLayout) row.findViewById(R.id.row);
+                this.row = row.findViewById(R.id.row);
             }
         }
     }

@@ -102,7 +102,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
     public static void showAgeDialog(final Activity context, final SharedPreferences prefs, final Preference sender, final Button tvValue) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.Theme_Dialog_Alert);
         final View dialogView = context.getLayoutInflater().inflate(R.layout.dialog_number_picker, null);
-        final NumberPicker picker = (NumberPicker) dialogView.findViewById(R.id.numberPicker);
+        final NumberPicker picker = dialogView.findViewById(R.id.numberPicker);
         picker.setMinValue(10);
         picker.setMaxValue(120);
         picker.setValue(prefs.getInt("age", 30));
@@ -150,7 +150,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
         final AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.Theme_Dialog_Alert);
         LayoutInflater inflater = context.getLayoutInflater();
         final View dialogView = inflater.inflate(R.layout.dialog_number_unit_picker, null);
-        final RadioGroup group = (RadioGroup)dialogView.findViewById(R.id.radioGroup1);
+        final RadioGroup group = dialogView.findViewById(R.id.radioGroup1);
         // A stored unit of "km", compared without case, checks radio1. Any other stored string
         // checks radio2 (miles).
         group.check(prefs.getString("distanceunit", DISTANCE_UNIT).equalsIgnoreCase("km") ? R.id.radio1 : R.id.radio2);
@@ -194,7 +194,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
         final AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.Theme_Dialog_Alert);
         LayoutInflater inflater = context.getLayoutInflater();
         final View dialogView = inflater.inflate(R.layout.dialog_number_picker, null);
-        final NumberPicker picker = (NumberPicker) dialogView.findViewById(R.id.numberPicker);
+        final NumberPicker picker = dialogView.findViewById(R.id.numberPicker);
         picker.setMinValue(0);
         picker.setMaxValue(29);
         final String[] vals = {"1000", "2000", "3000", "4000", "5000", "6000", "7000", "8000", "9000", "10000", "11000", "12000",
@@ -250,12 +250,12 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
         LayoutInflater inflater = context.getLayoutInflater();
         final View dialogView = inflater.inflate(R.layout.dialog_number_picker2, null);
 
-        final NumberPicker picker = (NumberPicker) dialogView.findViewById(R.id.heightFeetPicker);
+        final NumberPicker picker = dialogView.findViewById(R.id.heightFeetPicker);
         picker.setMinValue(1);/* feet */
         picker.setMaxValue(10);/* feet */
         picker.setValue(prefs.getInt("heightInFeet", 5));/* feet */
 
-        final NumberPicker picker2 = (NumberPicker) dialogView.findViewById(R.id.numberPicker2);
+        final NumberPicker picker2 = dialogView.findViewById(R.id.numberPicker2);
         picker2.setMinValue(0);/* inches */
         picker2.setMaxValue(11);/* inches */
         picker2.setValue(prefs.getInt("heightInInches", DEFAULT_HEIGHT_INCHES));/* inches */
@@ -312,7 +312,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
         LayoutInflater inflater = context.getLayoutInflater();
         final View dialogView = inflater.inflate(R.layout.dialog_number_picker, null);
 
-        final NumberPicker picker = (NumberPicker) dialogView.findViewById(R.id.numberPicker);
+        final NumberPicker picker = dialogView.findViewById(R.id.numberPicker);
         picker.setMinValue(10);
         picker.setMaxValue(500);
         picker.setValue(getWeight(prefs));
@@ -320,7 +320,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
         // typing into the picker's text field.
         picker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
 
-        final NumberPicker unitsPicker = (NumberPicker) dialogView.findViewById(R.id.weightUnitPicker);
+        final NumberPicker unitsPicker = dialogView.findViewById(R.id.weightUnitPicker);
         unitsPicker.setVisibility(NumberPicker.VISIBLE);
         unitsPicker.setMinValue(0);
         unitsPicker.setMaxValue(1);
@@ -935,7 +935,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
                 final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.Theme_Dialog_Alert);
                 LayoutInflater inflater = getActivity().getLayoutInflater();
                 final View dialogView = inflater.inflate(R.layout.dialog_input, null);
-                final EditText newText = (EditText) dialogView.findViewById(R.id.editTextDialogUserInput);
+                final EditText newText = dialogView.findViewById(R.id.editTextDialogUserInput);
                 newText.setText(String.valueOf(getStepSizeFeet(prefs)));
                 builder.setView(dialogView);
                 builder.setTitle(R.string.dialog_stepsize_title);

@@ -117,7 +117,7 @@ public class SplitFragment extends Fragment {
 
         updateSplitView(preferences, context, view, totalStepsToday, splitDate, splitActive, splitInActive);
 
-        Button startButton = (Button) view.findViewById(R.id.start);
+        Button startButton = view.findViewById(R.id.start);
         startButton.setText(SplitFragment.splitActive ? R.string.start_split : R.string.split_activity);
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override

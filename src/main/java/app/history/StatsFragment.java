@@ -164,7 +164,7 @@ public class StatsFragment extends Fragment {
 
         if (!adDrawn) {
             adDrawn = true;
-            AdBannerHelper.showBannerWhenReady((ViewGroup) this.rootView.findViewById(R.id.ad_banner), true, this.getActivity());
+            AdBannerHelper.showBannerWhenReady(this.rootView.findViewById(R.id.ad_banner), true, this.getActivity());
         }
     }
 
@@ -238,7 +238,7 @@ public class StatsFragment extends Fragment {
             ex.printStackTrace();
         }
 
-        TabLayout sectionTabs = (TabLayout) rootView.findViewById(R.id.sectionTabs);
+        TabLayout sectionTabs = rootView.findViewById(R.id.sectionTabs);
         sectionTabs
                 .addTab(sectionTabs
                         .newTab()

@@ -121,7 +121,7 @@ public class StepChartFragment extends Fragment {
 
 
 
-        View rootView = (View) inflater.inflate(R.layout.fragment_step_chart, null);
+        View rootView = inflater.inflate(R.layout.fragment_step_chart, null);
 
         activity = getActivity();
 
@@ -158,7 +158,7 @@ public class StepChartFragment extends Fragment {
             i = dailyData.size()-1-i;
         }
 
-        chart = (LineChart) rootView.findViewById(R.id.chart1);
+        chart = rootView.findViewById(R.id.chart1);
 
         chart.setBackgroundColor(Color.WHITE);
         chart.getDescription().setEnabled(false);

@@ -57,7 +57,7 @@ public class GamePlayerHelper {
                 // Buttons have to go on the builder before create(), so the sign-out branch runs
                 // before the dialog exists.
                 if (activity.getApiClient().isConnected()) {
-                    TextView youAreSignedInTextView = (TextView) view.findViewById(R.id.you_are_signed_in_text_view);
+                    TextView youAreSignedInTextView = view.findViewById(R.id.you_are_signed_in_text_view);
                     String text = activity.getString(R.string.signed_in_as);
                     String playerName = Games.Players.getCurrentPlayer(activity.getApiClient()).getDisplayName();
                     youAreSignedInTextView.setText(text + playerName);

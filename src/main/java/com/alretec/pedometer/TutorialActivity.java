@@ -82,7 +82,7 @@ public class TutorialActivity extends AppCompatActivity {
                 // The second-to-last page holds the goal and distance-unit controls. The size
                 // check keeps the index from going negative.
                 if (pageLayouts.size() >= 2 && position == pageLayouts.size() - 2) {
-                    final Button goalButton = (Button) findViewById(R.id.goal_button);
+                    final Button goalButton = findViewById(R.id.goal_button);
                     final View goalLayout = findViewById(R.id.adjust_goal);
                     goalButton.setText(String.valueOf(prefs.getInt("goal", 10000)));
 
@@ -95,7 +95,7 @@ public class TutorialActivity extends AppCompatActivity {
                     goalButton.setOnClickListener(goalListener);
                     goalLayout.setOnClickListener(goalListener);
 
-                    final RadioGroup distanceUnit = (RadioGroup) findViewById(R.id.distance_unit_group);
+                    final RadioGroup distanceUnit = findViewById(R.id.distance_unit_group);
                     final String distanceUnitStr = prefs.getString("distanceunit", SettingsFragment.DISTANCE_UNIT);
 
                     // Any stored unit other than "km", in any case, selects miles.
@@ -118,7 +118,7 @@ public class TutorialActivity extends AppCompatActivity {
                     skipButton.setText(getString(R.string.skip));
                     nextButton.setText(getString(R.string.lets_begin));
 
-                    final Button heightButton = (Button) findViewById(R.id.height_button);
+                    final Button heightButton = findViewById(R.id.height_button);
                     final View heightLayout = findViewById(R.id.adjust_height);
 
                     // Height shows the saved feet and inches, with the defaults the calculations use.
@@ -133,7 +133,7 @@ public class TutorialActivity extends AppCompatActivity {
                     heightButton.setOnClickListener(heightButtonOnClick);
                     heightLayout.setOnClickListener(heightButtonOnClick);
 
-                    Button weightButton = (Button) findViewById(R.id.weight_button);
+                    Button weightButton = findViewById(R.id.weight_button);
                     View weightLayout = findViewById(R.id.adjust_weight);
 
                     // The saved weight unit is an index into WEIGHT_UNITS.
@@ -148,7 +148,7 @@ public class TutorialActivity extends AppCompatActivity {
                     weightButton.setOnClickListener(weightButtonClickListener);
                     weightLayout.setOnClickListener(weightButtonClickListener);
 
-                    Button ageButton = (Button) findViewById(R.id.age_button);
+                    Button ageButton = findViewById(R.id.age_button);
                     View ageLayout = findViewById(R.id.adjust_age);
                     ageButton.setText(String.valueOf(30));
                     View.OnClickListener ageOnClick = new View.OnClickListener() {
@@ -280,10 +280,10 @@ public class TutorialActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_tutorial);
 
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        dotsLayout = (LinearLayout) findViewById(R.id.layoutDots);
-        nextButton = (Button) findViewById(R.id.button_next);
-        skipButton = (Button) findViewById(R.id.button_skip);
+        viewPager = findViewById(R.id.view_pager);
+        dotsLayout = findViewById(R.id.layoutDots);
+        nextButton = findViewById(R.id.button_next);
+        skipButton = findViewById(R.id.button_skip);
 
         pageLayouts = new ArrayList<>();
         pageLayouts.add(R.layout.tutorial_1);

@@ -152,8 +152,8 @@ public class AddHealthRemindersActivity extends AppCompatActivity implements Vie
         timePickerLayout = findViewById(R.id.timePickerLayout);
         daysSelectLayout = findViewById(R.id.daysSelectLayout);
 
-        emptyLayout = (LinearLayout) findViewById(R.id.emptyLayout);
-        reminderListLayout = (LinearLayout) findViewById(R.id.reminderListLayout);
+        emptyLayout = findViewById(R.id.emptyLayout);
+        reminderListLayout = findViewById(R.id.reminderListLayout);
         reminderList = findViewById(R.id.reminderList);
     }
 
@@ -197,40 +197,40 @@ public class AddHealthRemindersActivity extends AppCompatActivity implements Vie
 
         bottomSheetDialog.show();
 
-        View closeButton = (ImageView) bottomSheetDialog.findViewById(R.id.bottomSheetClose);
+        View closeButton = bottomSheetDialog.findViewById(R.id.bottomSheetClose);
 
-        walkingLayout = (LinearLayout) bottomSheetDialog.findViewById(R.id.walkingLayout);
-        runningLayout = (LinearLayout) bottomSheetDialog.findViewById(R.id.runningLayout);
-        cyclingLayout = (LinearLayout) bottomSheetDialog.findViewById(R.id.cyclingLayout);
-        eyeExercisesLayout = (LinearLayout) bottomSheetDialog.findViewById(R.id.eyeExercisesLayout);
+        walkingLayout = bottomSheetDialog.findViewById(R.id.walkingLayout);
+        runningLayout = bottomSheetDialog.findViewById(R.id.runningLayout);
+        cyclingLayout = bottomSheetDialog.findViewById(R.id.cyclingLayout);
+        eyeExercisesLayout = bottomSheetDialog.findViewById(R.id.eyeExercisesLayout);
 
-        walkingIcon = (ImageView) bottomSheetDialog.findViewById(R.id.walkingIcon);
-        runningIcon = (ImageView) bottomSheetDialog.findViewById(R.id.runningIcon);
-        cyclingIcon = (ImageView) bottomSheetDialog.findViewById(R.id.cyclingIcon);
-        eyeExercisesIcon = (ImageView) bottomSheetDialog.findViewById(R.id.eyeExercisesIcon);
+        walkingIcon = bottomSheetDialog.findViewById(R.id.walkingIcon);
+        runningIcon = bottomSheetDialog.findViewById(R.id.runningIcon);
+        cyclingIcon = bottomSheetDialog.findViewById(R.id.cyclingIcon);
+        eyeExercisesIcon = bottomSheetDialog.findViewById(R.id.eyeExercisesIcon);
 
-        saveButton = (TextView) bottomSheetDialog.findViewById(R.id.saveButton);
+        saveButton = bottomSheetDialog.findViewById(R.id.saveButton);
 
-        timePickerLayout = (LinearLayout) bottomSheetDialog.findViewById(R.id.timePickerLayout);
-        daysSelectLayout = (LinearLayout) bottomSheetDialog.findViewById(R.id.daysSelectLayout);
+        timePickerLayout = bottomSheetDialog.findViewById(R.id.timePickerLayout);
+        daysSelectLayout = bottomSheetDialog.findViewById(R.id.daysSelectLayout);
 
-        hourDownButton = (ImageView) bottomSheetDialog.findViewById(R.id.hourDownButton);
-        hourUpButton = (ImageView) bottomSheetDialog.findViewById(R.id.hourUpButton);
-        minuteDownButton = (ImageView) bottomSheetDialog.findViewById(R.id.minuteDownButton);
-        minuteUpButton = (ImageView) bottomSheetDialog.findViewById(R.id.minuteUpButton);
+        hourDownButton = bottomSheetDialog.findViewById(R.id.hourDownButton);
+        hourUpButton = bottomSheetDialog.findViewById(R.id.hourUpButton);
+        minuteDownButton = bottomSheetDialog.findViewById(R.id.minuteDownButton);
+        minuteUpButton = bottomSheetDialog.findViewById(R.id.minuteUpButton);
 
         hourDownButton.setOnClickListener(this);
         hourUpButton.setOnClickListener(this);
         minuteDownButton.setOnClickListener(this);
         minuteUpButton.setOnClickListener(this);
 
-        firstDayLayout = (LinearLayout) bottomSheetDialog.findViewById(R.id.firstDayLayout);
-        secondDayLayout = (LinearLayout) bottomSheetDialog.findViewById(R.id.secondDayLayout);
-        thirdDayLayout = (LinearLayout) bottomSheetDialog.findViewById(R.id.thirdDayLayout);
-        fourthDayLayout = (LinearLayout) bottomSheetDialog.findViewById(R.id.fourthDayLayout);
-        fifthDayLayout = (LinearLayout) bottomSheetDialog.findViewById(R.id.fifthDayLayout);
-        sixthDayLayout = (LinearLayout) bottomSheetDialog.findViewById(R.id.sixthDayLayout);
-        seventhDayLayout = (LinearLayout) bottomSheetDialog.findViewById(R.id.seventhDayLayout);
+        firstDayLayout = bottomSheetDialog.findViewById(R.id.firstDayLayout);
+        secondDayLayout = bottomSheetDialog.findViewById(R.id.secondDayLayout);
+        thirdDayLayout = bottomSheetDialog.findViewById(R.id.thirdDayLayout);
+        fourthDayLayout = bottomSheetDialog.findViewById(R.id.fourthDayLayout);
+        fifthDayLayout = bottomSheetDialog.findViewById(R.id.fifthDayLayout);
+        sixthDayLayout = bottomSheetDialog.findViewById(R.id.sixthDayLayout);
+        seventhDayLayout = bottomSheetDialog.findViewById(R.id.seventhDayLayout);
 
         firstDayLayout.setOnClickListener(this);
         secondDayLayout.setOnClickListener(this);
@@ -240,20 +240,20 @@ public class AddHealthRemindersActivity extends AppCompatActivity implements Vie
         fifthDayLayout.setOnClickListener(this);
         seventhDayLayout.setOnClickListener(this);
 
-        firstDayRadio = (RadioButton) bottomSheetDialog.findViewById(R.id.firstDayRadio);
-        secondDayRadio = (RadioButton) bottomSheetDialog.findViewById(R.id.secondDayRadio);
-        thirdDayRadio = (RadioButton) bottomSheetDialog.findViewById(R.id.thirdDayRadio);
-        fourthDayRadio = (RadioButton) bottomSheetDialog.findViewById(R.id.fourthDayRadio);
-        fifthDayRadio = (RadioButton) bottomSheetDialog.findViewById(R.id.fifthDayRadio);
-        sixthDayRadio = (RadioButton) bottomSheetDialog.findViewById(R.id.sixthDayRadio);
-        seventhDayRadio = (RadioButton) bottomSheetDialog.findViewById(R.id.seventhDayRadio);
+        firstDayRadio = bottomSheetDialog.findViewById(R.id.firstDayRadio);
+        secondDayRadio = bottomSheetDialog.findViewById(R.id.secondDayRadio);
+        thirdDayRadio = bottomSheetDialog.findViewById(R.id.thirdDayRadio);
+        fourthDayRadio = bottomSheetDialog.findViewById(R.id.fourthDayRadio);
+        fifthDayRadio = bottomSheetDialog.findViewById(R.id.fifthDayRadio);
+        sixthDayRadio = bottomSheetDialog.findViewById(R.id.sixthDayRadio);
+        seventhDayRadio = bottomSheetDialog.findViewById(R.id.seventhDayRadio);
 
         timePickerLayout.setVisibility(LinearLayout.VISIBLE);
 
         daysSelectLayout.setVisibility(LinearLayout.GONE);
 
-        hourPicker = (NumberPicker) bottomSheetDialog.findViewById(R.id.hourPicker);
-        minutePicker = (NumberPicker) bottomSheetDialog.findViewById(R.id.minutePicker);
+        hourPicker = bottomSheetDialog.findViewById(R.id.hourPicker);
+        minutePicker = bottomSheetDialog.findViewById(R.id.minutePicker);
 
         hourPicker.setFadingEdgeEnabled(false);
 

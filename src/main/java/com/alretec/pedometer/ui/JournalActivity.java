@@ -273,7 +273,7 @@ public class JournalActivity extends AppCompatActivity {
                 loadActivities(ActivityUtils.getMidnightDaysAgo(1)/1000, ActivityUtils.getMidnightDaysAgo(0)/1000, isInitialLoad);
             }
 
-            findViewById(R.id.btnBack).setOnClickListener((View.OnClickListener) view -> closeScreen(view));
+            findViewById(R.id.btnBack).setOnClickListener(view -> closeScreen(view));
 
         }catch (Exception e ){
             e.printStackTrace();

@@ -67,7 +67,7 @@ public class ReportStatsActivity extends AppCompatActivity {
         int calSteps = SettingsFragment.getWeightKg(prefs);
         ((TextView) findViewById(R.id.total_calories_value)).setText(PedometerService.formatCalories(stepsize, calSteps, steps));
         // Assumes 100 steps per minute: 6000 steps → 360000 / 100 = 3600 s, shown as "1h 00min".
-        long totalTimeInseconds = (int) (steps * 60) / 100;
+        long totalTimeInseconds = (steps * 60) / 100;
         String timedata = formatDuration(totalTimeInseconds);
         ((TextView) findViewById(R.id.time)).setText(timedata);
     }
@@ -234,7 +234,7 @@ public class ReportStatsActivity extends AppCompatActivity {
         }
 
 
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.report_tabs);
+        TabLayout tabLayout = findViewById(R.id.report_tabs);
         tabLayout.addTab(tabLayout.newTab().setText(R.string.weekly_titles));
         tabLayout.addTab(tabLayout.newTab().setText(R.string.monthly_title));
         tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);

@@ -60,10 +60,10 @@ public class WidgetConfig extends Activity implements OnClickListener {
         // set.
         if (extras != null) {
             setContentView(R.layout.widgetconfig);
-            ColorPreviewButton button = (ColorPreviewButton) findViewById(R.id.button_text);
+            ColorPreviewButton button = findViewById(R.id.button_text);
             button.setOnClickListener(this);
             button.setColor(Color.WHITE);
-            button = (ColorPreviewButton) findViewById(R.id.button_background);
+            button = findViewById(R.id.button_background);
             button.setOnClickListener(this);
             button.setColor(Color.TRANSPARENT);
 
