@@ -37,7 +37,7 @@ public class DayListFragment extends Fragment {
      * Holds getHeightCm's value and is passed to formatCalories in the same position StatsFragment
      * passes height.
      */
-    private int startDay = 0;
+    private int heightCm = 0;
     private SharedPreferences preferences;
 
     private int weekCounter = 1;
@@ -81,7 +81,7 @@ public class DayListFragment extends Fragment {
         activity = getActivity();
         preferences = activity.getSharedPreferences("pedometer", Context.MODE_PRIVATE);
 
-        startDay = SettingsFragment.getHeightCm(preferences);
+        heightCm = SettingsFragment.getHeightCm(preferences);
 
         // getArguments() must not be null here; a missing key falls back to week 1.
         weekCounter = getArguments().getInt("counter", 1);
@@ -123,7 +123,7 @@ public class DayListFragment extends Fragment {
                     StatsFragment.distanceFormat.format(StepFragment.stepsToDistance(stepcnt, activity)));
 
             ((TextView) row.findViewById(R.id.total_calories)).setText(PedometerService.formatCalories(
-                    startDay, SettingsFragment.getWeightKg(preferences), stepcnt));
+                    heightCm, SettingsFragment.getWeightKg(preferences), stepcnt));
 
         }
 

@@ -94,13 +94,13 @@ public class SplitFragment extends Fragment {
 
         StepCounter stepCounter = StepCounter.getInstance(getActivity());
 
-        int goal = stepCounter.getTotalSteps();
-        int offset = stepCounter.getCurrentSteps();
+        int totalSteps = stepCounter.getTotalSteps();
+        int currentSteps = stepCounter.getCurrentSteps();
 
-        // Negative sums are clamped to 0 before adding goal. The value is fixed when the view is
-        // created and later becomes the baseline when a split starts.
-        final int totalStepsToday = goal + Math.max(
-                offset + stepCounter.getStepsSince(ActivityUtils.getTodayStartMillis()),
+        // Negative sums are clamped to 0 before adding totalSteps. The value is fixed when the view
+        // is created and later becomes the baseline when a split starts.
+        final int totalStepsToday = totalSteps + Math.max(
+                currentSteps + stepCounter.getStepsSince(ActivityUtils.getTodayStartMillis()),
                 0);
 
         final SharedPreferences preferences = context.getSharedPreferences("pedometer",

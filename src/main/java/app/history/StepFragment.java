@@ -235,12 +235,12 @@ public class StepFragment extends Fragment {
                                     
                                     // Clear and save values
                                     StepCounter stepCounter = StepCounter.getInstance(getActivity());
-                                    int row_id = stepCounter.getSteps(ActivityUtils.getTodayStartMillis());
-                                    if (row_id == Integer.MIN_VALUE) row_id = 0; // no row yet
-                                    int current_row = stepCounter.getCurrentSteps();
-                                    int current_offset = (row_id + current_row);
+                                    int todayStored = stepCounter.getSteps(ActivityUtils.getTodayStartMillis());
+                                    if (todayStored == Integer.MIN_VALUE) todayStored = 0; // no row yet
+                                    int currentSteps = stepCounter.getCurrentSteps();
+                                    int todayTotal = (todayStored + currentSteps);
 
-                                    stepCounter.addToDay(ActivityUtils.getTodayStartMillis(), -current_offset);
+                                    stepCounter.addToDay(ActivityUtils.getTodayStartMillis(), -todayTotal);
                                     reloadStepCounts();
 
 
@@ -343,8 +343,8 @@ public class StepFragment extends Fragment {
 
         List<Pair<Long, Integer>> dateSteps = StepCounter.getInstance(getActivity()).getLastEntries(7);
         Map<Date, BarModel> items = new TreeMap<Date, BarModel>();
-        for (int i1 = dateSteps.size() - 1; i1 >= 0; i1--) {
-            Pair<Long, Integer> tuple = dateSteps.get(i1);
+        for (int i = dateSteps.size() - 1; i >= 0; i--) {
+            Pair<Long, Integer> tuple = dateSteps.get(i);
             // Today's stored row is skipped, so today's bar always comes from the live todayOffset
             // + sinceBootSteps below.
             if (tuple.first < ActivityUtils.getTodayStartMillis()) {
@@ -371,18 +371,18 @@ public class StepFragment extends Fragment {
             }
         }
         // Adding today and the past 6 days, converted when distance is shown
-        for (int i1 = 6; i1 >= 0; i1--) {
+        for (int daysAgo = 6; daysAgo >= 0; daysAgo--) {
             // Fixed 86,400,000 ms per day. The largest offset, 6 × 86,400,000 = 518,400,000, still
             // fits in int before being widened to long.
-            long timestamp = ActivityUtils.getTodayStartMillis() - i1 * 24 * 60 * 60 * 1000;
+            long timestamp = ActivityUtils.getTodayStartMillis() - daysAgo * 24 * 60 * 60 * 1000;
             String key = sdf.format(new Date(timestamp));
-            if (i1 == 0) {
+            if (daysAgo == 0) {
                 key = getActivity().getResources().getString(R.string.activity_today_label);
             }
             int steps = 0;
             // Only today's slot carries steps, clamped at 0 because todayOffset can be negative
             // after a reset. Earlier slots stay 0 unless history filled them first.
-            if (i1 == 0)
+            if (daysAgo == 0)
                 steps = Math.max(todayOffset + sinceBootSteps, 0);
             BarModel item;
             if (showingSteps) {
@@ -588,12 +588,12 @@ public class StepFragment extends Fragment {
             TextView distanceUnitText = v.findViewById(R.id.unit);
             distanceUnitText.setText(unit);
             if (showingSteps) {
-                TextView distanceUnitText2 = v.findViewById(R.id.yesterday_label);
-                distanceUnitText2.setText(getString(R.string.yesterday_steps_label));
+                TextView yesterdayLabel = v.findViewById(R.id.yesterday_label);
+                yesterdayLabel.setText(getString(R.string.yesterday_steps_label));
             } else {
                 try {
-                    TextView distanceUnitText2 = v.findViewById(R.id.yesterday_label);
-                    distanceUnitText2.setText(unit);
+                    TextView yesterdayLabel = v.findViewById(R.id.yesterday_label);
+                    yesterdayLabel.setText(unit);
 
 
                 } catch (Exception ex) {
@@ -681,7 +681,7 @@ public class StepFragment extends Fragment {
         try {
             List<Intent> intents = new ArrayList<>();
 
-            final PowerManager pwManag = (PowerManager) activity.getSystemService(Context.POWER_SERVICE);
+            final PowerManager powerManager = (PowerManager) activity.getSystemService(Context.POWER_SERVICE);
 
             // Candidates are collected only while the power-saving flag is pending. The
             // battery-optimization request exists only from M on, and is added only while the app
@@ -691,8 +691,8 @@ public class StepFragment extends Fragment {
 
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
 
-                    if (pwManag != null &&
-                            !pwManag.isIgnoringBatteryOptimizations("com.alretec.pedometer")) {
+                    if (powerManager != null &&
+                            !powerManager.isIgnoringBatteryOptimizations("com.alretec.pedometer")) {
                         Intent intent = new Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
                         intent.setData(Uri.parse("package:" + activity.getApplicationContext().getPackageName()));
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -709,7 +709,7 @@ public class StepFragment extends Fragment {
             if (Build.MANUFACTURER.toLowerCase().contains("oneplus")) {
 
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-                    if (!pwManag.isIgnoringBatteryOptimizations(activity.getApplicationContext().getPackageName())) {
+                    if (!powerManager.isIgnoringBatteryOptimizations(activity.getApplicationContext().getPackageName())) {
 
                         final Intent intent = new Intent();
                         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -738,7 +738,7 @@ public class StepFragment extends Fragment {
      * @return List of Intents that are resolvable.
      */
     public static List<Intent> filterResolvable(final List<Intent> intents, Activity activity) {
-        final List<Intent> videoIntents = new ArrayList<>();
+        final List<Intent> resolvable = new ArrayList<>();
         for (final Intent intent : intents) {
             if (intent == null) {
                 continue;
@@ -746,10 +746,10 @@ public class StepFragment extends Fragment {
             final ResolveInfo resolveInfo;
             resolveInfo = activity.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
             if (resolveInfo != null) {
-                videoIntents.add(intent);
+                resolvable.add(intent);
             }
         }
-        return videoIntents;
+        return resolvable;
     }
 
     /**
@@ -774,8 +774,8 @@ public class StepFragment extends Fragment {
 
         intents.add(miuiIntent);
 
-        Intent one_plus_intent = new Intent("miui.intent.action.POWER_HIDE_MODE_APP_LIST").addCategory(Intent.CATEGORY_DEFAULT);
-        intents.add(one_plus_intent);
+        Intent hideModeIntent = new Intent("miui.intent.action.POWER_HIDE_MODE_APP_LIST").addCategory(Intent.CATEGORY_DEFAULT);
+        intents.add(hideModeIntent);
 
         intents.add(new Intent().setComponent(new ComponentName("com.miui.securitycenter",
 
@@ -999,18 +999,18 @@ public class StepFragment extends Fragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.main, menu);
-        MenuItem pauseres = menu.getItem(0);
+        MenuItem pauseResumeItem = menu.getItem(0);
         Drawable icon;
         SharedPreferences mPrefs = getActivity().getSharedPreferences("pedometer", Context.MODE_PRIVATE);
         if (mPrefs.contains("pauseCount")) {
-            pauseres.setTitle(R.string.action_resume);
+            pauseResumeItem.setTitle(R.string.action_resume);
             icon = getResources().getDrawable(R.drawable.ic_play);
         } else {
-            pauseres.setTitle(R.string.action_pause);
+            pauseResumeItem.setTitle(R.string.action_pause);
             icon = getResources().getDrawable(R.drawable.ic_pause);
         }
         icon.setColorFilter(-1, PorterDuff.Mode.SRC_ATOP);
-        pauseres.setIcon(icon);
+        pauseResumeItem.setIcon(icon);
     }
 
 
@@ -1105,8 +1105,8 @@ public class StepFragment extends Fragment {
         } else {
             unit = getActivity().getResources().getString(R.string.miles);
         }
-        TextView distanceUnit2 = rootView.findViewById(R.id.unit);
-        distanceUnit2.setText(unit);
+        TextView unitText = rootView.findViewById(R.id.unit);
+        unitText.setText(unit);
 
         stepLength = SettingsFragment.getHeightCm(mPrefs);
 

@@ -427,7 +427,7 @@ public abstract class PedometerService extends Service implements
 		int todaysStepCount = StepCounter.getInstance(getApplicationContext())
 				.getSteps(ActivityUtils.getTodayStartMillis());
 
-		int pauseCount = StepCounter.getInstance(getApplicationContext())
+		int currentSteps = StepCounter.getInstance(getApplicationContext())
 				.getCurrentSteps();
 
 		Context mContext = getApplicationContext();
@@ -451,16 +451,16 @@ public abstract class PedometerService extends Service implements
 				mContext, channel).setContentIntent(mPendingIntent)
 				.setChannelId(channel);
 
-		// A value of Integer.MIN_VALUE means today has no stored count. Setting it to -pauseCount
+		// A value of Integer.MIN_VALUE means today has no stored count. Setting it to -currentSteps
 		// makes the sum below exactly 0 instead of overflowing.
 		if (todaysStepCount == Integer.MIN_VALUE) {
-			todaysStepCount = -pauseCount;
+			todaysStepCount = -currentSteps;
 		}
 
 		// Today's total is the stored value plus the current steps, never below 0. For example, a
 		// stored -1200 and 1500 current steps give 300, and a stored -1600 gives 0.
-		int totalSteps = (todaysStepCount + pauseCount > 0) ? todaysStepCount
-				+ pauseCount
+		int totalSteps = (todaysStepCount + currentSteps > 0) ? todaysStepCount
+				+ currentSteps
 				: 0;
 
 		RemoteViews notificationView = new RemoteViews(getPackageName(),

@@ -121,8 +121,8 @@ public class HealthReminderDatabase {
         public void onCreate(SQLiteDatabase database) {
             // The schema does not make reminder_id unique; only the lookup in saveReminder keeps
             // one row per reminder.
-            String createStressTableQuery = "CREATE TABLE reminders(id INTEGER PRIMARY KEY AUTOINCREMENT, reminder_id INTEGER, category TEXT, time TEXT, days_name TEXT, is_on INTEGER)";
-            database.execSQL(createStressTableQuery);
+            String createTableQuery = "CREATE TABLE reminders(id INTEGER PRIMARY KEY AUTOINCREMENT, reminder_id INTEGER, category TEXT, time TEXT, days_name TEXT, is_on INTEGER)";
+            database.execSQL(createTableQuery);
         }
 
         @Override

@@ -227,20 +227,20 @@ public class JournalActivity extends AppCompatActivity {
      */
     private void loadActivities(long from, long to, boolean isInitialLoad  ){
         // from and to are epoch seconds; both callers divide milliseconds by 1000.
-        List<ActivityRecord> activityIntervals;
+        List<ActivityRecord> records;
         database = AppDatabase.getInstance(JournalActivity.this);
-        activityIntervals = database.getActivityDao().getRecordsBetween(from,to);
+        records = database.getActivityDao().getRecordsBetween(from,to);
         // On null nothing is populated and the RecyclerView gets no adapter.
-        if(activityIntervals!=null) {
-            if(!activityIntervals.isEmpty()){
-                Log.d("kingfit", "activity Pulled from DB " + activityIntervals.get(0).getActivityType());
+        if(records!=null) {
+            if(!records.isEmpty()){
+                Log.d("kingfit", "activity Pulled from DB " + records.get(0).getActivityType());
             }
 
-            for(int i=0;i<activityIntervals.size();i++) {
-                Log.d("debugkingfit1", activityIntervals.get(i).toString());
+            for(int i=0;i<records.size();i++) {
+                Log.d("debugkingfit1", records.get(i).toString());
                 System.out.println();
             }
-            populateList(activityIntervals, isInitialLoad, from);
+            populateList(records, isInitialLoad, from);
         }
         else
             Log.d("kingfit", "activity not in DB");

@@ -40,25 +40,25 @@ public class MyForegroundServiceRebootWorker extends Worker {
 
         if(context!=null) {
             try {
-                StepCounter database = StepCounter.getInstance(context);
+                StepCounter stepCounter = StepCounter.getInstance(context);
                 // Check if we need to save the old step count
-                long now = ActivityUtils.getTodayStartMillis();
+                long today = ActivityUtils.getTodayStartMillis();
                 // Steps not yet written to a day row; writing them and then resetting to 0 keeps a
                 // repeated run from adding them twice.
-                int stepsSinceReboot = database.getCurrentSteps();
+                int stepsSinceReboot = stepCounter.getCurrentSteps();
 
                 if (stepsSinceReboot > 0) {
                     Log.d("cyvelio", "on shutdown event failed:boot fixes");
                     // Integer.MIN_VALUE marks a day with no row yet, so a new one is inserted
                     // instead of added to.
-                    if (database.getSteps(now) == Integer.MIN_VALUE) { // add
-                        database.insertNewDay(now, stepsSinceReboot);
+                    if (stepCounter.getSteps(today) == Integer.MIN_VALUE) { // add
+                        stepCounter.insertNewDay(today, stepsSinceReboot);
                     } else {
-                        database.addToDay(now, stepsSinceReboot);
+                        stepCounter.addToDay(today, stepsSinceReboot);
                     }
                     // Reached only if the write above did not throw; otherwise the count stays for
                     // a later run.
-                    database.saveCurrentSteps(0);
+                    stepCounter.saveCurrentSteps(0);
                 }
 
                 ServiceLauncher.start(context.getApplicationContext(), new Intent());
@@ -70,15 +70,15 @@ public class MyForegroundServiceRebootWorker extends Worker {
             }
 
             //reschedule enabled reminders, if any
-            HealthReminderDatabase hrd = new HealthReminderDatabase(context);
+            HealthReminderDatabase reminderDatabase = new HealthReminderDatabase(context);
             try {
-                ArrayList<Reminder> allreminders = hrd.getAllReminders();
-                if(!allreminders.isEmpty()){
-                    ReminderNotifier2 rn2 = new ReminderNotifier2(context);
-                    for(int i=0;i<allreminders.size();i++){
+                ArrayList<Reminder> reminders = reminderDatabase.getAllReminders();
+                if(!reminders.isEmpty()){
+                    ReminderNotifier2 reminderScheduler = new ReminderNotifier2(context);
+                    for(int i=0;i<reminders.size();i++){
                         // Disabled reminders are not scheduled.
-                        if(allreminders.get(i).isEnabled()){
-                            rn2.scheduleReminder(allreminders.get(i));
+                        if(reminders.get(i).isEnabled()){
+                            reminderScheduler.scheduleReminder(reminders.get(i));
                         }
                     }
                 }
@@ -86,7 +86,7 @@ public class MyForegroundServiceRebootWorker extends Worker {
                 //ignore
             }finally {
                 // Closed on every path, including when reading the reminders throws.
-                hrd.close();
+                reminderDatabase.close();
             }
 
 

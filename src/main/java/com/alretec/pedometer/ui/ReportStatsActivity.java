@@ -60,12 +60,12 @@ public class ReportStatsActivity extends AppCompatActivity {
         TextView tw = findViewById(R.id.total_steps);
         tw.setText(String.valueOf(steps));
         SharedPreferences prefs = getSharedPreferences("pedometer", MODE_PRIVATE);
-        int stepsize = SettingsFragment.getHeightCm(prefs);
+        int heightCm = SettingsFragment.getHeightCm(prefs);
         double totalKm = StepFragment.stepsToDistance(steps, ReportStatsActivity.this);
         String totalKmSrt = decimalFormat.format(totalKm);
         ((TextView) findViewById(R.id.total_kms_value)).setText(totalKmSrt);
-        int calSteps = SettingsFragment.getWeightKg(prefs);
-        ((TextView) findViewById(R.id.total_calories_value)).setText(PedometerService.formatCalories(stepsize, calSteps, steps));
+        int weightKg = SettingsFragment.getWeightKg(prefs);
+        ((TextView) findViewById(R.id.total_calories_value)).setText(PedometerService.formatCalories(heightCm, weightKg, steps));
         // Assumes 100 steps per minute: 6000 steps → 360000 / 100 = 3600 s, shown as "1h 00min".
         long totalTimeInseconds = (steps * 60) / 100;
         String timedata = formatDuration(totalTimeInseconds);
