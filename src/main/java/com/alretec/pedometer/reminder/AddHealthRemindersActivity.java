@@ -102,7 +102,7 @@ public class AddHealthRemindersActivity extends AppCompatActivity implements Vie
     private LinearLayout emptyLayout;
     private ReminderIdStore reminderIdStore;
 
-    private ReminderNotifier2 reminderScheduler;
+    private ReminderScheduler reminderScheduler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -181,7 +181,7 @@ public class AddHealthRemindersActivity extends AppCompatActivity implements Vie
      * deleteReminder then reuse.
      */
     private void scheduleReminder(Reminder reminder) {
-        reminderScheduler = new ReminderNotifier2(this);
+        reminderScheduler = new ReminderScheduler(this);
         reminderScheduler.schedule(reminder);
     }
 
@@ -603,7 +603,7 @@ public class AddHealthRemindersActivity extends AppCompatActivity implements Vie
                 // The field stays null until something is scheduled in this session. It is created
                 // here so the cancel calls below, and in deleteReminder, have a scheduler.
                 if(reminderScheduler == null) {
-                    reminderScheduler = new ReminderNotifier2(AddHealthRemindersActivity.this);
+                    reminderScheduler = new ReminderScheduler(AddHealthRemindersActivity.this);
                 }
 
                 if(action.equals("clickDelete")) {

@@ -39,7 +39,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             reminderNotifier.showNotification(reminderCategoryText,context.getString(R.string.reminder_message));
             // Each alarm fires once: arm the next week's.
             if (fired != null) {
-                new ReminderNotifier2(context).schedule(fired);
+                new ReminderScheduler(context).schedule(fired);
             }
         } catch (Exception e) {
             // Failures are ignored

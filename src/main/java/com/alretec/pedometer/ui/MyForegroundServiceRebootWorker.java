@@ -10,7 +10,7 @@ import androidx.work.WorkerParameters;
 import com.alretec.pedometer.ServiceLauncher;
 import com.alretec.pedometer.reminder.HealthReminderDatabase;
 import com.alretec.pedometer.reminder.Reminder;
-import com.alretec.pedometer.reminder.ReminderNotifier2;
+import com.alretec.pedometer.reminder.ReminderScheduler;
 
 import app.pedometer.support.ActivityUtils;
 import steps.StepCounter;
@@ -74,7 +74,7 @@ public class MyForegroundServiceRebootWorker extends Worker {
             try {
                 ArrayList<Reminder> reminders = reminderDatabase.getAllReminders();
                 if(!reminders.isEmpty()){
-                    ReminderNotifier2 reminderScheduler = new ReminderNotifier2(context);
+                    ReminderScheduler reminderScheduler = new ReminderScheduler(context);
                     for(int i=0;i<reminders.size();i++){
                         // Disabled reminders are not scheduled.
                         if(reminders.get(i).isEnabled()){

@@ -14,7 +14,7 @@ import java.util.Calendar;
  * Arms one exact alarm to AlarmReceiver for each day a reminder lists, at its next occurrence
  * of "HH : MM" on that weekday. AlarmReceiver arms the following week when one fires.
  */
-public class ReminderNotifier2 {
+public class ReminderScheduler {
 
     /** Day-name strings the reminders screen stores, in Calendar.DAY_OF_WEEK order. */
     private static final int[] DAY_NAMES = {R.string.sunday_day, R.string.monday, R.string.tuesday,
@@ -23,7 +23,7 @@ public class ReminderNotifier2 {
     private final Context context;
     private final AlarmManager alarmManager;
 
-    public ReminderNotifier2(Context context) {
+    public ReminderScheduler(Context context) {
         this.context = context.getApplicationContext();
         this.alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
     }
