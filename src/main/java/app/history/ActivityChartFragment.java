@@ -114,7 +114,7 @@ public class ActivityChartFragment extends Fragment {
         Map<String, Integer> graphData = new LinkedHashMap<>();
 
         // activity type codes charted, in display order
-        for (String activity : new String[] {
+        for (String label : new String[] {
                 ActivityUtils.getActivityLabel(7, ActivityChartFragment.this.activity),
                 ActivityUtils.getActivityLabel(8, ActivityChartFragment.this.activity),
                 ActivityUtils.getActivityLabel(1, ActivityChartFragment.this.activity),
@@ -122,7 +122,7 @@ public class ActivityChartFragment extends Fragment {
         }) {
 
             // A type with no total counts as 0, so it still gets a bar.
-            Integer val = activityTotals.get(activity);
+            Integer val = activityTotals.get(label);
             if (val == null)
                 val = 0;
 
@@ -130,31 +130,31 @@ public class ActivityChartFragment extends Fragment {
             if (maxRange < val)
                 maxRange = val;
             // Integer division: 150 becomes 2, and any total under 60 draws as 0.
-            graphData.put(activity, val/60);
+            graphData.put(label, val/60);
         }
 
 
-        Typeface tf = Typeface.createFromAsset(activity.getAssets(), "Lato-Bold.ttf");
+        Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "Lato-Bold.ttf");
         // Y-axis range
-        YAxis yl = barChart.getAxisLeft();
+        YAxis leftAxis = barChart.getAxisLeft();
         // Adds 60 of headroom over the largest bar. With maxRange 3600 the axis runs 0..120. With
         // all zeros it runs 0..60, so the span is never zero.
-        yl.setAxisMaximum(maxRange/60+60);
-        yl.setAxisMinimum(0f);
-        yl.setTextSize(16);
-        yl.setTextColor(R.color.black_50percent);
-        yl.setTypeface(tf);
-        yl.setEnabled(false);
+        leftAxis.setAxisMaximum(maxRange/60+60);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setTextSize(16);
+        leftAxis.setTextColor(R.color.black_50percent);
+        leftAxis.setTypeface(typeface);
+        leftAxis.setEnabled(false);
 
         // One axis label per bar.
         xAxis.setLabelCount(graphData.size());
         xAxis.setValueFormatter(new ActivityChartFragment.LabelFormatter(graphData.keySet().toArray(new String[0])));
         xAxis.setAxisLineWidth(0.4f);
 
-        YAxis yr = barChart.getAxisRight();
-        yr.setDrawAxisLine(true);
-        yr.setDrawGridLines(false);
-        yr.setEnabled(false);
+        YAxis rightAxis = barChart.getAxisRight();
+        rightAxis.setDrawAxisLine(true);
+        rightAxis.setDrawGridLines(false);
+        rightAxis.setEnabled(false);
 
         //get bar entries
         List<BarEntry> barEntries = toBarEntries(graphData);

@@ -97,8 +97,8 @@ public class ActivityHistoryFragment extends Fragment {
 
             // Interval times are in seconds and are multiplied by 1000L to get the milliseconds
             // Date expects.
-            DateFormat df = new SimpleDateFormat("hh.mm aa", Locale.getDefault());
-            DateFormat df2 = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault());
+            DateFormat timeFormat = new SimpleDateFormat("hh.mm aa", Locale.getDefault());
+            DateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault());
 
 
 
@@ -106,10 +106,10 @@ public class ActivityHistoryFragment extends Fragment {
                     .setText(items.get(position).activityType);
 
             ((TextView)((ActivityViewHolder) holder).row.findViewById(R.id.start_time))
-                    .setText(df.format(new Date(items.get(position).startTime*1000L)));
+                    .setText(timeFormat.format(new Date(items.get(position).startTime*1000L)));
 
             ((TextView)((ActivityViewHolder) holder).row.findViewById(R.id.date))
-                    .setText(df2.format(new Date(items.get(position).startTime*1000L)));
+                    .setText(dateFormat.format(new Date(items.get(position).startTime*1000L)));
 
             ((TextView)((ActivityViewHolder) holder).row.findViewById(R.id.duration))
                     .setText(StatsFragment.formatDuration(
@@ -216,66 +216,66 @@ public class ActivityHistoryFragment extends Fragment {
 
         database = AppDatabase.getInstance(activity);
 
-        List<ActivityRecord> r= database.getActivityDao().getRecordsBetween(startTime,endTime);
+        List<ActivityRecord> records= database.getActivityDao().getRecordsBetween(startTime,endTime);
         // A null result leaves the list without an adapter; an empty list still reaches
         // populateList, which adds the placeholder row.
-        if (r != null ) {
+        if (records != null ) {
 
-            if (r.size() > 0) {
-                Log.d("kingfit", "activity Pulled from DB " + r.get(0).getActivityType());
+            if (records.size() > 0) {
+                Log.d("kingfit", "activity Pulled from DB " + records.get(0).getActivityType());
             }
-            populateList(rootView, r, trimEnds);
+            populateList(rootView, records, trimEnds);
         } else {
             Log.d("kingfit", "activity not in DB");
         }
     }
 
-    private void populateList(View rootView, List<ActivityRecord> r, boolean trimEnds) {
+    private void populateList(View rootView, List<ActivityRecord> records, boolean trimEnds) {
 
 
         RecyclerView activityList = rootView.findViewById(R.id.activity_list);
 
-        List<ActivityUtils.ActivityInterval> mdata;
-        mdata = ActivityUtils.buildIntervals(ActivityUtils.convertRecords(r),activity);
+        List<ActivityUtils.ActivityInterval> intervals;
+        intervals = ActivityUtils.buildIntervals(ActivityUtils.convertRecords(records),activity);
 
         // Filtering can remove intervals and leave same-type neighbours next to each other, so a
         // second merge pass joins them.
-        mdata = mergeNearbyIntervals(mdata);
-        mdata = ActivityUtils.filterIntervals(mdata,activity);
-        mdata = mergeNearbyIntervals(mdata);
+        intervals = mergeNearbyIntervals(intervals);
+        intervals = ActivityUtils.filterIntervals(intervals,activity);
+        intervals = mergeNearbyIntervals(intervals);
 
         // With one interval left, the first removal empties the list and the size check skips the
         // second removal.
         if (trimEnds) {
-            if (mdata.size() > 0 ) {
-                mdata.remove(0);
+            if (intervals.size() > 0 ) {
+                intervals.remove(0);
             }
-            if (mdata.size() > 0 ) {
-                mdata.remove(mdata.size()-1);
+            if (intervals.size() > 0 ) {
+                intervals.remove(intervals.size()-1);
             }
         }
 
         // An empty result gets one zero-length placeholder interval, so the list shows a row
         // instead of nothing.
-        if (mdata.size() == 0 ) {
+        if (intervals.size() == 0 ) {
             if (initTime > 0) {
-                mdata.add(new ActivityUtils.ActivityInterval(getString(R.string.rest),initTime,initTime));
+                intervals.add(new ActivityUtils.ActivityInterval(getString(R.string.rest),initTime,initTime));
             } else {
-                mdata.add(new ActivityUtils.ActivityInterval(getString(R.string.rest), ActivityUtils.getMidnightDaysAgo(1) / 1000L, ActivityUtils.getMidnightDaysAgo(1) / 1000L));
+                intervals.add(new ActivityUtils.ActivityInterval(getString(R.string.rest), ActivityUtils.getMidnightDaysAgo(1) / 1000L, ActivityUtils.getMidnightDaysAgo(1) / 1000L));
             }
         }
 
-        List<ActivityUtils.ActivityInterval> mdata2 = new ArrayList<>();
+        List<ActivityUtils.ActivityInterval> shownIntervals = new ArrayList<>();
         // Only intervals with a positive startTime reach the adapter.
-        for (int i=0; i<mdata.size(); i++) { // get rid of junk activity values
-            if (mdata.get(i).startTime >0) {
-                mdata2.add(mdata.get(i));
+        for (int i=0; i<intervals.size(); i++) { // get rid of junk activity values
+            if (intervals.get(i).startTime >0) {
+                shownIntervals.add(intervals.get(i));
             }
         }
 
 
 
-        ActivityAdapter activityListAdapter = new ActivityAdapter(mdata2);
+        ActivityAdapter activityListAdapter = new ActivityAdapter(shownIntervals);
         Context context=ActivityUtils.getContext();
         activityList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         activityList.setAdapter(activityListAdapter);

@@ -250,15 +250,15 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
         LayoutInflater inflater = context.getLayoutInflater();
         final View dialogView = inflater.inflate(R.layout.dialog_number_picker2, null);
 
-        final NumberPicker picker = dialogView.findViewById(R.id.heightFeetPicker);
-        picker.setMinValue(1);/* feet */
-        picker.setMaxValue(10);/* feet */
-        picker.setValue(prefs.getInt("heightInFeet", 5));/* feet */
+        final NumberPicker feetPicker = dialogView.findViewById(R.id.heightFeetPicker);
+        feetPicker.setMinValue(1);/* feet */
+        feetPicker.setMaxValue(10);/* feet */
+        feetPicker.setValue(prefs.getInt("heightInFeet", 5));/* feet */
 
-        final NumberPicker picker2 = dialogView.findViewById(R.id.numberPicker2);
-        picker2.setMinValue(0);/* inches */
-        picker2.setMaxValue(11);/* inches */
-        picker2.setValue(prefs.getInt("heightInInches", DEFAULT_HEIGHT_INCHES));/* inches */
+        final NumberPicker inchesPicker = dialogView.findViewById(R.id.numberPicker2);
+        inchesPicker.setMinValue(0);/* inches */
+        inchesPicker.setMaxValue(11);/* inches */
+        inchesPicker.setValue(prefs.getInt("heightInInches", DEFAULT_HEIGHT_INCHES));/* inches */
 
         builder.setView(dialogView);
         builder.setTitle(R.string.dialog_height_title);
@@ -266,21 +266,21 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 try {
-                    picker.clearFocus();
-                    picker2.clearFocus();
+                    feetPicker.clearFocus();
+                    inchesPicker.clearFocus();
 
-                    prefs.edit().putInt("heightInFeet", picker.getValue()).apply();
-                    prefs.edit().putInt("heightInInches", picker2.getValue()).apply();
+                    prefs.edit().putInt("heightInFeet", feetPicker.getValue()).apply();
+                    prefs.edit().putInt("heightInInches", inchesPicker.getValue()).apply();
 
-                    String text2=context.getString(R.string.dialog_height_heightsize_message, String.valueOf(picker.getValue()), String.valueOf(picker2.getValue()));
-                    String text = context.getString(R.string.dialog_height_heightsize_message, String.valueOf(picker.getValue()), String.valueOf(picker2.getValue()));
+                    String summary=context.getString(R.string.dialog_height_heightsize_message, String.valueOf(feetPicker.getValue()), String.valueOf(inchesPicker.getValue()));
+                    String text = context.getString(R.string.dialog_height_heightsize_message, String.valueOf(feetPicker.getValue()), String.valueOf(inchesPicker.getValue()));
 
 
                     if (tvValue != null) {
                         tvValue.setText(text);
                     }
                     if (sender != null) {
-                        sender.setSummary(text2);
+                        sender.setSummary(summary);
                     }
 
                     dialog.dismiss();
@@ -304,7 +304,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
     }
 
     /**
-     * Weight is limited to 10..500 in the selected unit, and the unit picker shows WEIGHT_UNITS by
+     * Weight is limited to 10..500 in the selected unit, and the unit feetPicker shows WEIGHT_UNITS by
      * index.
      */
     public static void showWeightDialog(final Activity context, final SharedPreferences prefs, final Preference  sender, final Button tvValue) {
@@ -595,18 +595,18 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
 
                 // The vendor manager apps are added only if they are installed, since
                 // getLaunchIntentForPackage gives null otherwise.
-                List<Intent> lIntents = new ArrayList<>(Arrays.asList(StepFragment.SETTINGS_INTENTS));
-                Intent p = context.getPackageManager().getLaunchIntentForPackage("com.asus.mobilemanager");
-                if (p != null)
-                    lIntents.add(p);
+                List<Intent> intents = new ArrayList<>(Arrays.asList(StepFragment.SETTINGS_INTENTS));
+                Intent asusIntent = context.getPackageManager().getLaunchIntentForPackage("com.asus.mobilemanager");
+                if (asusIntent != null)
+                    intents.add(asusIntent);
 
-                Intent h = context.getPackageManager().getLaunchIntentForPackage("com.huawei.systemmanager");
-                if (h != null)
-                    lIntents.add(h);
+                Intent huaweiIntent = context.getPackageManager().getLaunchIntentForPackage("com.huawei.systemmanager");
+                if (huaweiIntent != null)
+                    intents.add(huaweiIntent);
 
                 // If nothing on the device can handle any of the collected intents, no dialog is
                 // shown.
-                final List<Intent> resolved = new ArrayList<>(StepFragment.filterResolvable(lIntents, context));
+                final List<Intent> resolved = new ArrayList<>(StepFragment.filterResolvable(intents, context));
                 if (resolved.size()>0)
                 {
                     Log.d("permission_debug", "require permission 1");
@@ -639,7 +639,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
     public static void requestBackgroundPermissions(final Activity context) {
         // The returned list must be mutable, because the battery optimization intent may be
         // appended to it.
-        List<Intent> lIntents = StepFragment.getPowerSettingsIntents(context);
+        List<Intent> intents = StepFragment.getPowerSettingsIntents(context);
         PowerManager power = (PowerManager)context.getSystemService(Context.POWER_SERVICE);
 
         // The exemption request is only added on API 23 and up, and only while the app is still
@@ -648,12 +648,12 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
             Intent intent = new Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
             intent.setData(Uri.parse("package:" + context.getApplicationContext().getPackageName()));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            lIntents.add(intent);
+            intents.add(intent);
         }
 
         // Both dialogs are shown straight away, one after the other, without waiting for the first
         // to be answered.
-        launchPermissionIntents(lIntents, context, null);
+        launchPermissionIntents(intents, context, null);
         showAutoStartDialog(context);
     }
 

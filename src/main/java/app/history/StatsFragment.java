@@ -228,10 +228,10 @@ public class StatsFragment extends Fragment {
 
             } else {
                 Log.d("cyvelio", "displaying stats banner ad");
-                View act = rootView.findViewById(R.id.ad_banner);
+                View adBanner = rootView.findViewById(R.id.ad_banner);
                 // The listener is never removed, so it fires on every layout; loadBannerAd's
                 // adDrawn flag keeps the load to one.
-                act.getViewTreeObserver().addOnGlobalLayoutListener(
+                adBanner.getViewTreeObserver().addOnGlobalLayoutListener(
                         () -> loadBannerAd());
             }
         } catch (Exception ex) {

@@ -169,9 +169,9 @@ public class StepChartFragment extends Fragment {
 
         // create a custom MarkerView (extend MarkerView) and specify the layout
         // to use for it
-        MarkerView mv = new StepMarkerView(activity, R.layout.marker_view);
-        mv.setChartView(chart); // For bounds control
-        chart.setMarker(mv); // Set the marker to the chart
+        MarkerView marker = new StepMarkerView(activity, R.layout.marker_view);
+        marker.setChartView(chart); // For bounds control
+        chart.setMarker(marker); // Set the marker to the chart
 
         // enable scaling and dragging
         chart.setDragEnabled(true);
@@ -236,8 +236,8 @@ public class StepChartFragment extends Fragment {
         chart.animateX(1500);
 
         // draw legend entries as lines
-        Legend l = chart.getLegend();
-        l.setForm(Legend.LegendForm.LINE);
+        Legend legend = chart.getLegend();
+        legend.setForm(Legend.LegendForm.LINE);
 
         return rootView;
     }

@@ -189,8 +189,8 @@ public abstract class ActivityUtils {
                     }
                 });
 
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog alert = builder.create();
+        alert.show();
         // Written on every showing, so from the second showing onward the positive button only
         // finishes the activity.
         SharedPreferences.Editor ed = widgetPref.edit();

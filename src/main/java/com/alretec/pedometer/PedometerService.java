@@ -447,7 +447,7 @@ public abstract class PedometerService extends Service implements
 					mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		}
 
-		NotificationCompat.Builder b = new NotificationCompat.Builder(
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(
 				mContext, channel).setContentIntent(mPendingIntent)
 				.setChannelId(channel);
 
@@ -477,12 +477,12 @@ public abstract class PedometerService extends Service implements
 		notificationView.setProgressBar(R.id.progress_horizontal, stepGoal,
 				Math.min(stepGoal, totalSteps), false);
 
-		b.setContent(notificationView);
+		builder.setContent(notificationView);
 
-		b.setPriority(Notification.PRIORITY_DEFAULT)
+		builder.setPriority(Notification.PRIORITY_DEFAULT)
 				.setSmallIcon(R.drawable.ic_step)
 				.setVisibility(1).setOngoing(true);
-		Notification n = b.build();
+		Notification notification = builder.build();
 
 		// On O and later the notification is always shown through startForeground, whatever the
 		// "notification" preference says. Below O it is posted only when that preference is true,
@@ -493,7 +493,7 @@ public abstract class PedometerService extends Service implements
 			try {
 
 				// Id 11 is the same id that the pause path cancels.
-				startForeground(11, n);
+				startForeground(11, notification);
 
 			} catch (Exception e) {
 				Log.i("stepworks",
@@ -507,7 +507,7 @@ public abstract class PedometerService extends Service implements
 					&& preferences.getBoolean("notification", true)) {
 
 				try {
-					notificationManager.notify(11, n);
+					notificationManager.notify(11, notification);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -209,12 +209,12 @@ public class JournalActivity extends AppCompatActivity {
         }
 
 
-        List<ActivityUtils.ActivityInterval> activities_final = new ArrayList<>();
+        List<ActivityUtils.ActivityInterval> shownIntervals = new ArrayList<>();
         // Only intervals with a positive start are shown; the placeholder at initTime passes.
         for(int i=0;i<intervals.size();i++) {
-            if(intervals.get(i).start>0) activities_final.add(intervals.get(i));
+            if(intervals.get(i).start>0) shownIntervals.add(intervals.get(i));
         }
-        ActivityAdapter adapter = new ActivityAdapter(activities_final);
+        ActivityAdapter adapter = new ActivityAdapter(shownIntervals);
         Context c = ActivityUtils.getContext();
         rv.setLayoutManager(new LinearLayoutManager(c, RecyclerView.VERTICAL, false));
         // Set the adapter
@@ -259,8 +259,8 @@ public class JournalActivity extends AppCompatActivity {
              initTime = extras.getLong("initTime", 0L);
              title = extras.getString("title", getString(R.string.journal_title));
         }
-        TextView title_tv = findViewById(R.id.title);
-        title_tv.setText(title);
+        TextView titleText = findViewById(R.id.title);
+        titleText.setText(title);
 
         AdManager.showBanner(JournalActivity.this, findViewById(R.id.banner_container));
 

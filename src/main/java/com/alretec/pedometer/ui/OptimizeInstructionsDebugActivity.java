@@ -44,27 +44,27 @@ public class OptimizeInstructionsDebugActivity extends AppCompatActivity {
         setContentView(R.layout.activity_optimize_instructions_debug);
 
 
-        LinearLayout container1 = findViewById(R.id.common_optimizations);
-        LinearLayout container3 = new LinearLayout(this);
-        LinearLayout.LayoutParams water = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        container3.setLayoutParams(water);
-        container3.setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayout commonOptimizations = findViewById(R.id.common_optimizations);
+        LinearLayout row = new LinearLayout(this);
+        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        row.setLayoutParams(rowParams);
+        row.setOrientation(LinearLayout.HORIZONTAL);
 
-        TextView androidOSver = findViewById(R.id.android_version);
+        TextView versionText = findViewById(R.id.android_version);
         // The string's placeholder is filled with Build.BRAND.
-        androidOSver.setText(getString(R.string.your_version, brand));
+        versionText.setText(getString(R.string.your_version, brand));
         // 10 dp turned into pixels so the padding scales with screen density; text size uses sp
         // for the same reason.
         int padding = DensityUtils.dpToPx(10f, this);
-        TextView tvremoveAds = new TextView(this);
+        TextView removeAdsText = new TextView(this);
         String removeaddss = getString(R.string.remover);
-        tvremoveAds.setText(removeaddss);
-        tvremoveAds.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);
-        tvremoveAds.setPadding(padding,padding,padding,padding);
-        container1.addView(tvremoveAds);
+        removeAdsText.setText(removeaddss);
+        removeAdsText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);
+        removeAdsText.setPadding(padding,padding,padding,padding);
+        commonOptimizations.addView(removeAdsText);
 
         // The same container is passed as both target arguments.
-        BatteryOptimizationHelper.addOptimizationViews(this, container1, container1);
+        BatteryOptimizationHelper.addOptimizationViews(this, commonOptimizations, commonOptimizations);
 
         findViewById(R.id.back).setOnClickListener(view -> goBack(view));
 

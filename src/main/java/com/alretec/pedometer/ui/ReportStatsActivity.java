@@ -51,19 +51,19 @@ public class ReportStatsActivity extends AppCompatActivity {
      */
     private void updateStats(List entries) {
         int steps = 0;
-        for (Pair entrie : (List<Pair>) entries) {
-            int curSteps = (int) entrie.second;
+        for (Pair entry : (List<Pair>) entries) {
+            int curSteps = (int) entry.second;
             // Negative counts are clamped to zero so they cannot lower the total.
             steps += Math.max(0, curSteps);
         }
 
-        TextView tw = findViewById(R.id.total_steps);
-        tw.setText(String.valueOf(steps));
+        TextView totalStepsText = findViewById(R.id.total_steps);
+        totalStepsText.setText(String.valueOf(steps));
         SharedPreferences prefs = getSharedPreferences("pedometer", MODE_PRIVATE);
         int heightCm = SettingsFragment.getHeightCm(prefs);
         double totalKm = StepFragment.stepsToDistance(steps, ReportStatsActivity.this);
-        String totalKmSrt = decimalFormat.format(totalKm);
-        ((TextView) findViewById(R.id.total_kms_value)).setText(totalKmSrt);
+        String totalKmText = decimalFormat.format(totalKm);
+        ((TextView) findViewById(R.id.total_kms_value)).setText(totalKmText);
         int weightKg = SettingsFragment.getWeightKg(prefs);
         ((TextView) findViewById(R.id.total_calories_value)).setText(PedometerService.formatCalories(heightCm, weightKg, steps));
         // Assumes 100 steps per minute: 6000 steps → 360000 / 100 = 3600 s, shown as "1h 00min".
@@ -128,15 +128,15 @@ public class ReportStatsActivity extends AppCompatActivity {
         DateFormat dateFormat = new SimpleDateFormat("MMM dd", Locale.getDefault());
         // The label's end date is the earlier of daysAgoMillis(1) and the month's last day, so it
         // can differ from the `to` passed to the fragment.
-        long TODAY = Math.min(ActivityUtils.getMidnightDaysAgo(1),  getMonthEndMillis(monthOffset - 1));
+        long upTo = Math.min(ActivityUtils.getMidnightDaysAgo(1),  getMonthEndMillis(monthOffset - 1));
         ((TextView) findViewById(R.id.date_range)).setText(getString(R.string.date_format,
-                dateFormat.format(new Date(from)), dateFormat.format(new Date(TODAY))));
+                dateFormat.format(new Date(from)), dateFormat.format(new Date(upTo))));
 
         Fragment newFragment = new StepChartFragment();
-        Bundle b = new Bundle();
-        b.putLong("fromTimeInMillis", from);
-        b.putLong("toTimeInMillis", to);
-        newFragment.setArguments(b);
+        Bundle args = new Bundle();
+        args.putLong("fromTimeInMillis", from);
+        args.putLong("toTimeInMillis", to);
+        newFragment.setArguments(args);
         getFragmentManager().beginTransaction().replace(R.id.fragment_stats, newFragment).commit();
     }
 
@@ -151,9 +151,9 @@ public class ReportStatsActivity extends AppCompatActivity {
                 dateFormat.format(new Date(ActivityUtils.getMidnightDaysAgo(DayListFragment.weekStartDay(ago) + 1)))));
 
         Fragment newFragment = new DayListFragment();
-        Bundle b = new Bundle();
-        b.putInt("counter", ago);
-        newFragment.setArguments(b);
+        Bundle args = new Bundle();
+        args.putInt("counter", ago);
+        newFragment.setArguments(args);
         getFragmentManager().beginTransaction().replace(R.id.fragment_stats, newFragment).commit();
     }
 
