@@ -2,7 +2,6 @@ package app.history;
 
 import android.app.Activity;
 import android.app.Fragment;
-import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -276,8 +275,7 @@ public class ActivityHistoryFragment extends Fragment {
 
 
         ActivityAdapter activityListAdapter = new ActivityAdapter(shownIntervals);
-        Context context=ActivityUtils.getContext();
-        activityList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+        activityList.setLayoutManager(new LinearLayoutManager(ActivityUtils.getContext(), LinearLayoutManager.VERTICAL, false));
         activityList.setAdapter(activityListAdapter);
 
     }

@@ -85,8 +85,7 @@ public class SplitFragment extends Fragment {
                 ((LinearLayout) view.findViewById(R.id.ad_banner)).addView(adContainer);
             } else {
                 Log.d("cyvelio", "displaying stats banner ad");
-                View act = view.findViewById(R.id.ad_banner);
-                AdBannerHelper.showBanner(getActivity(), (LinearLayout) act);
+                AdBannerHelper.showBanner(getActivity(), view.findViewById(R.id.ad_banner));
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -539,9 +539,7 @@ public class AddHealthRemindersActivity extends AppCompatActivity implements Vie
             }
         }
 
-        String formattedString = sb.toString();
-
-        return formattedString;
+        return sb.toString();
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.alretec.pedometer.ui;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -132,8 +131,7 @@ public class JournalActivity extends AppCompatActivity {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.journal_row, parent, false);
-            RecyclerView.ViewHolder holder = new ActivityViewHolder(v);
-            return holder;
+            return new ActivityViewHolder(v);
         }
 
         @Override
@@ -215,8 +213,7 @@ public class JournalActivity extends AppCompatActivity {
             if(intervals.get(i).start>0) shownIntervals.add(intervals.get(i));
         }
         ActivityAdapter adapter = new ActivityAdapter(shownIntervals);
-        Context c = ActivityUtils.getContext();
-        rv.setLayoutManager(new LinearLayoutManager(c, RecyclerView.VERTICAL, false));
+        rv.setLayoutManager(new LinearLayoutManager(ActivityUtils.getContext(), RecyclerView.VERTICAL, false));
         // Set the adapter
         rv.setAdapter(adapter);
 

@@ -57,8 +57,7 @@ public class OptimizeInstructionsDebugActivity extends AppCompatActivity {
         // for the same reason.
         int padding = DensityUtils.dpToPx(10f, this);
         TextView removeAdsText = new TextView(this);
-        String removeaddss = getString(R.string.remover);
-        removeAdsText.setText(removeaddss);
+        removeAdsText.setText(getString(R.string.remover));
         removeAdsText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);
         removeAdsText.setPadding(padding,padding,padding,padding);
         commonOptimizations.addView(removeAdsText);

@@ -62,14 +62,12 @@ public class ReportStatsActivity extends AppCompatActivity {
         SharedPreferences prefs = getSharedPreferences("pedometer", MODE_PRIVATE);
         int heightCm = SettingsFragment.getHeightCm(prefs);
         double totalKm = StepFragment.stepsToDistance(steps, ReportStatsActivity.this);
-        String totalKmText = decimalFormat.format(totalKm);
-        ((TextView) findViewById(R.id.total_kms_value)).setText(totalKmText);
+        ((TextView) findViewById(R.id.total_kms_value)).setText(decimalFormat.format(totalKm));
         int weightKg = SettingsFragment.getWeightKg(prefs);
         ((TextView) findViewById(R.id.total_calories_value)).setText(PedometerService.formatCalories(heightCm, weightKg, steps));
         // Assumes 100 steps per minute: 6000 steps → 360000 / 100 = 3600 s, shown as "1h 00min".
         long totalTimeInseconds = (steps * 60) / 100;
-        String timedata = formatDuration(totalTimeInseconds);
-        ((TextView) findViewById(R.id.time)).setText(timedata);
+        ((TextView) findViewById(R.id.time)).setText(formatDuration(totalTimeInseconds));
     }
 
     /**
@@ -190,17 +188,15 @@ public class ReportStatsActivity extends AppCompatActivity {
     }
 
     private void loadWeekStats(int before, int after) {
-        List data =  StepCounter.getInstance(ReportStatsActivity.this).getIntervals(
-                ActivityUtils.getMidnightDaysAgo(before), ActivityUtils.getMidnightDaysAgo(after));
-        updateStats(data);
+        updateStats(StepCounter.getInstance(ReportStatsActivity.this).getIntervals(
+                ActivityUtils.getMidnightDaysAgo(before), ActivityUtils.getMidnightDaysAgo(after)));
     }
 
     /**
      * Both arguments are epoch milliseconds and go straight to the database query.
      */
     private void loadRangeStats(long fromDays, long toDays) {
-        List data = StepCounter.getInstance(ReportStatsActivity.this).getIntervals(fromDays, toDays);
-        updateStats(data);
+        updateStats(StepCounter.getInstance(ReportStatsActivity.this).getIntervals(fromDays, toDays));
     }
 
     @Override

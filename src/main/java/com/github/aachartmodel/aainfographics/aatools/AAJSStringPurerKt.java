@@ -11,8 +11,7 @@ public final class AAJSStringPurerKt {
 
         for (int i = 0; i < length; ++i) {
             String item = strings[i];
-            String next = joined + "'" + item + "',";
-            joined = next;
+            joined = joined + "'" + item + "',";
         }
         return "[" + joined + "]";
     }
