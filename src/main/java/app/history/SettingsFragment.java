@@ -25,6 +25,7 @@ import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.NumberPicker;
@@ -78,7 +79,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
      * the dialog.
      */
     private void showPinWidgetDialog(final Activity context) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
             alertDialog.setTitle(context.getResources().getString(R.string.PinTitleDialog));
             alertDialog.setMessage(getString(R.string.pin_instructions));
@@ -141,7 +142,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
         });
 
         AlertDialog dialog = builder.create();
-        dialog.getWindow().setSoftInputMode(5);
+        dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         dialog.show();
 
     }
@@ -237,7 +238,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
         });
 
         AlertDialog dialog = builder.create();
-        dialog.getWindow().setSoftInputMode(5);
+        dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         dialog.show();
     }
 
@@ -299,7 +300,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
         });
 
         AlertDialog dialog = builder.create();
-        dialog.getWindow().setSoftInputMode(5);
+        dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         dialog.show();
     }
 
@@ -370,7 +371,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
         });
 
         AlertDialog dialog = builder.create();
-        dialog.getWindow().setSoftInputMode(5);
+        dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         dialog.show();
     }
 
@@ -644,7 +645,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
 
         // The exemption request is only added on API 23 and up, and only while the app is still
         // subject to battery optimization. Once exempt, this intent is no longer offered.
-        if (Build.VERSION.SDK_INT >= 23 && power != null && !power.isIgnoringBatteryOptimizations("com.alretec.pedometer")) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && power != null && !power.isIgnoringBatteryOptimizations("com.alretec.pedometer")) {
             Intent intent = new Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
             intent.setData(Uri.parse("package:" + context.getApplicationContext().getPackageName()));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -775,7 +776,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
      * whether or not the user accepts the pin.
      */
     public void requestWidgetPin(Activity context) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             AppWidgetManager mAppWidgetManager = AppWidgetManager.getInstance(context);
             ComponentName myProvider = new ComponentName(context, Widget.class);
 
@@ -783,7 +784,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
                 Log.d("WIDGET_PIN", "createAppWidget: supported.");
 
                 mAppWidgetManager.requestPinAppWidget(myProvider, null, null);
-                SharedPreferences.Editor widgetPref = context.getSharedPreferences("pedometer_widget", 0).edit();
+                SharedPreferences.Editor widgetPref = context.getSharedPreferences("pedometer_widget", Context.MODE_PRIVATE).edit();
                 widgetPref.putBoolean("widget_configure", true);
                 widgetPref.apply();
             } else {
@@ -797,7 +798,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
         super.onCreate(savedInstanceState);
         getPreferenceManager().setSharedPreferencesName("pedometer");
         addPreferencesFromResource(R.xml.preferences);
-        final SharedPreferences prefs = getActivity().getSharedPreferences("pedometer", 0);
+        final SharedPreferences prefs = getActivity().getSharedPreferences("pedometer", Context.MODE_PRIVATE);
         // Each key looked up here must exist in the preferences XML. findPreference returns null
         // for an unknown key, and the listener call would then throw.
         findPreference("troubleshoot").setOnPreferenceClickListener(this);
@@ -807,7 +808,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
         findPreference("import").setOnPreferenceClickListener(this);
         // From API 26 the notification preference is handled as a click. On older versions,
         // toggling it saves the flag and shows or cancels the notification right away.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             findPreference("notification").setOnPreferenceClickListener(this);
         } else {
             findPreference("notification").setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
@@ -868,7 +869,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
 
     @Override
     public boolean onPreferenceClick(final Preference preference) {
-        final SharedPreferences prefs = getActivity().getSharedPreferences("pedometer", 0);
+        final SharedPreferences prefs = getActivity().getSharedPreferences("pedometer", Context.MODE_PRIVATE);
         // Dispatch is by the preference's title resource, so the title set in the preferences XML
         // decides which branch runs. Two preferences with the same title would take the same
         // branch.
@@ -907,7 +908,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
                         exportCsv();
                     }
                 } else {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         PermissionHelper.requestPermissions(this.getActivity(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
                     } else {
                         Toast.makeText(getActivity(), R.string.no_access_storeage_message, Toast.LENGTH_SHORT).show();

@@ -2,6 +2,7 @@ package app.history;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
@@ -61,7 +62,7 @@ public class StatsFragment extends Fragment {
             totalSteps += Math.max(0, item.second);
         }
         ((TextView) rootView.findViewById(R.id.total_steps)).setText(String.valueOf(totalSteps));
-        SharedPreferences preferences = getActivity().getSharedPreferences("pedometer", 0);
+        SharedPreferences preferences = getActivity().getSharedPreferences("pedometer", Context.MODE_PRIVATE);
         SettingsFragment.getStepSizeFeet(preferences);
         int height = SettingsFragment.getHeightCm(preferences);
         ((TextView) rootView.findViewById(R.id.total_distance)).setText(distanceFormat.format(StepFragment.stepsToDistance(totalSteps, activity)));

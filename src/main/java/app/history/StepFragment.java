@@ -994,7 +994,7 @@ public class StepFragment extends Fragment {
     }
 
     /**
-     * Menu item 0 must be the pause/resume entry. -1 as a color is 0xFFFFFFFF, opaque white.
+     * Menu item 0 must be the pause/resume entry.
      */
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
@@ -1009,7 +1009,7 @@ public class StepFragment extends Fragment {
             pauseResumeItem.setTitle(R.string.action_pause);
             icon = getResources().getDrawable(R.drawable.ic_pause);
         }
-        icon.setColorFilter(-1, PorterDuff.Mode.SRC_ATOP);
+        icon.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
         pauseResumeItem.setIcon(icon);
     }
 

@@ -108,7 +108,7 @@ public abstract class PedometerService extends Service implements
 
 		// From API 31 a PendingIntent must state its mutability. This one is mutable so that
 		// activity recognition can add its result to the intent.
-		if (Build.VERSION.SDK_INT >= 31) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 			activityPendingIntent = PendingIntent.getService(this, 1,
 					activityIntent, PendingIntent.FLAG_MUTABLE
 							| PendingIntent.FLAG_UPDATE_CURRENT);
@@ -117,7 +117,7 @@ public abstract class PedometerService extends Service implements
 					activityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		}
 
-		preferences = getSharedPreferences("pedometer", 0);
+		preferences = getSharedPreferences("pedometer", MODE_PRIVATE);
 		// Register receivers
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.solvarix.pedometer.activityrecognition.detected_Activity");
@@ -156,7 +156,7 @@ public abstract class PedometerService extends Service implements
 
 		// This mirrors the API check in registerShutdownReceiver. Unregistering a receiver that
 		// was never registered throws.
-		if (Build.VERSION.SDK_INT >= 28) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 			this.unregisterReceiver(shutdownReceiver);
 		}
 	}
@@ -259,7 +259,7 @@ public abstract class PedometerService extends Service implements
 		Log.d("stepworks", "sensor service task removed");
 		// Restart service in 100 ms
 
-		if (Build.VERSION.SDK_INT >= 31) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 			((AlarmManager) getSystemService(Context.ALARM_SERVICE)).set(
 					AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 100,
 					PendingIntent.getService(this, 3, new Intent(this,
@@ -307,7 +307,7 @@ public abstract class PedometerService extends Service implements
 		// The first restart falls at the start of the next day when that is sooner, so a new day
 		// is picked up. For example, at 23:50 it fires at midnight rather than at 00:05. Repeats
 		// are inexact.
-		if (Build.VERSION.SDK_INT >= 31) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 			// schedule a notification update
 			((AlarmManager) getApplicationContext().getSystemService(
 					Context.ALARM_SERVICE)).setInexactRepeating(
@@ -339,7 +339,7 @@ public abstract class PedometerService extends Service implements
 	}
 
 	void cancelAlarm() {
-		if (Build.VERSION.SDK_INT >= 31) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 			Intent intent = new Intent(this, getServiceClass());
 			// Request code 2, the intent and the flags must match scheduleAlarm so that the same
 			// PendingIntent is found and its alarm is cancelled.
@@ -362,7 +362,7 @@ public abstract class PedometerService extends Service implements
 	private final BroadcastReceiver shutdownReceiver = new ShutdownRecevier();
 
 	private void registerShutdownReceiver() {
-		if (Build.VERSION.SDK_INT >= 28) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 			Log.d("stepworks", "register shutdownReceiver");
 			final IntentFilter shutdownFilter = new IntentFilter();
 			shutdownFilter.addAction(Intent.ACTION_SHUTDOWN);
@@ -409,7 +409,7 @@ public abstract class PedometerService extends Service implements
 
 		if (preferences == null) {
 			preferences = this.getApplicationContext().getSharedPreferences(
-					"pedometer", 0);
+					"pedometer", MODE_PRIVATE);
 		}
 
 		// Weight and height are read only while 0, so later changes are not seen until they are
@@ -438,7 +438,7 @@ public abstract class PedometerService extends Service implements
 
 		PendingIntent mPendingIntent;
 
-		if (Build.VERSION.SDK_INT >= 31) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 			mPendingIntent = PendingIntent.getActivity(mContext, 0,
 					mainIntent, PendingIntent.FLAG_MUTABLE
 							| PendingIntent.FLAG_UPDATE_CURRENT);
@@ -481,7 +481,7 @@ public abstract class PedometerService extends Service implements
 
 		builder.setPriority(Notification.PRIORITY_DEFAULT)
 				.setSmallIcon(R.drawable.ic_step)
-				.setVisibility(1).setOngoing(true);
+				.setVisibility(NotificationCompat.VISIBILITY_PUBLIC).setOngoing(true);
 		Notification notification = builder.build();
 
 		// On O and later the notification is always shown through startForeground, whatever the

@@ -66,7 +66,7 @@ public class TutorialActivity extends AppCompatActivity {
 
             try {
                 // Uses the same "pedometer" preferences that the settings dialogs read and write.
-                SharedPreferences prefs = activity.getSharedPreferences("pedometer", 0);
+                SharedPreferences prefs = activity.getSharedPreferences("pedometer", MODE_PRIVATE);
 
                 // The second page asks for the activity recognition permission on Android 10+
                 if ((position) == 1) {

@@ -50,7 +50,7 @@ public class MainActivity extends Activity {
         super.onResume();
         // Activity tracking starts once the permission the tutorial asked for is granted.
         if (!PreferenceStore.getBoolean(this, "ggp", "activitytracker")
-                && (Build.VERSION.SDK_INT < 29 || checkSelfPermission(
+                && (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || checkSelfPermission(
                 Manifest.permission.ACTIVITY_RECOGNITION) == PackageManager.PERMISSION_GRANTED)) {
             LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(
                     "com.solvarix.pedometer.activityrecognition.detected_ActivityStart"));

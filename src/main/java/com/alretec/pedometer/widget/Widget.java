@@ -43,13 +43,13 @@ public class Widget extends AppWidgetProvider {
      */
     static RemoteViews buildWidgetViews(int appWidgetId, Context context, int steps) {
         // Configure the widget and add the OnClick listener
-        SharedPreferences prefs = context.getSharedPreferences("Widgets", 0);
+        SharedPreferences prefs = context.getSharedPreferences("Widgets", Context.MODE_PRIVATE);
         // The widget id is the request code, so each widget keeps its own PendingIntent instead of
         // one shared one being overwritten by FLAG_UPDATE_CURRENT.
         PendingIntent pendingIntent;
         // From API 31, PendingIntents must declare mutability; mutable lets the fill-in intent set
         // on the steps view be merged in.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             pendingIntent = PendingIntent
                     .getActivity(context, appWidgetId, new Intent(context, SplashActivity.class),
                             PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);

@@ -28,8 +28,8 @@ public class WidgetConfig extends Activity implements OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        // -1 is the starting color until this button has been given a color tag by a pick.
-        int initialColor = -1;
+        // White is the starting color until this button has been given a color tag by a pick.
+        int initialColor = Color.WHITE;
         if (findViewById(view.getId()).getTag() != null)
             initialColor = (Integer) findViewById(view.getId()).getTag();
         ColorPickerDialog colorPickerDialog = new ColorPickerDialog(this, initialColor);
@@ -41,7 +41,7 @@ public class WidgetConfig extends Activity implements OnClickListener {
                 ((ColorPreviewButton) view).setColor(color);
                 view.setTag(color);
                 SharedPreferences.Editor editor =
-                        getSharedPreferences("Widgets", 0).edit();
+                        getSharedPreferences("Widgets", MODE_PRIVATE).edit();
                 // The background button writes "background_<id>", and any other button writes
                 // "color_<id>". These are the keys Widget.buildWidgetViews reads.
                 editor.putInt((view.getId() == R.id.button_background ?
