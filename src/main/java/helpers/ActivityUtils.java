@@ -3,6 +3,7 @@ package helpers;
 import android.app.Activity;
 
 import com.alretec.pedometer.R;
+import com.google.android.gms.location.DetectedActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,8 +30,8 @@ public class ActivityUtils extends app.pedometer.support.ActivityUtils {
 
     /** The journal's title for a detected-activity code: vehicles are car rides, still is still. */
     public static String getActivityTitle(int code, Activity activity) {
-        if (code == 0) return activity.getString(R.string.car_ride);
-        if (code == 3) return activity.getString(R.string.still);
+        if (code == DetectedActivity.IN_VEHICLE) return activity.getString(R.string.car_ride);
+        if (code == DetectedActivity.STILL) return activity.getString(R.string.still);
         return getActivityLabel(code, activity);
     }
 

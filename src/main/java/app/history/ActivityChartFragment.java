@@ -23,6 +23,7 @@ import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.google.android.gms.location.DetectedActivity;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -115,10 +116,10 @@ public class ActivityChartFragment extends Fragment {
 
         // activity type codes charted, in display order
         for (String label : new String[] {
-                ActivityUtils.getActivityLabel(7, ActivityChartFragment.this.activity),
-                ActivityUtils.getActivityLabel(8, ActivityChartFragment.this.activity),
-                ActivityUtils.getActivityLabel(1, ActivityChartFragment.this.activity),
-                ActivityUtils.getActivityLabel(0, ActivityChartFragment.this.activity)
+                ActivityUtils.getActivityLabel(DetectedActivity.WALKING, ActivityChartFragment.this.activity),
+                ActivityUtils.getActivityLabel(DetectedActivity.RUNNING, ActivityChartFragment.this.activity),
+                ActivityUtils.getActivityLabel(DetectedActivity.ON_BICYCLE, ActivityChartFragment.this.activity),
+                ActivityUtils.getActivityLabel(DetectedActivity.IN_VEHICLE, ActivityChartFragment.this.activity)
         }) {
 
             // A type with no total counts as 0, so it still gets a bar.

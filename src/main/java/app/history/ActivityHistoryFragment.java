@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.applovin.sdk.R;
 import com.alretec.pedometer.stats.AppDatabase;
 import com.alretec.pedometer.ui.MainActivity;
+import com.google.android.gms.location.DetectedActivity;
 
 import app.pedometer.support.ActivityUtils;
 
@@ -70,10 +71,10 @@ public class ActivityHistoryFragment extends Fragment {
             // Icons are keyed by the localized label, because intervals carry the label text in
             // activityType; a label with no entry leaves the row's image view untouched.
             iconByType = new HashMap<>();
-            iconByType.put(ActivityUtils.getActivityLabel(7,activity),R.drawable.ic_walking);
-            iconByType.put(ActivityUtils.getActivityLabel(8,activity),R.drawable.ic_running);
-            iconByType.put(ActivityUtils.getActivityLabel(1,activity),R.drawable.ic_on_bicycle);
-            iconByType.put(ActivityUtils.getActivityLabel(0,activity),R.drawable.ic_driving);
+            iconByType.put(ActivityUtils.getActivityLabel(DetectedActivity.WALKING,activity),R.drawable.ic_walking);
+            iconByType.put(ActivityUtils.getActivityLabel(DetectedActivity.RUNNING,activity),R.drawable.ic_running);
+            iconByType.put(ActivityUtils.getActivityLabel(DetectedActivity.ON_BICYCLE,activity),R.drawable.ic_on_bicycle);
+            iconByType.put(ActivityUtils.getActivityLabel(DetectedActivity.IN_VEHICLE,activity),R.drawable.ic_driving);
             iconByType.put(ActivityUtils.getActivityLabel(100,activity),R.drawable.sun);
             iconByType.put(ActivityUtils.getActivityLabel(200,activity),R.drawable.moon);
         }

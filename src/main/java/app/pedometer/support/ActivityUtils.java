@@ -18,6 +18,7 @@ import com.alretec.pedometer.NoAdsSubscriptionPurchaseActivity;
 import com.alretec.pedometer.R;
 import com.alretec.pedometer.stats.AppDatabase;
 import com.alretec.pedometer.widget.Widget;
+import com.google.android.gms.location.DetectedActivity;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -230,21 +231,21 @@ public abstract class ActivityUtils {
         // Codes not listed here, 6 among them, fall through to the unknown label. 100 and 200 give
         // the start and end marker labels.
         switch (activityType){
-            case 0:
+            case DetectedActivity.IN_VEHICLE:
                 return activity.getString(R.string.activity_type_in_vehicle);
-            case 1:
+            case DetectedActivity.ON_BICYCLE:
                 return activity.getString(R.string.activity_type_on_bicycle);
-            case 2:
+            case DetectedActivity.ON_FOOT:
                 return activity.getString(R.string.activity_type_on_foot);
-            case 3:
+            case DetectedActivity.STILL:
                 return activity.getString(R.string.activity_type_still);
-            case 4:
+            case DetectedActivity.UNKNOWN:
                 return activity.getString(R.string.activity_type_unknown);
-            case 5:
+            case DetectedActivity.TILTING:
                 return activity.getString(R.string.activity_type_tilting);
-            case 7:
+            case DetectedActivity.WALKING:
                 return activity.getString(R.string.activity_type_walking);
-            case 8:
+            case DetectedActivity.RUNNING:
                 return activity.getString(R.string.activity_type_running);
 
             case 100:

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alretec.pedometer.R;
 import com.alretec.pedometer.stats.AppDatabase;
+import com.google.android.gms.location.DetectedActivity;
 
 import ads.AdManager;
 
@@ -111,18 +112,18 @@ public class JournalActivity extends AppCompatActivity {
 
 
         /**
-         * Keys are localized titles, so titles that map to the same string share one entry; codes
-         * 7 and 2 both get the hiking icon.
+         * Keys are localized titles, so titles that map to the same string share one entry; walking
+         * and on foot both get the hiking icon.
          */
         ActivityAdapter(List<ActivityUtils.ActivityInterval> data){
             this.items = data;
             iconIds = new HashMap<>();
-            iconIds.put(ActivityUtils.getActivityTitle(7, JournalActivity.this), R.drawable.ic_hiking);
-            iconIds.put(ActivityUtils.getActivityTitle(2, JournalActivity.this), R.drawable.ic_hiking);
-            iconIds.put(ActivityUtils.getActivityTitle(8, JournalActivity.this), R.drawable.ic_outline_help_outline_24);
+            iconIds.put(ActivityUtils.getActivityTitle(DetectedActivity.WALKING, JournalActivity.this), R.drawable.ic_hiking);
+            iconIds.put(ActivityUtils.getActivityTitle(DetectedActivity.ON_FOOT, JournalActivity.this), R.drawable.ic_hiking);
+            iconIds.put(ActivityUtils.getActivityTitle(DetectedActivity.RUNNING, JournalActivity.this), R.drawable.ic_outline_help_outline_24);
 
-            iconIds.put(ActivityUtils.getActivityTitle(1, JournalActivity.this), R.drawable.ic_chore);
-            iconIds.put(ActivityUtils.getActivityTitle(0, JournalActivity.this), R.drawable.ic_baseline_drive_eta_24);
+            iconIds.put(ActivityUtils.getActivityTitle(DetectedActivity.ON_BICYCLE, JournalActivity.this), R.drawable.ic_chore);
+            iconIds.put(ActivityUtils.getActivityTitle(DetectedActivity.IN_VEHICLE, JournalActivity.this), R.drawable.ic_baseline_drive_eta_24);
             iconIds.put(ActivityUtils.getActivityTitle(100, JournalActivity.this), R.drawable.ic_bicycle);
             iconIds.put(ActivityUtils.getActivityTitle(200, JournalActivity.this), R.drawable.ic_outline_directions_run_24);
         }
