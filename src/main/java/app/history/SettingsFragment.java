@@ -80,10 +80,10 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
      */
     private void showPinWidgetDialog(final Activity context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
-            alertDialog.setTitle(context.getResources().getString(R.string.PinTitleDialog));
-            alertDialog.setMessage(getString(R.string.pin_instructions));
-            alertDialog.setCancelable(false).setPositiveButton(com.google.android.gms.games.R.string.ok, new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setTitle(context.getResources().getString(R.string.PinTitleDialog));
+            builder.setMessage(getString(R.string.pin_instructions));
+            builder.setCancelable(false).setPositiveButton(com.google.android.gms.games.R.string.ok, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     SettingsFragment.this.requestWidgetPin(context);
                 }
@@ -92,7 +92,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
                     dialog.cancel();
                 }
             });
-            alertDialog.setCancelable(false).create().show();
+            builder.setCancelable(false).create().show();
         }
     }
 

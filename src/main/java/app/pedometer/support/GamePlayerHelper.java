@@ -44,11 +44,11 @@ public class GamePlayerHelper {
             @Override
             public boolean onPreferenceClick(final Preference p) {
                 // dialog theme
-                AlertDialog.Builder dialog = new AlertDialog.Builder(activity, R.style.AlertDialogTheme);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AlertDialogTheme);
                 LayoutInflater inflater = activity.getLayoutInflater();
                 final View view = inflater.inflate(R.layout.google_play_sign_in_box, null);
-                dialog.setView(view);
-                dialog.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                builder.setView(view);
+                builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -65,7 +65,7 @@ public class GamePlayerHelper {
                     View googlePlaySignInButton = view.findViewById(R.id.google_play_sign_in_button);
                     googlePlaySignInButton.setVisibility(View.GONE);
 
-                    dialog.setPositiveButton(R.string.google_play_sign_out_button_label, new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton(R.string.google_play_sign_out_button_label, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             activity.signOut();
@@ -76,7 +76,7 @@ public class GamePlayerHelper {
                         }
                     });
                 }
-                final Dialog dialogInstance = dialog.create();
+                final Dialog dialogInstance = builder.create();
                 // The sign-in button has to dismiss the created dialog, which only exists after
                 // create(), so this check runs a second time.
                 if (!activity.getApiClient().isConnected()) {

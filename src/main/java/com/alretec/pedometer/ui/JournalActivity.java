@@ -139,13 +139,13 @@ public class JournalActivity extends AppCompatActivity {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             // start and end are seconds; they are multiplied by 1000 for Date, and the 12-hour
             // pattern needs the am/pm marker.
-            SimpleDateFormat sdf_time = new SimpleDateFormat("hh.mm aa", Locale.getDefault());
-            SimpleDateFormat sdf_date = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault());
+            SimpleDateFormat timeFormat = new SimpleDateFormat("hh.mm aa", Locale.getDefault());
+            SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault());
 
             ActivityViewHolder h = (ActivityViewHolder)holder;
             ((TextView)h.container.findViewById(R.id.title)).setText(items.get(position).title);
-            ((TextView)h.container.findViewById(R.id.key_time)).setText(sdf_time.format(new Date(items.get(position).start*1000)));
-            ((TextView)h.container.findViewById(R.id.key_date)).setText(sdf_date.format(new Date(items.get(position).start*1000)));
+            ((TextView)h.container.findViewById(R.id.key_time)).setText(timeFormat.format(new Date(items.get(position).start*1000)));
+            ((TextView)h.container.findViewById(R.id.key_date)).setText(dateFormat.format(new Date(items.get(position).start*1000)));
             ((TextView)h.container.findViewById(R.id.key_duration)).setText(ReportStatsActivity.formatDuration(items.get(position).end - items.get(position).start));
 
             Integer id = iconIds.get(items.get(position).title);

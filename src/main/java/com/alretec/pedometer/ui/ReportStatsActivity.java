@@ -195,8 +195,8 @@ public class ReportStatsActivity extends AppCompatActivity {
     /**
      * Both arguments are epoch milliseconds and go straight to the database query.
      */
-    private void loadRangeStats(long fromDays, long toDays) {
-        updateStats(StepCounter.getInstance(ReportStatsActivity.this).getIntervals(fromDays, toDays));
+    private void loadRangeStats(long fromMillis, long toMillis) {
+        updateStats(StepCounter.getInstance(ReportStatsActivity.this).getIntervals(fromMillis, toMillis));
     }
 
     @Override
