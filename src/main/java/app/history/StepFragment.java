@@ -146,7 +146,7 @@ public class StepFragment extends Fragment {
     private int sinceBootSteps = 0;
     private int todaySteps = 0;
     private boolean showingSteps = true;
-    private int stepLength = 0;
+    private int heightCm = 0;
     private static StepFragment instance;
 
     private TextView stepCountText;
@@ -516,9 +516,8 @@ public class StepFragment extends Fragment {
             stepCountText.setText(PedometerService.decimalFormat.format(distance));
         }
         distanceText.setText(PedometerService.decimalFormat.format(distance));
-        // stepLength holds the value from SettingsFragment.getHeightCm and stays 0 until
-        // onCreateView sets it.
-        caloriesText.setText(PedometerService.formatCaloriesText(stepLength, SettingsFragment.getWeightKg(mPrefs), steps_today));
+        // heightCm stays 0 until onCreateView sets it from SettingsFragment.getHeightCm.
+        caloriesText.setText(PedometerService.formatCaloriesText(heightCm, SettingsFragment.getWeightKg(mPrefs), steps_today));
     }
 
     /**
@@ -1108,7 +1107,7 @@ public class StepFragment extends Fragment {
         TextView unitText = rootView.findViewById(R.id.unit);
         unitText.setText(unit);
 
-        stepLength = SettingsFragment.getHeightCm(mPrefs);
+        heightCm = SettingsFragment.getHeightCm(mPrefs);
 
         baseSteps = StepCounter.getInstance(getActivity()).getTotalSteps();
 

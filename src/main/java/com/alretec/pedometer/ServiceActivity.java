@@ -32,12 +32,12 @@ public class ServiceActivity extends FragmentActivity {
             Context context = getApplicationContext();
             PackageManager pm = context.getPackageManager();
 
-            Intent orderedServiceIntent = new Intent(context, ForegroundServiceLocator.getServiceClass(pm));
+            Intent serviceIntent = new Intent(context, ForegroundServiceLocator.getServiceClass(pm));
             // From Android 8.0 a background start must use startForegroundService; older versions
             // only have startService.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-                context.startForegroundService(orderedServiceIntent);
-            else context.startService(orderedServiceIntent);
+                context.startForegroundService(serviceIntent);
+            else context.startService(serviceIntent);
         /* Dismiss this dummy Activity */
         } catch (Exception e){
             e.printStackTrace();
