@@ -5,7 +5,6 @@ import android.app.Fragment;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.DashPathEffect;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Pair;
 import android.view.LayoutInflater;
@@ -97,8 +96,7 @@ public class StepChartFragment extends Fragment {
 
             if (Utils.getSDKInt() >= 18) {
                 // fill drawable only supported on api level 18 and above
-                Drawable drawable = ContextCompat.getDrawable(activity, R.drawable.fade_red);
-                set1.setFillDrawable(drawable);
+                set1.setFillDrawable(ContextCompat.getDrawable(activity, R.drawable.fade_red));
             }
             else {
                 set1.setFillColor(Color.BLACK);

@@ -1151,8 +1151,7 @@ public class StepFragment extends Fragment {
         View.OnClickListener goToHistory = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityHistoryFragment nextFrag = new ActivityHistoryFragment();
-                ((MainActivity) getActivity()).showFragment(nextFrag);
+                ((MainActivity) getActivity()).showFragment(new ActivityHistoryFragment());
             }
         };
         rootView.findViewById(R.id.waScrollView).setOnClickListener(goToHistory);
@@ -1160,8 +1159,7 @@ public class StepFragment extends Fragment {
         View.OnClickListener goToAbout = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AboutFragment nextFrag = new AboutFragment();
-                ((MainActivity) getActivity()).showFragment(nextFrag);
+                ((MainActivity) getActivity()).showFragment(new AboutFragment());
             }
         };
         rootView.findViewById(R.id.timeText).setOnClickListener(goToAbout);

@@ -190,8 +190,7 @@ public abstract class ActivityUtils {
                     }
                 });
 
-        AlertDialog alert = builder.create();
-        alert.show();
+        builder.create().show();
         // Written on every showing, so from the second showing onward the positive button only
         // finishes the activity.
         SharedPreferences.Editor ed = widgetPref.edit();

@@ -23,8 +23,7 @@ public class FgsStarterWorker extends Worker {
     public Result doWork() {
         try {
             Context ctx = getApplicationContext();
-            Class<?> fgs = ForegroundServiceLocator.getServiceClass(ctx.getPackageManager());
-            Intent intent = new Intent(ctx, fgs);
+            Intent intent = new Intent(ctx, ForegroundServiceLocator.getServiceClass(ctx.getPackageManager()));
 
             String action = getInputData().getString("extra_action");
             // The action is optional; without it the service receives a plain intent.
