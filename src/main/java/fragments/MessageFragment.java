@@ -32,7 +32,7 @@ import java.util.TreeMap;
 import helpers.DateFormats;
 import helpers.GoalPreferences;
 import model.HistoryEntry;
-import n2.HistoryAdapter;
+import adapters.HistoryAdapter;
 
 /**
  * History tab: the days of the intake history by month, newest first. A month opens the month's

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.MonthlyDetailsBinding;
+import databinding.MonthlyDetailsBinding;
 
 import com.google.gson.Gson;
 import com.cyvelio.health.waterreminder.hydration.R;
@@ -25,7 +25,7 @@ import java.util.Locale;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 
-import n2.HistoryAdapter;
+import adapters.HistoryAdapter;
 
 import helpers.GoalPreferences;
 

@@ -1,4 +1,4 @@
-package n2;
+package adapters;
 
 import android.content.Context;
 import android.view.LayoutInflater;
