@@ -8,27 +8,27 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvelio.health.waterreminder.hydration.R;
 
-/** Views of activity_cd_monthly_details: b the back view, c the entries, d the title. */
+/** Views of activity_cd_monthly_details. */
 public final class MonthlyDetailsBinding {
     private final View root;
-    public final View b;
-    public final RecyclerView c;
-    public final TextView d;
+    public final View back;
+    public final RecyclerView recyclerView;
+    public final TextView monthTitle;
 
     private MonthlyDetailsBinding(View root) {
         this.root = root;
-        this.b = root.findViewById(R.id.back);
-        this.c = root.findViewById(R.id.recyclerView);
-        this.d = root.findViewById(R.id.monthTitle);
+        this.back = root.findViewById(R.id.back);
+        this.recyclerView = root.findViewById(R.id.recyclerView);
+        this.monthTitle = root.findViewById(R.id.monthTitle);
     }
 
     /** Inflates the layout. */
-    public static MonthlyDetailsBinding b(LayoutInflater inflater) {
+    public static MonthlyDetailsBinding inflate(LayoutInflater inflater) {
         return new MonthlyDetailsBinding(inflater.inflate(R.layout.activity_cd_monthly_details, null, false));
     }
 
     /** The root view. */
-    public View a() {
+    public View getRoot() {
         return root;
     }
 }

@@ -44,9 +44,9 @@ public final class CdMonthlyDetailsActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        MonthlyDetailsBinding inflated = MonthlyDetailsBinding.b(getLayoutInflater());
+        MonthlyDetailsBinding inflated = MonthlyDetailsBinding.inflate(getLayoutInflater());
         this.binding = inflated;
-        setContentView(inflated.a());
+        setContentView(inflated.getRoot());
         // With no stored unit the list shows millilitres.
         String unit = GoalPreferences.INSTANCE.getGoalType(this);
         String defaultUnit = "ml";
@@ -66,7 +66,7 @@ public final class CdMonthlyDetailsActivity extends AppCompatActivity {
         // A missing year falls back to the current one.
         int year = intent.getIntExtra("year", Calendar.getInstance(locale).get(1));
         String stringExtra = getIntent().getStringExtra("history_list");
-        this.binding.b.setOnClickListener(view -> closeScreen(this, view));
+        this.binding.back.setOnClickListener(view -> closeScreen(this, view));
         Gson gson = new Gson();
         // Without the "history_list" extra the list is left empty rather than parsed.
         if (stringExtra != null) {
@@ -76,9 +76,9 @@ public final class CdMonthlyDetailsActivity extends AppCompatActivity {
             this.history = CollectionsKt.emptyList();
         }
         this.adapter = new HistoryAdapter(this.history, unit);
-        RecyclerView recyclerView = this.binding.c;
+        RecyclerView recyclerView = this.binding.recyclerView;
         recyclerView.setAdapter(this.adapter);
-        this.binding.c.setLayoutManager(new LinearLayoutManager(this));
+        this.binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // Month names follow the device locale, so month 2 prints "March" on an English device.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMMM", Locale.getDefault());
         Calendar instance = Calendar.getInstance(locale);
@@ -89,6 +89,6 @@ public final class CdMonthlyDetailsActivity extends AppCompatActivity {
         instance.set(2, month);
         instance.set(1, year);
         String format = simpleDateFormat.format(instance.getTime());
-        this.binding.d.setText(format + " " + year);
+        this.binding.monthTitle.setText(format + " " + year);
     }
 }
