@@ -3,7 +3,6 @@ package com.cyvelio.watertracker.activity;
 import android.app.Dialog;
 import android.os.Build;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
@@ -48,22 +47,21 @@ public final class CdHistoryDetailsActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LayoutInflater layoutInflater = getLayoutInflater();
         // Inflated without a parent, so the root layout params apply only once setContentView
         // attaches it.
-        View rootView = layoutInflater.inflate(R.layout.activity_cd_history_details, null, false);
+        View rootView = getLayoutInflater().inflate(R.layout.activity_cd_history_details, null, false);
         // Every view of the layout must be present before the binding is built
         ActivityCdHistoryDetailsBinding inflatedBinding = null;
         // id always holds the view being checked, so the exception below names the first one that
         // is missing.
         int id = R.id.back;
         // A null result at any step stops the chain and leaves inflatedBinding null.
-        ImageView backView = (ImageView) ViewBindings.findChildViewById(rootView, id);
+        ImageView backView = ViewBindings.findChildViewById(rootView, id);
         if (backView != null) {
             id = R.id.dateTextView;
             if ((TextView) ViewBindings.findChildViewById(rootView, id) != null) {
                 id = R.id.export;
-                ImageView exportView = (ImageView) ViewBindings.findChildViewById(rootView, id);
+                ImageView exportView = ViewBindings.findChildViewById(rootView, id);
                 if (exportView != null) {
                     id = R.id.goalTextView;
                     if ((TextView) ViewBindings.findChildViewById(rootView, id) != null) {
@@ -80,7 +78,7 @@ public final class CdHistoryDetailsActivity extends AppCompatActivity {
                                             id = R.id.totalDrinkTextView;
                                             if ((TextView) ViewBindings.findChildViewById(rootView, id) != null) {
                                                 id = R.id.wave_loader_dashboard;
-                                                WaveLoadingView waveView = (WaveLoadingView) ViewBindings.findChildViewById(rootView, id);
+                                                WaveLoadingView waveView = ViewBindings.findChildViewById(rootView, id);
                                                 if (waveView != null) {
                                                     // Only four views are stored in the binding; the
                                                     // others are checked here and later reached through
@@ -123,14 +121,10 @@ public final class CdHistoryDetailsActivity extends AppCompatActivity {
         if (waterUnitType == null) {
             waterUnitType = "ml";
         }
-        View dateView = findViewById(R.id.dateTextView);
-        TextView textView = (TextView) dateView;
-        View totalDrinkView = findViewById(R.id.totalDrinkTextView);
-        TextView textView2 = (TextView) totalDrinkView;
-        View goalView = findViewById(R.id.goalTextView);
-        TextView textView3 = (TextView) goalView;
-        View percentageView = findViewById(R.id.text_perchantage1);
-        TextView textView4 = (TextView) percentageView;
+        TextView dateTextView = findViewById(R.id.dateTextView);
+        TextView totalDrinkTextView = findViewById(R.id.totalDrinkTextView);
+        TextView goalTextView = findViewById(R.id.goalTextView);
+        TextView percentageTextView = findViewById(R.id.text_perchantage1);
         binding.back.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View view) {
@@ -138,18 +132,17 @@ public final class CdHistoryDetailsActivity extends AppCompatActivity {
             }
         });
         // A missing date shows as empty text rather than being formatted.
-        textView.setText(historyDate != null ? DateFormatter.formatDate(historyDate) : "");
+        dateTextView.setText(historyDate != null ? DateFormatter.formatDate(historyDate) : "");
         int unitFormat = R.string.d_unit;
         // Intake and goal go through the same unit conversion and the d_unit format, which takes
         // the number and then the unit name.
         String totalDrinkText = getString(unitFormat, Integer.valueOf(UnitConverter.convert(totalIntake, waterUnitType)), waterUnitType);
-        textView2.setText(totalDrinkText);
+        totalDrinkTextView.setText(totalDrinkText);
         String goalText = getString(unitFormat, Integer.valueOf(UnitConverter.convert(dailyGoal, waterUnitType)), waterUnitType);
-        textView3.setText(goalText);
+        goalTextView.setText(goalText);
         // The percentage is shown as received and is not derived from intake and goal.
-        textView4.setText(String.valueOf(totalPercentage));
-        View recyclerViewView = findViewById(R.id.recyclerView);
-        RecyclerView recyclerView = (RecyclerView) recyclerViewView;
+        percentageTextView.setText(String.valueOf(totalPercentage));
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         this.recyclerView = recyclerView;
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         View exportButton;
@@ -187,14 +180,14 @@ public final class CdHistoryDetailsActivity extends AppCompatActivity {
         if (window != null) {
             window.setBackgroundDrawableResource(android.R.color.transparent);
         }
-        TextView textView = (TextView) dialog.findViewById(R.id.okButton);
+        TextView okButton = dialog.findViewById(R.id.okButton);
         ((TextView) dialog.findViewById(R.id.cancelButton)).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View view) {
                 CdHistoryDetailsActivity.onCancelExportClicked(dialog, view);
             }
         });
-        textView.setOnClickListener(new View.OnClickListener() {
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View view) {
                 CdHistoryDetailsActivity.onConfirmExportClicked(CdHistoryDetailsActivity.this, dialog, view);
