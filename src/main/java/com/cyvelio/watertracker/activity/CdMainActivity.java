@@ -8,7 +8,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.activity.OnBackPressedDispatcher;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
@@ -37,9 +36,8 @@ public final class CdMainActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        ActivityCdMainBinding inflatedBinding = ActivityCdMainBinding.inflate(getLayoutInflater());
-        this.binding = inflatedBinding;
-        setContentView(inflatedBinding.getRoot());
+        this.binding = ActivityCdMainBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
         String packageName = getPackageName();
         // Startup ends with a SecurityException unless HostVerifier approves this package name;
         // the layout is already set by then.
@@ -50,21 +48,18 @@ public final class CdMainActivity extends AppCompatActivity {
         String goalType = GoalPreferences.INSTANCE.getGoalType(this);
         // Missing string extras become empty strings, and weight defaults to 0; these values are
         // only logged.
-        String genderExtra = getIntent().getStringExtra("gender");
-        if (genderExtra == null) {
-            genderExtra = "";
+        String gender = getIntent().getStringExtra("gender");
+        if (gender == null) {
+            gender = "";
         }
-        String gender = genderExtra;
-        String heightExtra = getIntent().getStringExtra("height");
-        if (heightExtra == null) {
-            heightExtra = "";
+        String height = getIntent().getStringExtra("height");
+        if (height == null) {
+            height = "";
         }
-        String height = heightExtra;
-        String unitWeightExtra = getIntent().getStringExtra("unitWeight");
-        if (unitWeightExtra == null) {
-            unitWeightExtra = "";
+        String unitWeight = getIntent().getStringExtra("unitWeight");
+        if (unitWeight == null) {
+            unitWeight = "";
         }
-        String unitWeight = unitWeightExtra;
         int weight = getIntent().getIntExtra("weight", 0);
         String unitHeightExtra = getIntent().getStringExtra("unitHeight");
         String unitHeight = unitHeightExtra != null ? unitHeightExtra : "";
@@ -86,8 +81,7 @@ public final class CdMainActivity extends AppCompatActivity {
         getSupportFragmentManager().beginTransaction().replace(R.id.container, homeFragment).commit();
         binding.bottomNavigation.setOnNavigationItemSelectedListener(item -> CdMainActivity.onNavigationItemSelected(this, item));
         // Register the back-press handler for this activity
-        OnBackPressedDispatcher onBackPressedDispatcher = getOnBackPressedDispatcher();
-        onBackPressedDispatcher.addCallback(this, new BackPressHandler(this));
+        getOnBackPressedDispatcher().addCallback(this, new BackPressHandler(this));
     }
 
     /**
@@ -97,14 +91,11 @@ public final class CdMainActivity extends AppCompatActivity {
     public static final boolean onNavigationItemSelected(CdMainActivity cdMainActivity, MenuItem menuItem) {
         int itemId = menuItem.getItemId();
         if (itemId == R.id.home) {
-            HomeFragment homeFragment = new HomeFragment();
-            cdMainActivity.getSupportFragmentManager().beginTransaction().replace(R.id.container, homeFragment).commit();
+            cdMainActivity.getSupportFragmentManager().beginTransaction().replace(R.id.container, new HomeFragment()).commit();
         } else if (itemId == R.id.message) {
-            MessageFragment messageFragment = new MessageFragment();
-            cdMainActivity.getSupportFragmentManager().beginTransaction().replace(R.id.container, messageFragment).commit();
+            cdMainActivity.getSupportFragmentManager().beginTransaction().replace(R.id.container, new MessageFragment()).commit();
         } else if (itemId == R.id.settings) {
-            SettingsFragment settingsFragment = new SettingsFragment();
-            cdMainActivity.getSupportFragmentManager().beginTransaction().replace(R.id.container, settingsFragment).commit();
+            cdMainActivity.getSupportFragmentManager().beginTransaction().replace(R.id.container, new SettingsFragment()).commit();
         }
         return true;
     }
@@ -128,8 +119,8 @@ public final class CdMainActivity extends AppCompatActivity {
         final BottomSheetDialog sheet = new BottomSheetDialog(this, R.style.ThemeOverlay_MyApp_BottomSheetRounded);
         View sheetView = getLayoutInflater().inflate(R.layout.dialog_enable_notifications, null);
         sheet.setContentView(sheetView);
-        Button enableButton = (Button) sheetView.findViewById(R.id.btnEnable);
-        Button cancelButton = (Button) sheetView.findViewById(R.id.btnCancel);
+        Button enableButton = sheetView.findViewById(R.id.btnEnable);
+        Button cancelButton = sheetView.findViewById(R.id.btnCancel);
         enableButton.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View view) {
