@@ -59,7 +59,7 @@ public final class CdMonthlyDetailsActivity extends AppCompatActivity {
         int month = getIntent().getIntExtra("month", 0);
         Locale locale = Locale.US;
         // A missing year falls back to the current one.
-        int year = getIntent().getIntExtra("year", Calendar.getInstance(locale).get(1));
+        int year = getIntent().getIntExtra("year", Calendar.getInstance(locale).get(Calendar.YEAR));
         String historyJson = getIntent().getStringExtra("history_list");
         this.binding.back.setOnClickListener(view -> closeScreen(this, view));
         Gson gson = new Gson();
@@ -77,10 +77,10 @@ public final class CdMonthlyDetailsActivity extends AppCompatActivity {
         Calendar calendar = Calendar.getInstance(locale);
         // Start from the first day so a short month does not roll over into the next one
         calendar.set(Calendar.DAY_OF_MONTH, 1);
-        // Fields 2 and 1 are Calendar.MONTH and Calendar.YEAR; the date is needed only to format
+        // Set the month and year; the date is needed only to format
         // the month name.
-        calendar.set(2, month);
-        calendar.set(1, year);
+        calendar.set(Calendar.MONTH, month);
+        calendar.set(Calendar.YEAR, year);
         String monthName = simpleDateFormat.format(calendar.getTime());
         this.binding.monthTitle.setText(monthName + " " + year);
     }

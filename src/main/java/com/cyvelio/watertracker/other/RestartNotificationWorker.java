@@ -49,12 +49,12 @@ public final class RestartNotificationWorker extends Worker {
         WorkManager.getInstance(this.getApplicationContext()).enqueueUniquePeriodicWork("WaterReminderWork", ExistingPeriodicWorkPolicy.REPLACE, request);
         // Start of the next day
         Calendar nextDay = Calendar.getInstance(Locale.US);
-        // These are Calendar fields DAY_OF_YEAR, HOUR_OF_DAY, MINUTE and SECOND, giving 00:00:00
+        // One day on, with hour, minute and second at zero, giving 00:00:00
         // tomorrow. Milliseconds are kept from now.
-        nextDay.add(6, 1);
-        nextDay.set(11, 0);
-        nextDay.set(12, 0);
-        nextDay.set(13, 0);
+        nextDay.add(Calendar.DAY_OF_YEAR, 1);
+        nextDay.set(Calendar.HOUR_OF_DAY, 0);
+        nextDay.set(Calendar.MINUTE, 0);
+        nextDay.set(Calendar.SECOND, 0);
         long delay = nextDay.getTimeInMillis() - System.currentTimeMillis();
         if (delay >= 0L) {
             OneTimeWorkRequest midnightResetWork = new OneTimeWorkRequest.Builder(RestartNotificationWorker.class).setInitialDelay(delay, TimeUnit.MILLISECONDS).setInputData(this.getInputData()).build();
