@@ -104,10 +104,10 @@ public final class CdHistoryDetailsActivity extends AppCompatActivity {
         }
         binding = inflatedBinding;
         setContentView(binding.rootView);
-        // Only on API 35 and above: 8192 is the light status bar flag, which gives dark icons on
+        // Only on API 35 and above: the light status bar flag, which gives dark icons on
         // the white bar.
-        if (Build.VERSION.SDK_INT >= 35) {
-            getWindow().getDecorView().setSystemUiVisibility(8192);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.white));
         }
         // Absent extras give a percentage of 0, an intake of 0 and a goal of 2500; historyDate may

@@ -67,9 +67,9 @@ public final class CdMainActivity extends AppCompatActivity {
         Log.d("CdMainActivity", "Gender: " + gender);
         Log.d("CdMainActivity", "Height: " + height + " " + unitHeight);
         Log.d("CdMainActivity", "Weight: " + weight + " " + unitWeight);
-        // 8192 is the light status bar flag. Unlike the history screen, it is applied here on
+        // Dark icons on the white status bar. Unlike the history screen, the flag is applied here on
         // every API level.
-        getWindow().getDecorView().setSystemUiVisibility(8192);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.white));
         // Only this first HomeFragment receives the goal bundle; the one created from the bottom
         // navigation gets none.

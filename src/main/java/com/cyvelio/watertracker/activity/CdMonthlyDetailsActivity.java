@@ -49,9 +49,9 @@ public final class CdMonthlyDetailsActivity extends AppCompatActivity {
         if (unit == null) {
             unit = "ml";
         }
-        if (Build.VERSION.SDK_INT >= 35) {
-            // 8192: dark status bar icons on the white status bar
-            getWindow().getDecorView().setSystemUiVisibility(8192);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
+            // Dark status bar icons on the white status bar
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.white));
         }
         // The month is zero-based, as in Calendar: 0 is January and 11 is December. A missing
