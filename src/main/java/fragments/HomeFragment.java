@@ -34,7 +34,7 @@ public final class HomeFragment extends Fragment {
         if (unit == null) {
             unit = "ml";
         }
-        int intake = context.getSharedPreferences("WaterTrackerPrefs", 0).getInt("totalWaterIntake", 0);
+        int intake = context.getSharedPreferences("WaterTrackerPrefs", Context.MODE_PRIVATE).getInt("totalWaterIntake", 0);
         int percent = goal > 0 ? Math.min(100, intake * 100 / goal) : 0;
         ((TextView) view.findViewById(R.id.homeIntake)).setText(getString(R.string.intake_goal_ml_string,
                 String.valueOf(UnitConverter.convert(intake, unit)), String.valueOf(UnitConverter.convert(goal, unit)), unit));

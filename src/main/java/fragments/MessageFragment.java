@@ -53,7 +53,7 @@ public final class MessageFragment extends Fragment {
         Gson gson = new Gson();
         // Each drink adds an entry with the day's total so far, so a day's latest entry is its total.
         Map<String, HistoryEntry> days = new TreeMap<>(Collections.reverseOrder());
-        for (String json : context.getSharedPreferences("WaterIntakeHistory", 0).getStringSet("history", new HashSet<>())) {
+        for (String json : context.getSharedPreferences("WaterIntakeHistory", Context.MODE_PRIVATE).getStringSet("history", new HashSet<>())) {
             HistoryEntry entry = gson.fromJson(json, HistoryEntry.class);
             HistoryEntry known = days.get(entry.date);
             if (known == null || known.timestamp.compareTo(entry.timestamp) < 0) {

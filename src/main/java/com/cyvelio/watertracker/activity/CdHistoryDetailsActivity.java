@@ -201,11 +201,11 @@ public final class CdHistoryDetailsActivity extends AppCompatActivity {
     }
 
     /**
-     * The toast follows directly after exportData returns; duration 0 is LENGTH_SHORT.
+     * The toast follows directly after exportData returns.
      */
     public static final void onConfirmExportClicked(CdHistoryDetailsActivity cdHistoryDetailsActivity, Dialog dialog, View view) {
         new DataExporter(cdHistoryDetailsActivity).exportData();
         dialog.dismiss();
-        Toast.makeText(cdHistoryDetailsActivity, cdHistoryDetailsActivity.getString(R.string.data_export_successfully), 0).show();
+        Toast.makeText(cdHistoryDetailsActivity, cdHistoryDetailsActivity.getString(R.string.data_export_successfully), Toast.LENGTH_SHORT).show();
     }
 }

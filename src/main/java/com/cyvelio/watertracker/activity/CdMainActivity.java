@@ -105,8 +105,7 @@ public final class CdMainActivity extends AppCompatActivity {
      * activity finishes instead.
      */
     public final void showNotificationPrompt() {
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences sharedPreferences = getSharedPreferences("WaterTrackerPrefs", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("WaterTrackerPrefs", MODE_PRIVATE);
         boolean notificationEnabled = sharedPreferences.getBoolean("notificationEnabled", false);
         boolean didAskEnableReminder = sharedPreferences.getBoolean("didAskEnableReminder", false);
         if (notificationEnabled || didAskEnableReminder) {

@@ -20,7 +20,7 @@ public final class DateChangeReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         if ("android.intent.action.DATE_CHANGED".equals(intent.getAction())) {
-            SharedPreferences prefs = context.getSharedPreferences("WaterTrackerPrefs", 0);
+            SharedPreferences prefs = context.getSharedPreferences("WaterTrackerPrefs", Context.MODE_PRIVATE);
             String str = "08:00";
             String startTime = prefs.getString("startTime", str);
             // The default only applies when the key is absent. A stored null falls back to 08:00

@@ -39,7 +39,7 @@ import util.DateSortComparator;
 public final class DrinkActionReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
-        SharedPreferences localSharedPref = context.getSharedPreferences("WaterTrackerPrefs", 0);
+        SharedPreferences localSharedPref = context.getSharedPreferences("WaterTrackerPrefs", Context.MODE_PRIVATE);
         int currentWaterCount = localSharedPref.getInt("totalWaterIntake", 0) + 250;
         int localDailyGoal = localSharedPref.getInt("dailyGoal", 2500);
         // Each drink action adds 250 ml
@@ -52,7 +52,7 @@ public final class DrinkActionReceiver extends BroadcastReceiver {
         float progress = (float) currentWaterCount / (float) localDailyGoal * (float) 100;
         int progressPercentage = progress > 100.0F ? 100 : (int) progress;
         HistoryEntry historyEntry = new HistoryEntry(historyDate, currentWaterCount, localDailyGoal, progressPercentage, currentWaterCount >= localDailyGoal, DateFormats.dateTimeFormat().format(new Date()));
-        SharedPreferences prefs = context.getSharedPreferences("WaterIntakeHistory", 0);
+        SharedPreferences prefs = context.getSharedPreferences("WaterIntakeHistory", Context.MODE_PRIVATE);
         Gson gson = new Gson();
         Set<String> historySet = prefs.getStringSet("history", new LinkedHashSet<>());
         List historyList;

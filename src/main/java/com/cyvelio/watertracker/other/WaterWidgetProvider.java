@@ -23,7 +23,7 @@ public final class WaterWidgetProvider extends AppWidgetProvider {
      * Redraws one widget with intake, goal and percentage read from preferences.
      */
     public static void updateWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
-        SharedPreferences localSharedPref = context.getSharedPreferences("WaterTrackerPrefs", 0);
+        SharedPreferences localSharedPref = context.getSharedPreferences("WaterTrackerPrefs", Context.MODE_PRIVATE);
         int currentWaterCount = localSharedPref.getInt("totalWaterIntake", 0);
         GoalPreferences goalPreferences = GoalPreferences.INSTANCE;
         int localDailyGoal = goalPreferences.getDailyGoal(context);
