@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat
 import databinding.ActivityCdGoalBinding
 import com.cyvelio.health.waterreminder.hydration.R
 import database.ReminderDatabaseHelper
+import units.UnitConverter
 import units.flOzToMl
 import java.text.DecimalFormat
 import helpers.GoalPreferences
@@ -187,7 +188,7 @@ class CdGoalActivity : AppCompatActivity() {
     private fun updateGoalDisplay() {
         if (goalType == "Fl.Oz") {
             // Convert goal to fl oz (1 ml = 0.033814 fl oz)
-            val flOz = dailyGoal / 29.5735
+            val flOz = dailyGoal / UnitConverter.ML_PER_FL_OZ
             val formattedValue = DecimalFormat("#.##").format(flOz)
 
         } else {
@@ -302,7 +303,7 @@ class CdGoalActivity : AppCompatActivity() {
                 amtList.add(amt.toString())
             }
             // Convert `dailyGoal` (in ml) to fl oz
-            val flOzValue = (dailyGoal / 29.5735).toInt()
+            val flOzValue = (dailyGoal / UnitConverter.ML_PER_FL_OZ).toInt()
             // Ensure the flOzValue is within the valid range
             val clampedFlOzValue = flOzValue.coerceIn(3, 270)
 

@@ -563,7 +563,7 @@ class CdSettingActivity : AppCompatActivity() {
                     // The goal is held in ml, and 1 fl oz is 29.5735 ml. For example, 2000 ml /
                     // 29.5735 = 67.6, which truncates to 67. The result is then clamped to the
                     // picker's 3..270 range.
-                    val floz = (dailyGoal / 29.5735).toInt()
+                    val floz = (dailyGoal / UnitConverter.ML_PER_FL_OZ).toInt()
                     numberPicker.value = floz.coerceIn(3, 270)
                 }
             }
@@ -594,7 +594,7 @@ class CdSettingActivity : AppCompatActivity() {
                     // 1981 ml, which is not on the 100 ml grid, so the ml picker later falls back
                     // to 2000. 3 fl oz gives 88 ml, which is clamped to 100, and 270 fl oz gives
                     // 7984 ml.
-                    val mlValue = (numberPicker.value * 29.5735).toInt()
+                    val mlValue = (numberPicker.value * UnitConverter.ML_PER_FL_OZ).toInt()
                     mlValue.coerceIn(100, 8000)
                 }
 
@@ -650,7 +650,7 @@ class CdSettingActivity : AppCompatActivity() {
         val displayGoal = if (goalType == "Fl.Oz") {
             // dailyGoal is always kept in ml. Only the text is converted, so switching units never
             // changes the stored amount.
-            UnitConverter.formatOz(dailyGoal / 29.5735)
+            UnitConverter.formatOz(dailyGoal / UnitConverter.ML_PER_FL_OZ)
         } else {
             "$dailyGoal"
         }
