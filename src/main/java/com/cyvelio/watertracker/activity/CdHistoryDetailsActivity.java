@@ -136,9 +136,9 @@ public final class CdHistoryDetailsActivity extends AppCompatActivity {
         int unitFormat = R.string.d_unit;
         // Intake and goal go through the same unit conversion and the d_unit format, which takes
         // the number and then the unit name.
-        String totalDrinkText = getString(unitFormat, Integer.valueOf(UnitConverter.convert(totalIntake, waterUnitType)), waterUnitType);
+        String totalDrinkText = getString(unitFormat, UnitConverter.convert(totalIntake, waterUnitType), waterUnitType);
         totalDrinkTextView.setText(totalDrinkText);
-        String goalText = getString(unitFormat, Integer.valueOf(UnitConverter.convert(dailyGoal, waterUnitType)), waterUnitType);
+        String goalText = getString(unitFormat, UnitConverter.convert(dailyGoal, waterUnitType), waterUnitType);
         goalTextView.setText(goalText);
         // The percentage is shown as received and is not derived from intake and goal.
         percentageTextView.setText(String.valueOf(totalPercentage));

@@ -36,7 +36,7 @@ public final class DateChangeReceiver extends BroadcastReceiver {
             Data data = new Data.Builder()
                     .put("startTime", str)
                     .put("endTime", endTime)
-                    .put("intervalTime", Integer.valueOf(intervalMinutes))
+                    .put("intervalTime", intervalMinutes)
                     .build();
             // Minutes to milliseconds, e.g. 60 gives 3,600,000. WorkManager runs anything below 15
             // minutes at 15 minutes.

@@ -49,7 +49,7 @@ public final class DrinkActionReceiver extends BroadcastReceiver {
         String historyDate = DateFormats.dateFormat().format(new Date());
         // Percentage of the goal, e.g. 1250 of 2500 gives 50. With a goal of 0, float division
         // yields Infinity, capped to 100, or NaN, which casts to 0. It does not throw.
-        float progress = (float) currentWaterCount / (float) localDailyGoal * (float) 100;
+        float progress = (float) currentWaterCount / localDailyGoal * 100;
         int progressPercentage = progress > 100.0F ? 100 : (int) progress;
         HistoryEntry historyEntry = new HistoryEntry(historyDate, currentWaterCount, localDailyGoal, progressPercentage, currentWaterCount >= localDailyGoal, DateFormats.dateTimeFormat().format(new Date()));
         SharedPreferences prefs = context.getSharedPreferences("WaterIntakeHistory", Context.MODE_PRIVATE);

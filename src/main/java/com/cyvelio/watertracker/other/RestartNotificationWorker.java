@@ -43,7 +43,7 @@ public final class RestartNotificationWorker extends Worker {
         Data data = new Data.Builder()
                 .put("startTime", startTime)
                 .put("endTime", endTime)
-                .put("intervalTime", Integer.valueOf(intervalMinutes))
+                .put("intervalTime", intervalMinutes)
                 .build();
         PeriodicWorkRequest request = new PeriodicWorkRequest.Builder(NotificationWorker.class, newIntervalMillis, TimeUnit.MILLISECONDS).setInputData(data).build();
         WorkManager.getInstance(this.getApplicationContext()).enqueueUniquePeriodicWork("WaterReminderWork", ExistingPeriodicWorkPolicy.REPLACE, request);

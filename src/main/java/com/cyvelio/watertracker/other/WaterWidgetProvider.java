@@ -42,7 +42,7 @@ public final class WaterWidgetProvider extends AppWidgetProvider {
         if (localDailyGoal > 0) {
             // Truncating percentage, e.g. 1250 of 2500 gives 50. 3000 of 2500 gives 120 before
             // clamping.
-            displayWaterCount = (int)((float)currentWaterCount / (float)localDailyGoal * (float)100);
+            displayWaterCount = (int)((float)currentWaterCount / localDailyGoal * 100);
         } else {
             displayWaterCount = 0;
         }
