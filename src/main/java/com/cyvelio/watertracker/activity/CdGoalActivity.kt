@@ -215,15 +215,13 @@ class CdGoalActivity : AppCompatActivity() {
         val userGoal = if (isMetric) {
             // Parse the value and filter non-digit characters
             val sanitizedValue = selectedAmt.filter { it.isDigit() }
-            val parsedValue = sanitizedValue.toIntOrNull() ?: 0
-            parsedValue
+            sanitizedValue.toIntOrNull() ?: 0
         } else {
             // Ensure the input is numeric
             val sanitizedValue = selectedAmt.filter { it.isDigit() }
             val parsedValue = sanitizedValue.toIntOrNull() ?: 3 // Default value
 
-            val flOz = parsedValue.coerceIn(3, 270)
-            flOz
+            parsedValue.coerceIn(3, 270)
         }
 
 

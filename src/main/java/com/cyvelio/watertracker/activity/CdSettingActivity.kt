@@ -308,7 +308,6 @@ class CdSettingActivity : AppCompatActivity() {
     }
 
     private fun requestIgnoreBatteryOptimization() {
-        val packageName = packageName
         val powerManager = getSystemService(Context.POWER_SERVICE) as PowerManager
         // Only asks when the app is not already exempt. If no activity can handle the request, the
         // exception is only printed.

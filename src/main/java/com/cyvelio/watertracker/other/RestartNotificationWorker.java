@@ -62,7 +62,6 @@ public final class RestartNotificationWorker extends Worker {
             WorkManager.getInstance(this.getApplicationContext()).enqueueUniqueWork("NextDayResetWork", ExistingWorkPolicy.REPLACE, midnightResetWork);
         }
 
-        Result result = Result.success();
-        return result;
+        return Result.success();
     }
 }
