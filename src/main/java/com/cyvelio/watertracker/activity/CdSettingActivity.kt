@@ -437,8 +437,8 @@ class CdSettingActivity : AppCompatActivity() {
             // The try only covers building the dialog. Exceptions thrown later inside the click
             // listeners are not caught by it.
             val view = layoutInflater.inflate(R.layout.dialog_unit_change, null)
-            val d = BottomSheetDialog(this)
-            d.setContentView(view)
+            val dialog = BottomSheetDialog(this)
+            dialog.setContentView(view)
 
             val mlUnit = view.findViewById<TextView>(R.id.tv_ml)
             val ozUnit = view.findViewById<TextView>(R.id.tv_oz)
@@ -450,7 +450,7 @@ class CdSettingActivity : AppCompatActivity() {
                     "Error: One or more views not found in dialog_unit_change.xml",
                     Toast.LENGTH_SHORT
                 ).show()
-                d.dismiss()
+                dialog.dismiss()
                 return
             }
 
@@ -501,9 +501,9 @@ class CdSettingActivity : AppCompatActivity() {
                 sendBroadcast(widgetIntent)
 
                 binding.unitname.text = goalType
-                d.dismiss()
+                dialog.dismiss()
             }
-            d.show()
+            dialog.show()
         } catch (e: Exception) {
             Toast.makeText(
                 this,
@@ -518,8 +518,8 @@ class CdSettingActivity : AppCompatActivity() {
         // outside it.
         try {
             val view = layoutInflater.inflate(R.layout.dialog_water_goal, null)
-            val d = BottomSheetDialog(this)
-            d.setContentView(view)
+            val dialog = BottomSheetDialog(this)
+            dialog.setContentView(view)
 
             val mlUnit = view.findViewById<TextView>(R.id.tv_ml)
             val ozUnit = view.findViewById<TextView>(R.id.tv_oz)
@@ -532,7 +532,7 @@ class CdSettingActivity : AppCompatActivity() {
                     "Error: One or more views not found in dialog_water_goal.xml",
                     Toast.LENGTH_SHORT
                 ).show()
-                d.dismiss()
+                dialog.dismiss()
                 return
             }
 
@@ -631,10 +631,10 @@ class CdSettingActivity : AppCompatActivity() {
                 widgetIntent.putExtra("appWidgetIds", widgetIds)
                 sendBroadcast(widgetIntent)
 
-                d.dismiss()
+                dialog.dismiss()
                 finish()
             }
-            d.show()
+            dialog.show()
         } catch (e: Exception) {
             Log.e("CdSettingActivity", "Error in showWaterGoalBottomSheet: ${e.message}", e)
             Toast.makeText(

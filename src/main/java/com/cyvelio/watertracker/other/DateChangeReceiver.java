@@ -21,12 +21,12 @@ public final class DateChangeReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         if ("android.intent.action.DATE_CHANGED".equals(intent.getAction())) {
             SharedPreferences prefs = context.getSharedPreferences("WaterTrackerPrefs", Context.MODE_PRIVATE);
-            String str = "08:00";
-            String startTime = prefs.getString("startTime", str);
+            String startTime = "08:00";
+            String storedStartTime = prefs.getString("startTime", startTime);
             // The default only applies when the key is absent. A stored null falls back to 08:00
             // here.
-            if (startTime != null) {
-                str = startTime;
+            if (storedStartTime != null) {
+                startTime = storedStartTime;
             }
             String endTime = prefs.getString("endTime", "22:00");
             if (endTime == null) {
@@ -34,7 +34,7 @@ public final class DateChangeReceiver extends BroadcastReceiver {
             }
             int intervalMinutes = prefs.getInt("intervalTime", 60);
             Data data = new Data.Builder()
-                    .put("startTime", str)
+                    .put("startTime", startTime)
                     .put("endTime", endTime)
                     .put("intervalTime", intervalMinutes)
                     .build();

@@ -66,8 +66,8 @@ public final class DrinkActionReceiver extends BroadcastReceiver {
         // Stored as a string set, so an entry whose JSON equals an existing one collapses into it.
         prefs.edit().putStringSet("history", CollectionsKt.toSet(historyList)).apply();
         // One glass of 250 ml. A return of -1 is treated as a failed insert.
-        long insertWaterGlasses = dbHelper.insertWaterIntake(currentDateTime, 1, 250, false, 0);
-        if (insertWaterGlasses != -1L) {
+        long rowId = dbHelper.insertWaterIntake(currentDateTime, 1, 250, false, 0);
+        if (rowId != -1L) {
             Log.d("DrinkActionReceiver", "Water intake recorded successfully in the database");
         } else {
             Log.e("DrinkActionReceiver", "Failed to record water intake in the database");

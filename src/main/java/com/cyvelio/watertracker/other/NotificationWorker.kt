@@ -115,9 +115,9 @@ class NotificationWorker(context: Context, workerParams: WorkerParameters) :
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         // Create the notification
-        val watertracker = NotificationCompat.Builder(applicationContext, "water_reminder_channel")
+        val builder = NotificationCompat.Builder(applicationContext, "water_reminder_channel")
 
-        watertracker.setSmallIcon(R.drawable.ic_water_drop)
+        builder.setSmallIcon(R.drawable.ic_water_drop)
             .setContentTitle(applicationContext.getString(R.string.water_reminder))
             .setContentText(applicationContext.getString(R.string.time_to_drink_water))
             .setPriority(NotificationCompat.PRIORITY_HIGH)
@@ -130,13 +130,13 @@ class NotificationWorker(context: Context, workerParams: WorkerParameters) :
 
 
         if (goalType == "ml") {
-            watertracker.addAction(
+            builder.addAction(
                 R.drawable.ic_drink,
                 applicationContext.getString(R.string.drink_250ml),
                 pendingIntent
             )
         } else {
-            watertracker.addAction(
+            builder.addAction(
                 R.drawable.ic_drink,
                 applicationContext.getString(R.string.drink_8floz),
                 pendingIntent
@@ -145,7 +145,7 @@ class NotificationWorker(context: Context, workerParams: WorkerParameters) :
 
 
         // The fixed id 1 makes each reminder replace the previous one.
-        val notification = watertracker.build()
+        val notification = builder.build()
 
         // Show the notification
         notificationManager.notify(1, notification)

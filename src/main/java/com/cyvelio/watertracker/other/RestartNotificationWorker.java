@@ -39,13 +39,13 @@ public final class RestartNotificationWorker extends Worker {
         int intervalMinutes = this.getInputData().getInt("intervalTime", 60);
         // Minutes to milliseconds, e.g. 60 gives 3,600,000. The product is taken in long after the
         // first multiplication.
-        long newIntervalMillis = intervalMinutes * 60 * 1000L;
+        long intervalMillis = intervalMinutes * 60 * 1000L;
         Data data = new Data.Builder()
                 .put("startTime", startTime)
                 .put("endTime", endTime)
                 .put("intervalTime", intervalMinutes)
                 .build();
-        PeriodicWorkRequest request = new PeriodicWorkRequest.Builder(NotificationWorker.class, newIntervalMillis, TimeUnit.MILLISECONDS).setInputData(data).build();
+        PeriodicWorkRequest request = new PeriodicWorkRequest.Builder(NotificationWorker.class, intervalMillis, TimeUnit.MILLISECONDS).setInputData(data).build();
         WorkManager.getInstance(this.getApplicationContext()).enqueueUniquePeriodicWork("WaterReminderWork", ExistingPeriodicWorkPolicy.REPLACE, request);
         // Start of the next day
         Calendar nextDay = Calendar.getInstance(Locale.US);

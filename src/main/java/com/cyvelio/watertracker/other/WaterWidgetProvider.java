@@ -28,7 +28,7 @@ public final class WaterWidgetProvider extends AppWidgetProvider {
         GoalPreferences goalPreferences = GoalPreferences.INSTANCE;
         int localDailyGoal = goalPreferences.getDailyGoal(context);
         String unit = goalPreferences.getGoalType(context);
-        int displayWaterCount;
+        int percentage;
         // A non-positive goal is reset to 2000 ml in preferences. This pass still uses the old
         // value, so the percentage shows 0.
         if (localDailyGoal <= 0) {
@@ -42,13 +42,13 @@ public final class WaterWidgetProvider extends AppWidgetProvider {
         if (localDailyGoal > 0) {
             // Truncating percentage, e.g. 1250 of 2500 gives 50. 3000 of 2500 gives 120 before
             // clamping.
-            displayWaterCount = (int)((float)currentWaterCount / localDailyGoal * 100);
+            percentage = (int)((float)currentWaterCount / localDailyGoal * 100);
         } else {
-            displayWaterCount = 0;
+            percentage = 0;
         }
 
         // Percentage of the daily goal, kept within 0..100
-        int progress = Math.max(0, Math.min(100, displayWaterCount));
+        int progress = Math.max(0, Math.min(100, percentage));
 
         try {
             RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.water_widget);
