@@ -336,14 +336,14 @@ public class HeartRateMeasureActivity extends AppCompatActivity {
     public final void resetMeasurement() {
         Log.d("HeartRateProcess", "resetHeartVariables");
         heartRateValues = new ArrayList();
-        final ViewGroup viewGroup = (ViewGroup)this.findViewById(R.id.heartViewBox);
+        final ViewGroup viewGroup = this.findViewById(R.id.heartViewBox);
         viewGroup.removeAllViews();
         this.pulseView = new PulseWaveView(this.getApplicationContext());
         this.pulseView.setLayoutParams(new LinearLayout.LayoutParams(AppUtils.dp(40), AppUtils.dp(40)));
         this.pulseView.setDurationBasedOnBPM(70);
         viewGroup.addView(this.pulseView);
-        this.graphView = new GraphView((TextureView)this.findViewById(R.id.graphTextureView));
-        new GraphView((TextureView)this.findViewById(R.id.graphTextureViewNorm));
+        this.graphView = new GraphView(this.findViewById(R.id.graphTextureView));
+        new GraphView(this.findViewById(R.id.graphTextureViewNorm));
         this.heartRateState.paused = false;
         this.heartRateState.ready = true;
         this.heartRateState.previousValue = 0.0f;
@@ -448,13 +448,13 @@ public class HeartRateMeasureActivity extends AppCompatActivity {
             HeartRateMeasureActivity.extendedTime = (int)(HeartRateMeasureActivity.measureTime * 1.5);
         }
         if (HeartRateMeasureActivity.measureMode == 2) {
-            final TextView textView = (TextView)this.findViewById(R.id.header);
+            final TextView textView = this.findViewById(R.id.header);
             textView.setText(this.getString(R.string.accurate));
         }else if (HeartRateMeasureActivity.measureMode == 0) {
-            final TextView textView2 = (TextView)this.findViewById(R.id.header);
+            final TextView textView2 = this.findViewById(R.id.header);
             textView2.setText(this.getString(R.string.quick_measure));
         }else if (HeartRateMeasureActivity.measureMode == 1) {
-            final TextView textView3 = (TextView)this.findViewById(R.id.header);
+            final TextView textView3 = this.findViewById(R.id.header);
             textView3.setText(this.getString(R.string.measure));
             // Mode 1 replaces measureTime with a preset chosen by the stored index "msrt".
             // extendedTime keeps the value derived from the extra above, not from this preset.
@@ -479,22 +479,22 @@ public class HeartRateMeasureActivity extends AppCompatActivity {
         catch (Exception ex) {
             ex.printStackTrace();
         }
-        this.progressBar = (ProgressBar)this.findViewById(R.id.HRPB);
+        this.progressBar = this.findViewById(R.id.HRPB);
         this.vibrator = (Vibrator)this.getSystemService("vibrator");
-        this.timeText = (TextView)this.findViewById(R.id.text);
+        this.timeText = this.findViewById(R.id.text);
         this.timeText.setText(AppUtils.timeFormat.format(0L));
         this.heartRateValues = new ArrayList();
         // Must run after measureTime is final. Otherwise the bar's maximum and the value
         // animateProgress compares against would disagree.
         this.progressBar.setMax(HeartRateMeasureActivity.measureTime * 100);
         this.progressBar.setProgress(0);
-        final ViewGroup viewGroup = (ViewGroup)this.findViewById(R.id.heartViewBox);
+        final ViewGroup viewGroup = this.findViewById(R.id.heartViewBox);
         viewGroup.removeAllViews();
         this.pulseView = new PulseWaveView(this.getApplicationContext());
         this.pulseView.setLayoutParams(new LinearLayout.LayoutParams(AppUtils.dp(40), AppUtils.dp(40)));
         this.pulseView.setDurationBasedOnBPM(70);
         viewGroup.addView(this.pulseView);
-        this.previewView = (TextureView)this.findViewById(R.id.preview2);
+        this.previewView = this.findViewById(R.id.preview2);
         if (!HeartRateMeasureActivity.assertionsOff && this.previewView == null) {
             throw new AssertionError();
         }
@@ -502,7 +502,7 @@ public class HeartRateMeasureActivity extends AppCompatActivity {
             throw new AssertionError();
         }
         this.previewView.setSurfaceTextureListener(this.surfaceListener);
-        this.instructionText = (TextView)this.findViewById(R.id.instruction);
+        this.instructionText = this.findViewById(R.id.instruction);
         this.measuring = new AtomicBoolean(false);
         (this.blinkAnimation = new AlphaAnimation(0.1f, 1.0f)).setDuration(1000L);
         this.blinkAnimation.setStartOffset(10L);
@@ -513,7 +513,7 @@ public class HeartRateMeasureActivity extends AppCompatActivity {
         this.findViewById(R.id.cancel).setOnClickListener(view -> onCancelClicked(view));
         this.findViewById(R.id.back).setOnClickListener(view -> onBackClicked(view));
         this.flashEnabled = PreferenceHelper.getBoolean(this, "hrm_prf", "fln");
-        this.setupFlashButton((ImageView)this.findViewById(R.id.flash), this);
+        this.setupFlashButton(this.findViewById(R.id.flash), this);
         ActivityTracker.track(this);
     }
 

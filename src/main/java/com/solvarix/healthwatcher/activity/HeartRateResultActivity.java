@@ -92,7 +92,7 @@ public class HeartRateResultActivity extends AppCompatActivity {
 
 
     dateFormat.format(measuredAt);
-    final TextView tvRHR = (TextView) findViewById(R.id.RHR);
+    final TextView tvRHR = findViewById(R.id.RHR);
     ((TextView) findViewById(R.id.cancel)).setText(R.string.discard);
     if (myExtras != null) {
       // In manual mode currentBpm stays 0 until the seek bar moves, so saving without touching it
@@ -106,7 +106,7 @@ public class HeartRateResultActivity extends AppCompatActivity {
 
         findViewById(R.id.confidence).setVisibility(View.GONE);
 
-        ColorSeekBar colorSeekBar = (ColorSeekBar) findViewById(R.id.color_seek_bar);
+        ColorSeekBar colorSeekBar = findViewById(R.id.color_seek_bar);
 
         colorSeekBar.setEnabled(true);
         colorSeekBar.setThumbHeight(((int) (int) getResources().getDimension(com.intuit.sdp.R.dimen._15sdp)));
@@ -117,7 +117,7 @@ public class HeartRateResultActivity extends AppCompatActivity {
         int bpm = myExtras.getInt("bpm");
         currentBpm = bpm;
         tvRHR.setText(AppUtils.NUMBER_FORMAT.format(bpm));
-        ViewGroup container = (ViewGroup) findViewById(R.id.heartViewBox);
+        ViewGroup container = findViewById(R.id.heartViewBox);
         // Cleared first so the box holds only one pulse view.
         container.removeAllViews();
 
@@ -134,7 +134,7 @@ public class HeartRateResultActivity extends AppCompatActivity {
         heart_beat_status.setText(AppUtils.getHeartRateStatus(currentBpm, this));
 
 
-        TextView tvConfidence = (TextView) findViewById(R.id.confidence);
+        TextView tvConfidence = findViewById(R.id.confidence);
 
         String confidenceText = "";
         // Confidence bands are above 80 high, above 40 medium, above 20 low, otherwise very low;
@@ -151,11 +151,11 @@ public class HeartRateResultActivity extends AppCompatActivity {
 
 
     // Highlight the default choices so they match the initial contents of restingIds and goodIds.
-    ImageView actImage = (ImageView) findViewById(this.restingIds[0]);
+    ImageView actImage = findViewById(this.restingIds[0]);
     actImage.setColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.MULTIPLY);
     findViewById(this.restingIds[0]).setBackground(ContextCompat.getDrawable(this, R.drawable.pulse_blue_circle_background));
 
-    ImageView systemActImage = (ImageView) findViewById(this.goodIds[0]);
+    ImageView systemActImage = findViewById(this.goodIds[0]);
     systemActImage.setColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.MULTIPLY);
     findViewById(this.goodIds[0]).setBackground(ContextCompat.getDrawable(this, R.drawable.pulse_blue_circle_background));
 
@@ -175,8 +175,8 @@ public class HeartRateResultActivity extends AppCompatActivity {
     View.OnClickListener listener = (view) -> onCancelClick(view);
     findViewById(R.id.cancel).setOnClickListener(listener);
     findViewById(R.id.back).setOnClickListener(listener);
-    doneAnimLayout = (LinearLayout) findViewById(R.id.llActionDoneAnim);
-    doneAnimView = (LottieAnimationView) findViewById(R.id.lottiDone);
+    doneAnimLayout = findViewById(R.id.llActionDoneAnim);
+    doneAnimView = findViewById(R.id.lottiDone);
 
   }
 
@@ -193,7 +193,7 @@ public class HeartRateResultActivity extends AppCompatActivity {
     // The bpm comes from the bar value; the color arguments are not used.
     currentBpm = (int) colorSeekBar.getColorBarValue();
     tvRHR.setText(AppUtils.NUMBER_FORMAT.format(currentBpm));
-    ViewGroup container = (ViewGroup) findViewById(R.id.heartViewBox);
+    ViewGroup container = findViewById(R.id.heartViewBox);
     container.removeAllViews();
 
     PulseWaveView mPulseWaveView = new PulseWaveView(container.getContext());
@@ -220,14 +220,14 @@ public class HeartRateResultActivity extends AppCompatActivity {
     int previousSelectionImage = arrayIdentifier[0];
     int previousSelectionText = arrayIdentifier[1];
     view.getContext();
-    ImageView previousActImage = (ImageView) findViewById(previousSelectionImage);
+    ImageView previousActImage = findViewById(previousSelectionImage);
     previousActImage.setColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.MULTIPLY);
     findViewById(previousSelectionImage).setBackground(ContextCompat.getDrawable(this, R.drawable.pulse_circle_background));
     arrayIdentifier[0] = ((ViewGroup) view.getParent()).getChildAt(0).getId();
     arrayIdentifier[1] = ((ViewGroup) view.getParent()).getChildAt(1).getId();
     int imageSelection = arrayIdentifier[0];
     view.getContext();
-    ImageView newSelectedActImage = (ImageView) findViewById(imageSelection);
+    ImageView newSelectedActImage = findViewById(imageSelection);
     newSelectedActImage.setColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.MULTIPLY);
     findViewById(imageSelection).setBackground(ContextCompat.getDrawable(this, R.drawable.pulse_blue_circle_background));
   }

@@ -14,7 +14,7 @@ public class WebViewActivity extends AppCompatActivity  {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pulse_webview);
-        webView = (WebView) findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
         // With JavaScript off, the page is shown without running its scripts.
         webView.getSettings().setJavaScriptEnabled(false);
         webView.loadUrl("http://policy.example");
