@@ -75,13 +75,13 @@ public class O2Process extends Activity {
       usr = param.getString("Usr");
     }
 
-    SurfaceView preview = (SurfaceView) this.findViewById(R.id.preview);
+    SurfaceView preview = this.findViewById(R.id.preview);
     previewHolder = preview.getHolder();
     previewHolder.addCallback(surfaceCallback);
     // A deprecated type; newer platform versions set it automatically.
     previewHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 
-    progressBar = (ProgressBar) findViewById(R.id.O2PB);
+    progressBar = findViewById(R.id.O2PB);
     progressBar.setProgress(0);
 
     wakeLock = ((PowerManager) getSystemService(POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,

@@ -50,8 +50,8 @@ public class O2Result extends Activity {
 
     savedAt = dateFormat.format(createdAt);
 
-    TextView tvO2RES = (TextView) findViewById(R.id.O2R);
-    ImageButton sendO2 = (ImageButton) findViewById(R.id.SendO2);
+    TextView tvO2RES = findViewById(R.id.O2R);
+    ImageButton sendO2 = findViewById(R.id.SendO2);
 
     Bundle resO2 = getIntent().getExtras();
 

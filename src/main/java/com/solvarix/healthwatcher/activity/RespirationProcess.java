@@ -74,12 +74,12 @@ public class RespirationProcess extends Activity {
       usr = param.getString("Usr");
     }
 
-    SurfaceView preview = (SurfaceView) this.findViewById(R.id.preview);
+    SurfaceView preview = this.findViewById(R.id.preview);
     previewHolder = preview.getHolder();
     previewHolder.addCallback(surfaceCallback);
     previewHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 
-    progressBar = (ProgressBar) findViewById(R.id.HRPB);
+    progressBar = findViewById(R.id.HRPB);
     progressBar.setProgress(0);
 
     PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);

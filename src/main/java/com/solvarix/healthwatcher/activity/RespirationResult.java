@@ -48,8 +48,8 @@ public class RespirationResult extends Activity {
 
     savedAt = dateFormat.format(createdAt);
 
-    TextView tvO2RES = (TextView) findViewById(R.id.RRR);
-    ImageButton sendO2 = (ImageButton) findViewById(R.id.SendRR);
+    TextView tvO2RES = findViewById(R.id.RRR);
+    ImageButton sendO2 = findViewById(R.id.SendRR);
 
     Bundle resO2 = getIntent().getExtras();
 

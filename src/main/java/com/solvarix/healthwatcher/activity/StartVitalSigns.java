@@ -39,7 +39,7 @@ public class StartVitalSigns extends Activity {
       // A missing "Page" gives 0.
       page = usr.getInt("Page");
     }
-    ImageButton STartVS = (ImageButton) findViewById(R.id.StartVS);
+    ImageButton STartVS = findViewById(R.id.StartVS);
     STartVS.setOnClickListener(new StartClickListener(this));
   }
 

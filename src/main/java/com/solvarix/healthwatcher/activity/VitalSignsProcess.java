@@ -174,13 +174,13 @@ public class VitalSignsProcess extends Activity
 		if(gen == 1)
 		{ h = 5.0; } 
 
-		final SurfaceView preview = (SurfaceView) findViewById(R.id.preview);
+		final SurfaceView preview = findViewById(R.id.preview);
 		surfaceHolder = preview.getHolder();
 		surfaceHolder.addCallback(surfaceCallback);
 		// Push buffers are needed for camera preview on pre-Honeycomb devices and ignored on later
 		// ones.
 		surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
-		progressBar = (ProgressBar) findViewById(R.id.VSPB);
+		progressBar = findViewById(R.id.VSPB);
 		progressBar.setProgress(0);
 	}
 	@Override

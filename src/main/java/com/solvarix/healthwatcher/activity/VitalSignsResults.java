@@ -40,11 +40,11 @@ public class VitalSignsResults extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pulse_activity_vital_signs_results);
 		theDate = MMddyy.format(currentTime);
-		TextView t6 = (TextView) findViewById(R.id.RRV);//breathRate
-		TextView t7 = (TextView) findViewById(R.id.BP2V);//bp
-		TextView t8 = (TextView) findViewById(R.id.HRV);//bpm
-		TextView t9 = (TextView) findViewById(R.id.O2V);//os
-		final ImageButton sendAll = (ImageButton) findViewById(R.id.SendAll);
+		TextView t6 = findViewById(R.id.RRV);//breathRate
+		TextView t7 = findViewById(R.id.BP2V);//bp
+		TextView t8 = findViewById(R.id.HRV);//bpm
+		TextView t9 = findViewById(R.id.O2V);//os
+		final ImageButton sendAll = findViewById(R.id.SendAll);
 		Bundle extras = getIntent().getExtras();
 		// Without extras the readings stay 0, the views keep their layout text and username stays
 		// null.
