@@ -25,6 +25,7 @@ import android.view.Surface;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
@@ -419,10 +420,8 @@ public class HeartRateMeasureActivity extends AppCompatActivity {
         super.onCreate(bundle);
         this.setContentView(R.layout.pulse_activity_heart_rate_process);
         AppSettings.getInstance().setValue(Boolean.TRUE);
-        // 128 is FLAG_KEEP_SCREEN_ON and 16777216 is FLAG_HARDWARE_ACCELERATED, from
-        // WindowManager.LayoutParams.
-        this.getWindow().addFlags(128);
-        this.getWindow().addFlags(16777216);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         // Refuse to run under an unexpected application id
         packageName = this.getPackageName();
         boolean passed = (packageName.equalsIgnoreCase("com.example.health.monitor.heart.rate.pulse.check")
@@ -431,10 +430,10 @@ public class HeartRateMeasureActivity extends AppCompatActivity {
         {
             throw new RuntimeException("failed auth.");
         }
-        cameraManager = (CameraManager)this.getSystemService("camera");
+        cameraManager = (CameraManager)this.getSystemService(CAMERA_SERVICE);
         HeartRateMeasureActivity.decimalFormat = new DecimalFormat("0", new DecimalFormatSymbols(Locale.getDefault()));
         // The request code 1 must match the check in onRequestPermissionsResult.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[] { "android.permission.CAMERA" }, 1);
         }
         final Bundle extras = this.getIntent().getExtras();
@@ -458,7 +457,7 @@ public class HeartRateMeasureActivity extends AppCompatActivity {
             textView3.setText(this.getString(R.string.measure));
             // Mode 1 replaces measureTime with a preset chosen by the stored index "msrt".
             // extendedTime keeps the value derived from the extra above, not from this preset.
-            HeartRateMeasureActivity.measureTime = MeasureTimes.durations[this.getSharedPreferences("heart", 0).getInt("msrt", 0)];
+            HeartRateMeasureActivity.measureTime = MeasureTimes.durations[this.getSharedPreferences("heart", MODE_PRIVATE).getInt("msrt", 0)];
         }
         HeartRateMeasureActivity.soundEnabled = PreferenceHelper.getBoolean(this, "heart", "sound");
         try {
@@ -480,7 +479,7 @@ public class HeartRateMeasureActivity extends AppCompatActivity {
             ex.printStackTrace();
         }
         this.progressBar = this.findViewById(R.id.HRPB);
-        this.vibrator = (Vibrator)this.getSystemService("vibrator");
+        this.vibrator = (Vibrator)this.getSystemService(VIBRATOR_SERVICE);
         this.timeText = this.findViewById(R.id.text);
         this.timeText.setText(AppUtils.timeFormat.format(0L));
         this.heartRateValues = new ArrayList();
