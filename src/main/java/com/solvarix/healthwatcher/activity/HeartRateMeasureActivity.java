@@ -164,18 +164,18 @@ public class HeartRateMeasureActivity extends AppCompatActivity {
     }
 
     private void toggleFlash(Activity activity, ImageView imageView, View view) {
-        boolean b = PreferenceHelper.getBoolean(activity, "hrm_prf", "fln");
-        if (b) {
+        boolean flashOn = PreferenceHelper.getBoolean(activity, "hrm_prf", "fln");
+        if (flashOn) {
             PreferenceHelper.putBoolean(activity, "hrm_prf", "fln", false);
             imageView.setImageDrawable(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.flash_off, null));
         } else {
             PreferenceHelper.putBoolean(activity, "hrm_prf", "fln", true);
             imageView.setImageDrawable(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.flash, null));
         }
-        // !b is the state just written to the preference, so the torch follows the new button
+        // !flashOn is the state just written to the preference, so the torch follows the new button
         // image, and the next session's preview starts in the same state.
-        this.flashEnabled = !b;
-        this.setFlashMode(!b);
+        this.flashEnabled = !flashOn;
+        this.setFlashMode(!flashOn);
     }
 
     private void onCancelClicked(View view) {
@@ -245,8 +245,8 @@ public class HeartRateMeasureActivity extends AppCompatActivity {
             return false;
         }
         // A missing FLASH_INFO_AVAILABLE entry counts as no flash.
-        final Boolean b = cameraCharacteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
-        return b != null && b;
+        final Boolean flashAvailable = cameraCharacteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
+        return flashAvailable != null && flashAvailable;
     }
 
     public final void closeCamera() {
@@ -447,14 +447,14 @@ public class HeartRateMeasureActivity extends AppCompatActivity {
             HeartRateMeasureActivity.extendedTime = (int)(HeartRateMeasureActivity.measureTime * 1.5);
         }
         if (HeartRateMeasureActivity.measureMode == 2) {
-            final TextView textView = this.findViewById(R.id.header);
-            textView.setText(this.getString(R.string.accurate));
+            final TextView header = this.findViewById(R.id.header);
+            header.setText(this.getString(R.string.accurate));
         }else if (HeartRateMeasureActivity.measureMode == 0) {
-            final TextView textView2 = this.findViewById(R.id.header);
-            textView2.setText(this.getString(R.string.quick_measure));
+            final TextView header = this.findViewById(R.id.header);
+            header.setText(this.getString(R.string.quick_measure));
         }else if (HeartRateMeasureActivity.measureMode == 1) {
-            final TextView textView3 = this.findViewById(R.id.header);
-            textView3.setText(this.getString(R.string.measure));
+            final TextView header = this.findViewById(R.id.header);
+            header.setText(this.getString(R.string.measure));
             // Mode 1 replaces measureTime with a preset chosen by the stored index "msrt".
             // extendedTime keeps the value derived from the extra above, not from this preset.
             HeartRateMeasureActivity.measureTime = MeasureTimes.durations[this.getSharedPreferences("heart", MODE_PRIVATE).getInt("msrt", 0)];
@@ -462,11 +462,11 @@ public class HeartRateMeasureActivity extends AppCompatActivity {
         HeartRateMeasureActivity.soundEnabled = PreferenceHelper.getBoolean(this, "heart", "sound");
         try {
             this.beepPlayer = new MediaPlayer();
-            final AssetFileDescriptor openFd = this.getAssets().openFd("beep3.mp3");
-            this.beepPlayer.setDataSource(openFd.getFileDescriptor(), openFd.getStartOffset(), openFd.getLength());
+            final AssetFileDescriptor beepAsset = this.getAssets().openFd("beep3.mp3");
+            this.beepPlayer.setDataSource(beepAsset.getFileDescriptor(), beepAsset.getStartOffset(), beepAsset.getLength());
             // MediaPlayer has already taken the descriptor in setDataSource, so closing the asset
             // handle here does not cut off playback.
-            openFd.close();
+            beepAsset.close();
             this.beepPlayer.prepare();
             this.beepPlayer.setVolume(0.3f, 0.3f);
             this.beepPlayer.setLooping(true);
