@@ -109,9 +109,9 @@ public class HeartRateResultActivity extends AppCompatActivity {
         ColorSeekBar colorSeekBar = findViewById(R.id.color_seek_bar);
 
         colorSeekBar.setEnabled(true);
-        colorSeekBar.setThumbHeight(((int) (int) getResources().getDimension(com.intuit.sdp.R.dimen._15sdp)));
+        colorSeekBar.setThumbHeight((int) getResources().getDimension(com.intuit.sdp.R.dimen._15sdp));
 
-        colorSeekBar.setOnColorChangeListener((ColorSeekBar.OnColorChangeListener) (int realTimeSeekerColor, int lastSelectedColor, int ratio) -> onColorChanged(colorSeekBar, tvRHR, realTimeSeekerColor, lastSelectedColor, ratio));
+        colorSeekBar.setOnColorChangeListener((int realTimeSeekerColor, int lastSelectedColor, int ratio) -> onColorChanged(colorSeekBar, tvRHR, realTimeSeekerColor, lastSelectedColor, ratio));
       } else {
         findViewById(R.id.color_seek_bar).setEnabled(true);
         int bpm = myExtras.getInt("bpm");
