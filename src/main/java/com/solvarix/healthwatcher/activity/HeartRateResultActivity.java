@@ -111,7 +111,7 @@ public class HeartRateResultActivity extends AppCompatActivity {
         colorSeekBar.setEnabled(true);
         colorSeekBar.setThumbHeight((int) getResources().getDimension(com.intuit.sdp.R.dimen._15sdp));
 
-        colorSeekBar.setOnColorChangeListener((int realTimeSeekerColor, int lastSelectedColor, int ratio) -> onColorChanged(colorSeekBar, tvRHR, realTimeSeekerColor, lastSelectedColor, ratio));
+        colorSeekBar.setOnColorChangeListener((int colorBarPosition, int alphaBarPosition, int color) -> onColorChanged(colorSeekBar, tvRHR, colorBarPosition, alphaBarPosition, color));
       } else {
         findViewById(R.id.color_seek_bar).setEnabled(true);
         int bpm = myExtras.getInt("bpm");
@@ -121,17 +121,17 @@ public class HeartRateResultActivity extends AppCompatActivity {
         // Cleared first so the box holds only one pulse view.
         container.removeAllViews();
 
-        PulseWaveView mPulseWaveView = new PulseWaveView(container.getContext());
+        PulseWaveView pulseView = new PulseWaveView(container.getContext());
 
         ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(AppUtils.dp(40), AppUtils.dp(40));
-        mPulseWaveView.setLayoutParams(layoutParams);
-        mPulseWaveView.setDurationBasedOnBPM(70);
+        pulseView.setLayoutParams(layoutParams);
+        pulseView.setDurationBasedOnBPM(70);
 
-        container.addView(mPulseWaveView);
-        mPulseWaveView.setDurationBasedOnBPM(currentBpm);
-        mPulseWaveView.startPulse();
-        TextView heart_beat_status = findViewById(R.id.heart_beat_status);
-        heart_beat_status.setText(AppUtils.getHeartRateStatus(currentBpm, this));
+        container.addView(pulseView);
+        pulseView.setDurationBasedOnBPM(currentBpm);
+        pulseView.startPulse();
+        TextView heartBeatStatus = findViewById(R.id.heart_beat_status);
+        heartBeatStatus.setText(AppUtils.getHeartRateStatus(currentBpm, this));
 
 
         TextView tvConfidence = findViewById(R.id.confidence);
@@ -151,12 +151,12 @@ public class HeartRateResultActivity extends AppCompatActivity {
 
 
     // Highlight the default choices so they match the initial contents of restingIds and goodIds.
-    ImageView actImage = findViewById(this.restingIds[0]);
-    actImage.setColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.MULTIPLY);
+    ImageView activityImage = findViewById(this.restingIds[0]);
+    activityImage.setColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.MULTIPLY);
     findViewById(this.restingIds[0]).setBackground(ContextCompat.getDrawable(this, R.drawable.pulse_blue_circle_background));
 
-    ImageView systemActImage = findViewById(this.goodIds[0]);
-    systemActImage.setColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.MULTIPLY);
+    ImageView levelImage = findViewById(this.goodIds[0]);
+    levelImage.setColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.MULTIPLY);
     findViewById(this.goodIds[0]).setBackground(ContextCompat.getDrawable(this, R.drawable.pulse_blue_circle_background));
 
     // The arrays are passed by reference, so clicks update the same arrays that onSaveClick reads.
@@ -189,43 +189,43 @@ public class HeartRateResultActivity extends AppCompatActivity {
     }
   }
 
-  private void onColorChanged(ColorSeekBar colorSeekBar, TextView tvRHR, int realTimeSeekerColor, int lastSelectedColor, int ratio) {
+  private void onColorChanged(ColorSeekBar colorSeekBar, TextView tvRHR, int colorBarPosition, int alphaBarPosition, int color) {
     // The bpm comes from the bar value; the color arguments are not used.
     currentBpm = (int) colorSeekBar.getColorBarValue();
     tvRHR.setText(AppUtils.NUMBER_FORMAT.format(currentBpm));
     ViewGroup container = findViewById(R.id.heartViewBox);
     container.removeAllViews();
 
-    PulseWaveView mPulseWaveView = new PulseWaveView(container.getContext());
+    PulseWaveView pulseView = new PulseWaveView(container.getContext());
 
     ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(AppUtils.dp(40), AppUtils.dp(40));
-    mPulseWaveView.setLayoutParams(layoutParams);
-    mPulseWaveView.setDurationBasedOnBPM(70);
+    pulseView.setLayoutParams(layoutParams);
+    pulseView.setDurationBasedOnBPM(70);
 
-    container.addView(mPulseWaveView);
-    mPulseWaveView.setDurationBasedOnBPM(currentBpm);
-    mPulseWaveView.resetPulse();
-    mPulseWaveView.startPulse();
-    TextView heart_beat_status = findViewById(R.id.heart_beat_status);
-    heart_beat_status.setText(AppUtils.getHeartRateStatus(currentBpm, this));
+    container.addView(pulseView);
+    pulseView.setDurationBasedOnBPM(currentBpm);
+    pulseView.resetPulse();
+    pulseView.startPulse();
+    TextView heartBeatStatus = findViewById(R.id.heart_beat_status);
+    heartBeatStatus.setText(AppUtils.getHeartRateStatus(currentBpm, this));
   }
 
   /**
-   * arrayIdentifier holds {image id, text id} of the current choice and is updated in place. The
+   * selection holds {image id, text id} of the current choice and is updated in place. The
    * click un-highlights the old image, then takes the clicked view's parent's children 0 and 1 as
    * the new pair, so tapping either the icon or its text selects the same option. Child 0 must be
    * the ImageView.
    */
-  private void onSelectionClick(int[] arrayIdentifier, View view) {
-    int previousSelectionImage = arrayIdentifier[0];
-    int previousSelectionText = arrayIdentifier[1];
+  private void onSelectionClick(int[] selection, View view) {
+    int previousSelectionImage = selection[0];
+    int previousSelectionText = selection[1];
     view.getContext();
     ImageView previousActImage = findViewById(previousSelectionImage);
     previousActImage.setColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.MULTIPLY);
     findViewById(previousSelectionImage).setBackground(ContextCompat.getDrawable(this, R.drawable.pulse_circle_background));
-    arrayIdentifier[0] = ((ViewGroup) view.getParent()).getChildAt(0).getId();
-    arrayIdentifier[1] = ((ViewGroup) view.getParent()).getChildAt(1).getId();
-    int imageSelection = arrayIdentifier[0];
+    selection[0] = ((ViewGroup) view.getParent()).getChildAt(0).getId();
+    selection[1] = ((ViewGroup) view.getParent()).getChildAt(1).getId();
+    int imageSelection = selection[0];
     view.getContext();
     ImageView newSelectedActImage = findViewById(imageSelection);
     newSelectedActImage.setColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.MULTIPLY);
@@ -243,8 +243,8 @@ public class HeartRateResultActivity extends AppCompatActivity {
   /**
    * Not cancelable, so only yes or no closes it; yes finishes the screen, no leaves it open.
    */
-  public final void showDiscardDialog(Context mContext) {
-    new AlertDialog.Builder(mContext, R.style.alertStyle)
+  public final void showDiscardDialog(Context context) {
+    new AlertDialog.Builder(context, R.style.alertStyle)
       .setTitle(R.string.discard)
       .setMessage(R.string.sure_discard_measurement)
       .setPositiveButton(android.R.string.yes, (dialog, which) -> onDiscardConfirmed(dialog, which))
@@ -297,9 +297,9 @@ public class HeartRateResultActivity extends AppCompatActivity {
       values.put("cat", Long.valueOf(currentTime));
       values.put("uat", Long.valueOf(currentTime));
 
-      long item_id = db.insert("bpm", null, values);
-      assert item_id != -1;
-      Log.d("DBHandler", "Added item:: " + item_id);
+      long rowId = db.insert("bpm", null, values);
+      assert rowId != -1;
+      Log.d("DBHandler", "Added item:: " + rowId);
 
       SavedNotifier.notifySaved(this);
 
