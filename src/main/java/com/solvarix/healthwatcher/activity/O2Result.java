@@ -36,9 +36,9 @@ public class O2Result extends Activity {
   @Override
   public final void onBackPressed() {
     // Returns to VitalSignsHomeActivity with the user id.
-    Intent ht = new Intent(this, VitalSignsHomeActivity.class);
-    ht.putExtra("Usr", userId);
-    startActivity(ht);
+    Intent intent = new Intent(this, VitalSignsHomeActivity.class);
+    intent.putExtra("Usr", userId);
+    startActivity(intent);
     finish();
     super.onBackPressed();
   }
@@ -53,13 +53,13 @@ public class O2Result extends Activity {
     TextView tvO2RES = findViewById(R.id.O2R);
     ImageButton sendO2 = findViewById(R.id.SendO2);
 
-    Bundle resO2 = getIntent().getExtras();
+    Bundle extras = getIntent().getExtras();
 
-    if (resO2 != null) {
+    if (extras != null) {
       // A missing key gives 0. With no extras at all, the text is left unset and userId stays
       // null.
-      o2Reading = resO2.getInt("O2R");
-      userId = resO2.getString("Usr");
+      o2Reading = extras.getInt("O2R");
+      userId = extras.getString("Usr");
       tvO2RES.setText(String.valueOf(o2Reading));
     }
 

@@ -50,9 +50,9 @@ public class RespirationProcess extends Activity {
   @Override
   public final void onBackPressed() {
     super.onBackPressed();
-    Intent ht = new Intent(this, StartVitalSigns.class);
-    ht.putExtra("Usr", usr);
-    startActivity(ht);
+    Intent intent = new Intent(this, StartVitalSigns.class);
+    intent.putExtra("Usr", usr);
+    startActivity(intent);
     finish();
 
   }
@@ -69,9 +69,9 @@ public class RespirationProcess extends Activity {
 
     getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-    Bundle param = getIntent().getExtras();
-    if (param != null) {
-      usr = param.getString("Usr");
+    Bundle extras = getIntent().getExtras();
+    if (extras != null) {
+      usr = extras.getString("Usr");
     }
 
     SurfaceView preview = this.findViewById(R.id.preview);

@@ -32,9 +32,9 @@ public class RespirationResult extends Activity {
   @Override
   public final void onBackPressed() {
     // Returns to VitalSignsHomeActivity with the user id.
-    Intent ht = new Intent(this, VitalSignsHomeActivity.class);
-    ht.putExtra("Usr", userId);
-    startActivity(ht);
+    Intent intent = new Intent(this, VitalSignsHomeActivity.class);
+    intent.putExtra("Usr", userId);
+    startActivity(intent);
     finish();
     super.onBackPressed();
   }
@@ -48,19 +48,19 @@ public class RespirationResult extends Activity {
 
     savedAt = dateFormat.format(createdAt);
 
-    TextView tvO2RES = findViewById(R.id.RRR);
-    ImageButton sendO2 = findViewById(R.id.SendRR);
+    TextView rateText = findViewById(R.id.RRR);
+    ImageButton sendRR = findViewById(R.id.SendRR);
 
-    Bundle resO2 = getIntent().getExtras();
+    Bundle extras = getIntent().getExtras();
 
-    if (resO2 != null) {
+    if (extras != null) {
       // A missing key gives 0. With no extras at all, the text is left unset and userId stays
       // null.
-      bpm = resO2.getInt("bpm");
-      userId = resO2.getString("Usr");
-      tvO2RES.setText(String.valueOf(bpm));
+      bpm = extras.getInt("bpm");
+      userId = extras.getString("Usr");
+      rateText.setText(String.valueOf(bpm));
     }
 
-    sendO2.setOnClickListener(new RespirationSendClickListener(this));
+    sendRR.setOnClickListener(new RespirationSendClickListener(this));
   }
 }

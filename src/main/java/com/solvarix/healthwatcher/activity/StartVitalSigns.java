@@ -33,14 +33,14 @@ public class StartVitalSigns extends Activity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.pulse_activity_start_vital_signs);
     getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-    Bundle usr = getIntent().getExtras();
-    if (usr != null) {
-      userId = usr.getString("Usr");
+    Bundle extras = getIntent().getExtras();
+    if (extras != null) {
+      userId = extras.getString("Usr");
       // A missing "Page" gives 0.
-      page = usr.getInt("Page");
+      page = extras.getInt("Page");
     }
-    ImageButton STartVS = findViewById(R.id.StartVS);
-    STartVS.setOnClickListener(new StartClickListener(this));
+    ImageButton startButton = findViewById(R.id.StartVS);
+    startButton.setOnClickListener(new StartClickListener(this));
   }
 
 

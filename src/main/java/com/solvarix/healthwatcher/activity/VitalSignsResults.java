@@ -18,7 +18,7 @@ import vitals.VitalSignsHomeActivity;
 public class VitalSignsResults extends Activity {
 	public String username;
 	public int breathRate,heartRate,systolic,diastolic,oxygenSaturation;
-	public final SimpleDateFormat MMddyy = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
+	public final SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
 	/**
 	 * Captured when the instance is created, so theDate is the time this screen was created.
 	 */
@@ -28,10 +28,10 @@ public class VitalSignsResults extends Activity {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		// Back goes to HomeActivity, not the measuring screen, and carries the username along.
-		Intent in =new Intent(VitalSignsResults.this, VitalSignsHomeActivity.class);
-		in.putExtra("Usr", username);
-		startActivity(in);
+		// Back goes to VitalSignsHomeActivity, not the measuring screen, and carries the username along.
+		Intent intent =new Intent(VitalSignsResults.this, VitalSignsHomeActivity.class);
+		intent.putExtra("Usr", username);
+		startActivity(intent);
 		finish();
 	}
 	@Override
@@ -39,11 +39,11 @@ public class VitalSignsResults extends Activity {
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pulse_activity_vital_signs_results);
-		theDate = MMddyy.format(currentTime);
-		TextView t6 = findViewById(R.id.RRV);//breathRate
-		TextView t7 = findViewById(R.id.BP2V);//bp
-		TextView t8 = findViewById(R.id.HRV);//bpm
-		TextView t9 = findViewById(R.id.O2V);//os
+		theDate = dateFormat.format(currentTime);
+		TextView breathRateText = findViewById(R.id.RRV);
+		TextView pressureText = findViewById(R.id.BP2V);
+		TextView heartRateText = findViewById(R.id.HRV);
+		TextView oxygenText = findViewById(R.id.O2V);
 		final ImageButton sendAll = findViewById(R.id.SendAll);
 		Bundle extras = getIntent().getExtras();
 		// Without extras the readings stay 0, the views keep their layout text and username stays
@@ -55,11 +55,11 @@ public class VitalSignsResults extends Activity {
 			diastolic = extras.getInt("DP");
 			oxygenSaturation = extras.getInt("O2R");
 			username = extras.getString("Usr");
-			t6.setText(String.valueOf(breathRate));
-			t8.setText(String.valueOf(heartRate));
+			breathRateText.setText(String.valueOf(breathRate));
+			heartRateText.setText(String.valueOf(heartRate));
 			// Shown as one string, for example 120 / 80.
-			t7.setText(String.valueOf(systolic+" / "+diastolic));
-			t9.setText(String.valueOf(oxygenSaturation));
+			pressureText.setText(String.valueOf(systolic+" / "+diastolic));
+			oxygenText.setText(String.valueOf(oxygenSaturation));
 		}
 		sendAll.setOnClickListener(new SendAllClickListener(this));
 	}
