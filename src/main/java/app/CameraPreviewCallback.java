@@ -37,7 +37,7 @@ public class CameraPreviewCallback implements Camera.PreviewCallback {
         camera.setPreviewCallback(null);
         int fps = framesPerSecond(times);
         int bpm = perMinute(crossings(reds, times, fps, 300));
-        int[] pressure = bloodPressure(bpm, activity.height, activity.weight, activity.age, activity.h);
+        int[] pressure = bloodPressure(bpm, activity.height, activity.weight, activity.age, activity.cardiacOutput);
         activity.startActivity(new Intent(activity, VitalSignsResults.class)
                 .putExtra("breath", breathsPerMinute(reds, times, fps))
                 .putExtra("bpm", bpm)
@@ -150,13 +150,13 @@ public class CameraPreviewCallback implements Camera.PreviewCallback {
     }
 
     /**
-     * Systolic and diastolic pressure (mmHg): mean pressure = cardiac output h (l/min) times a
+     * Systolic and diastolic pressure (mmHg): mean pressure = cardiac output (l/min) times a
      * peripheral resistance of 18.31 mmHg min/l; pulse pressure = stroke volume (output / pulse)
      * over an arterial compliance that grows with body surface (Du Bois) and falls with age.
      */
-    public static int[] bloodPressure(int bpm, double height, double weight, double age, double h) {
-        double mean = h * 18.31;
-        double stroke = h * 1000 / Math.max(bpm, 1);
+    public static int[] bloodPressure(int bpm, double height, double weight, double age, double cardiacOutput) {
+        double mean = cardiacOutput * 18.31;
+        double stroke = cardiacOutput * 1000 / Math.max(bpm, 1);
         double surface = 0.007184 * Math.pow(weight, 0.425) * Math.pow(height, 0.725);
         double compliance = 1.5 * surface / 1.9 * Math.max(0.5, 1 - 0.005 * (age - 25));
         double pulse = stroke / compliance;

@@ -44,7 +44,7 @@ public class VitalSignsProcess extends Activity
 	public double v = 0;
 	public int state;
 	public double tt = 0;
-	public double h = 4.5;
+	public double cardiacOutput = 4.5;
 	public double height;
 	public double weight;
 	public double age;
@@ -64,9 +64,9 @@ public class VitalSignsProcess extends Activity
 		super.onBackPressed();
 		// Back always opens StartVitalSigns with the username rather than returning to whatever
 		// screen came before.
-		Intent in = new Intent(VitalSignsProcess.this, StartVitalSigns.class);
-		in.putExtra("Usr", username);
-		startActivity(in);
+		Intent intent = new Intent(VitalSignsProcess.this, StartVitalSigns.class);
+		intent.putExtra("Usr", username);
+		startActivity(intent);
 		finish();
 	}
 	@Override
@@ -90,16 +90,16 @@ public class VitalSignsProcess extends Activity
 		Cursor cursor = dbHelper.getReadableDatabase().rawQuery("select username, height from users", null);
 
 		// default used when the user is not found
-		String ht = "180";
+		String heightText = "180";
 		if (cursor.moveToFirst())
 		{
 			do
 			{
-				String cu = cursor.getString(0);
+				String rowUsername = cursor.getString(0);
 
-				if (cu.equals(username))
+				if (rowUsername.equals(username))
 				{
-					ht = cursor.getString(1);
+					heightText = cursor.getString(1);
 					break;
 				}
 			}
@@ -107,72 +107,72 @@ public class VitalSignsProcess extends Activity
 		}
 		cursor.close();
 		// The stored height must be a whole-number string, or parseInt throws and onCreate fails.
-		height = Integer.parseInt(ht);
+		height = Integer.parseInt(heightText);
 
 		cursor = dbHelper.getReadableDatabase().rawQuery("select username, weight from users", null);
 
-		String wt = "80";
+		String weightText = "80";
 
 		if (cursor.moveToFirst())
 		{
 			do
 			{
-				String cu = cursor.getString(0);
+				String rowUsername = cursor.getString(0);
 
-				if (cu.equals(username))
+				if (rowUsername.equals(username))
 				{
-					wt = cursor.getString(1);
+					weightText = cursor.getString(1);
 					break;
 				}
 			}
 			while (cursor.moveToNext());
 		}
 		cursor.close();
-		weight = Integer.parseInt(wt);
+		weight = Integer.parseInt(weightText);
 		cursor = dbHelper.getReadableDatabase().rawQuery("select username, age from users", null);
 
-		String Age = "26";
+		String ageText = "26";
 
 		if (cursor.moveToFirst())
 		{
 			do
 			{
-				String cu = cursor.getString(0);
+				String rowUsername = cursor.getString(0);
 
-				if (cu.equals(username))
+				if (rowUsername.equals(username))
 				{
-					Age = cursor.getString(1);
+					ageText = cursor.getString(1);
 					break;
 				}
 			}
 			while (cursor.moveToNext());
 		}
 		cursor.close();
-		age = Integer.parseInt(Age);
+		age = Integer.parseInt(ageText);
 
 		cursor = dbHelper.getReadableDatabase().rawQuery("select username, gender from users", null);
 
-		String Gen = "2";
+		String genderText = "2";
 
 		if (cursor.moveToFirst())
 		{
 			do
 			{
-				String cu = cursor.getString(0);
+				String rowUsername = cursor.getString(0);
 
-				if (cu.equals(username))
+				if (rowUsername.equals(username))
 				{
-					Gen = cursor.getString(1);
+					genderText = cursor.getString(1);
 					break;
 				}
 			}
 			while (cursor.moveToNext());
 		}
 		cursor.close();
-		// Gender 1 selects h = 5.0; any other value, including the default "2", keeps 4.5.
-		int gen = Integer.parseInt(Gen);
-		if(gen == 1)
-		{ h = 5.0; } 
+		// Gender 1 selects cardiacOutput = 5.0; any other value, including the default "2", keeps 4.5.
+		int gender = Integer.parseInt(genderText);
+		if(gender == 1)
+		{ cardiacOutput = 5.0; } 
 
 		final SurfaceView preview = findViewById(R.id.preview);
 		surfaceHolder = preview.getHolder();
