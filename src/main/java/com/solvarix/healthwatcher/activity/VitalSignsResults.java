@@ -58,7 +58,7 @@ public class VitalSignsResults extends Activity {
 			breathRateText.setText(String.valueOf(breathRate));
 			heartRateText.setText(String.valueOf(heartRate));
 			// Shown as one string, for example 120 / 80.
-			pressureText.setText(String.valueOf(systolic+" / "+diastolic));
+			pressureText.setText(systolic+" / "+diastolic);
 			oxygenText.setText(String.valueOf(oxygenSaturation));
 		}
 		sendAll.setOnClickListener(new SendAllClickListener(this));
