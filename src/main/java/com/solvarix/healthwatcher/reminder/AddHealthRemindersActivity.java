@@ -308,11 +308,11 @@ public class AddHealthRemindersActivity extends AppCompatActivity implements Vie
             if (!showingTimeStep) {
                 showingTimeStep = true; categoryLayout.setVisibility(View.GONE); timeLayout.setVisibility(View.VISIBLE);
             } else {
-                String h = String.format(Locale.ENGLISH, "%02d", hour);
-                String m = String.format(Locale.ENGLISH, "%02d", minute);
+                String hourText = String.format(Locale.ENGLISH, "%02d", hour);
+                String minuteText = String.format(Locale.ENGLISH, "%02d", minute);
                 // Stored time format is "HH : MM" with spaces around the colon, e.g. hour 7 and
                 // minute 5 give "07 : 05". Locale.ENGLISH keeps the digits ASCII.
-                String time = h + " : " + m;
+                String time = hourText + " : " + minuteText;
                 // Days are always collected Monday to Sunday, whatever order they were tapped in,
                 // and joined by commas with no spaces.
                 ArrayList<String> daysList = new ArrayList<>();
@@ -342,23 +342,23 @@ public class AddHealthRemindersActivity extends AppCompatActivity implements Vie
                     // the add below.
                     if (reminders == null) {
                         reminders = new ArrayList<>(); }
-                    int reminderId1 = reminderPrefs.context.getSharedPreferences("bpm72", Context.MODE_PRIVATE).getInt("reminderId", 0);
-                    Reminder reminder1 = new Reminder(reminderId1, selectedCategory, time, daysName, true);
+                    int storedId = reminderPrefs.context.getSharedPreferences("bpm72", Context.MODE_PRIVATE).getInt("reminderId", 0);
+                    Reminder storedReminder = new Reminder(storedId, selectedCategory, time, daysName, true);
                     ContentValues values = new ContentValues();
-                    values.put("reminder_id", reminderId1);
+                    values.put("reminder_id", storedId);
                     values.put("category", selectedCategory);
                     values.put("time", time);
                     values.put("days_name", daysName);
-                    values.put("is_on", reminder1.isOn ? 1 : 0);
+                    values.put("is_on", storedReminder.isOn ? 1 : 0);
                     // Update the row if this id already exists, otherwise insert it
-                    try (Cursor cursor = reminderDao.database.rawQuery("SELECT * FROM reminders WHERE reminder_id = ?", new String[]{String.valueOf(reminderId1)})) {
+                    try (Cursor cursor = reminderDao.database.rawQuery("SELECT * FROM reminders WHERE reminder_id = ?", new String[]{String.valueOf(storedId)})) {
                         if (cursor != null && cursor.moveToFirst()) {
-                            reminderDao.database.update("reminders", values, "reminder_id = ?", new String[]{String.valueOf(reminderId1)});
+                            reminderDao.database.update("reminders", values, "reminder_id = ?", new String[]{String.valueOf(storedId)});
                         } else {
                             reminderDao.database.insert("reminders", null, values);
                         }
                     }
-                    reminders.add(reminder1);
+                    reminders.add(storedReminder);
                     // A size of 1 means the list was empty before this add, so no adapter exists
                     // yet. It is created here and the empty-state layout is swapped for the list.
                     if (reminders.size() == 1) {
@@ -371,9 +371,9 @@ public class AddHealthRemindersActivity extends AppCompatActivity implements Vie
                     } else {
                         if(reminderAdapter!=null)
                             reminderAdapter.notifyDataSetChanged();
-                    }        int reminderId2 = reminderPrefs.context.getSharedPreferences("bpm72", Context.MODE_PRIVATE).getInt("reminderId", 0);
+                    }        int scheduledId = reminderPrefs.context.getSharedPreferences("bpm72", Context.MODE_PRIVATE).getInt("reminderId", 0);
                     // Built from the same committed id as the stored row.
-                    Reminder reminder = new Reminder(reminderId2, selectedCategory, time, daysName, true);
+                    Reminder reminder = new Reminder(scheduledId, selectedCategory, time, daysName, true);
                     alarmScheduler = new AlarmScheduler(this);
                     // New reminders are always created on, so this always schedules.
                     if (reminder.isOn) {
