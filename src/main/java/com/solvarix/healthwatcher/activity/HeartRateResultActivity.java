@@ -123,8 +123,7 @@ public class HeartRateResultActivity extends AppCompatActivity {
 
         PulseWaveView pulseView = new PulseWaveView(container.getContext());
 
-        ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(AppUtils.dp(40), AppUtils.dp(40));
-        pulseView.setLayoutParams(layoutParams);
+        pulseView.setLayoutParams(new LinearLayout.LayoutParams(AppUtils.dp(40), AppUtils.dp(40)));
         pulseView.setDurationBasedOnBPM(70);
 
         container.addView(pulseView);
@@ -164,12 +163,10 @@ public class HeartRateResultActivity extends AppCompatActivity {
     setSelectionListeners(this.restingIds, this.activityIds);
 
     synchronized (this) {
-      View.OnClickListener listener = (view) -> onRecheckClick(myExtras, view);
-      findViewById(R.id.recheck).setOnClickListener(listener);
+      findViewById(R.id.recheck).setOnClickListener((view) -> onRecheckClick(myExtras, view));
     }
     synchronized (this) {
-      View.OnClickListener listener = (view) -> onSaveClick(view);
-      findViewById(R.id.save).setOnClickListener(listener);
+      findViewById(R.id.save).setOnClickListener((view) -> onSaveClick(view));
     }
     // Cancel, the back icon and system back all go through the same discard confirmation.
     View.OnClickListener listener = (view) -> onCancelClick(view);
@@ -198,8 +195,7 @@ public class HeartRateResultActivity extends AppCompatActivity {
 
     PulseWaveView pulseView = new PulseWaveView(container.getContext());
 
-    ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(AppUtils.dp(40), AppUtils.dp(40));
-    pulseView.setLayoutParams(layoutParams);
+    pulseView.setLayoutParams(new LinearLayout.LayoutParams(AppUtils.dp(40), AppUtils.dp(40)));
     pulseView.setDurationBasedOnBPM(70);
 
     container.addView(pulseView);

@@ -82,8 +82,7 @@ public class AddHealthRemindersActivity extends AppCompatActivity implements Vie
         Intent intent = new Intent();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             intent.setAction(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM);
-            Uri uri = Uri.parse("package:" + getPackageName());
-            intent.setData(uri);
+            intent.setData(Uri.parse("package:" + getPackageName()));
             startActivity(intent);
         }
 
@@ -136,8 +135,7 @@ public class AddHealthRemindersActivity extends AppCompatActivity implements Vie
                     String daysName = cursor.getString(cursor.getColumnIndexOrThrow("days_name"));
                     boolean isOn = cursor.getInt(cursor.getColumnIndexOrThrow("is_on")) == 1;
 
-                    Reminder reminder = new Reminder(reminderId, category, time, daysName, isOn);
-                    allReminders.add(reminder);
+                    allReminders.add(new Reminder(reminderId, category, time, daysName, isOn));
                 } while (cursor.moveToNext());
             }
         }

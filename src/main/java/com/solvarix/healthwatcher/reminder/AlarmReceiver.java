@@ -36,8 +36,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                         String category = cursor.getString(cursor.getColumnIndexOrThrow("category"));
                         String time = cursor.getString(cursor.getColumnIndexOrThrow("time"));
                         String daysName = cursor.getString(cursor.getColumnIndexOrThrow("days_name"));
-                        boolean isOn = cursor.getInt(cursor.getColumnIndexOrThrow("is_on")) == 1; Reminder reminder = new Reminder(reminderId, category, time, daysName, isOn);
-                        allReminders.add(reminder);
+                        boolean isOn = cursor.getInt(cursor.getColumnIndexOrThrow("is_on")) == 1; allReminders.add(new Reminder(reminderId, category, time, daysName, isOn));
                     } while (cursor.moveToNext());
                 } } finally { if (cursor != null) { cursor.close(); } }
             // Every row is scanned, so with duplicate ids the last match wins. Underscores become
