@@ -59,12 +59,12 @@ public class HeartRateResultActivity extends AppCompatActivity {
    * Current activity choice as {image id, text id}. It starts on resting and is overwritten by
    * onSelectionClick, and onSaveClick reads index 1.
    */
-  public final int[] restingIds = {R.id.restingimg, R.id.restingtxt};
+  public final int[] selectedActivityIds = {R.id.restingimg, R.id.restingtxt};
   public final int[] levelIds = {R.id.excellentimg, R.id.excellenttxt, R.id.goodimg, R.id.goodtxt, R.id.neutralimg, R.id.neutraltxt, R.id.badimg, R.id.badtxt};
   /**
-   * Current level choice, same layout as restingIds; it starts on good.
+   * Current level choice, same layout as selectedActivityIds; it starts on good.
    */
-  public final int[] goodIds = {R.id.goodimg, R.id.goodtxt};
+  public final int[] selectedLevelIds = {R.id.goodimg, R.id.goodtxt};
   public int currentBpm;
   public float confidence = 0.0F;
 
@@ -149,18 +149,19 @@ public class HeartRateResultActivity extends AppCompatActivity {
     }
 
 
-    // Highlight the default choices so they match the initial contents of restingIds and goodIds.
-    ImageView activityImage = findViewById(this.restingIds[0]);
+    // Highlight the default choices so they match the initial contents of selectedActivityIds and
+    // selectedLevelIds.
+    ImageView activityImage = findViewById(this.selectedActivityIds[0]);
     activityImage.setColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.MULTIPLY);
-    findViewById(this.restingIds[0]).setBackground(ContextCompat.getDrawable(this, R.drawable.pulse_blue_circle_background));
+    findViewById(this.selectedActivityIds[0]).setBackground(ContextCompat.getDrawable(this, R.drawable.pulse_blue_circle_background));
 
-    ImageView levelImage = findViewById(this.goodIds[0]);
+    ImageView levelImage = findViewById(this.selectedLevelIds[0]);
     levelImage.setColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.MULTIPLY);
-    findViewById(this.goodIds[0]).setBackground(ContextCompat.getDrawable(this, R.drawable.pulse_blue_circle_background));
+    findViewById(this.selectedLevelIds[0]).setBackground(ContextCompat.getDrawable(this, R.drawable.pulse_blue_circle_background));
 
     // The arrays are passed by reference, so clicks update the same arrays that onSaveClick reads.
-    setSelectionListeners(this.goodIds, this.levelIds);
-    setSelectionListeners(this.restingIds, this.activityIds);
+    setSelectionListeners(this.selectedLevelIds, this.levelIds);
+    setSelectionListeners(this.selectedActivityIds, this.activityIds);
 
     synchronized (this) {
       findViewById(R.id.recheck).setOnClickListener((view) -> onRecheckClick(myExtras, view));
@@ -274,8 +275,8 @@ public class HeartRateResultActivity extends AppCompatActivity {
       measurement.setBpm(currentBpm);
       // Mood and status are stored as the displayed text of the chosen labels, so stored values
       // follow the current locale's strings.
-      measurement.setMood(((TextView) findViewById(goodIds[1])).getText().toString());
-      measurement.setStatus(((TextView) findViewById(restingIds[1])).getText().toString());
+      measurement.setMood(((TextView) findViewById(selectedLevelIds[1])).getText().toString());
+      measurement.setStatus(((TextView) findViewById(selectedActivityIds[1])).getText().toString());
       if (manualEntry) {
         measurement.setLabel(getString(R.string.manual));
       } else {
