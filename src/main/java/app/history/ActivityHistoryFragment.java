@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.applovin.sdk.R;
+import com.alretec.pedometer.R;
 import com.alretec.pedometer.stats.AppDatabase;
 import com.alretec.pedometer.ui.MainActivity;
 import com.google.android.gms.location.DetectedActivity;

@@ -83,11 +83,11 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle(context.getResources().getString(R.string.PinTitleDialog));
             builder.setMessage(getString(R.string.pin_instructions));
-            builder.setCancelable(false).setPositiveButton(com.google.android.gms.games.R.string.ok, new DialogInterface.OnClickListener() {
+            builder.setCancelable(false).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     SettingsFragment.this.requestWidgetPin(context);
                 }
-            }).setNegativeButton(com.google.android.gms.games.R.string.cancel, new DialogInterface.OnClickListener() {
+            }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
                 }

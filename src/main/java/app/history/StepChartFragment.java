@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 
-import com.applovin.sdk.R;
+import com.alretec.pedometer.R;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.LimitLine;

@@ -25,7 +25,6 @@ import android.widget.RemoteViews;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
-import com.applovin.sdk.R;
 import com.alretec.pedometer.activityrecognition.DetectedActivitiesService;
 import com.alretec.pedometer.stats.AppDatabase;
 import com.alretec.pedometer.ui.SplashActivity;

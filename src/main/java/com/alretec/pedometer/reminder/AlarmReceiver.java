@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.google.ads.mediation.facebook.R;
+import com.alretec.pedometer.R;
 
 import java.util.List;
 
