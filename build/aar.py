@@ -24,10 +24,6 @@ EXTRA_PACKAGES = [
     'com.alretec.eyebooster',
     'com.cyvelio.pulse',
     'com.cyvelio.health.waterreminder.hydration',
-    'com.applovin.sdk',
-    'com.google.ads.mediation.facebook',
-    'com.google.android.gms.ads.impl',
-    'com.google.android.gms.games',
     'com.intuit.sdp',
 ]
 

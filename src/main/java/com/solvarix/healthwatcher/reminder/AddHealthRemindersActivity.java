@@ -157,7 +157,7 @@ public class AddHealthRemindersActivity extends AppCompatActivity implements Vie
      * sheet's own views in showAddReminderSheet.
      */
     public final void bindViews() { backButton = findViewById(R.id.ivBack);
-        backButton.setImageDrawable(ResourcesCompat.getDrawable(getResources(), com.google.android.gms.ads.impl.R.drawable.admob_close_button_white_circle_black_cross, null));
+        backButton.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.admob_close_button_white_circle_black_cross, null));
         TextView tvTitle = findViewById(R.id.tvTitle);
         tvTitle.setText(getResources().getString(R.string.add_reminders));
         addRecordLayout = findViewById(R.id.llAddRecord);
